@@ -1,0 +1,45 @@
+package com.evralix.fvc.chan;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.evralix.fvc.R;
+
+public class ExchangeActivity_ViewBinding<T extends ExchangeActivity> implements Unbinder {
+    protected T target;
+
+    private View pageBackView;
+    private View exchangeRecordView;
+    private View submitView;
+
+    public ExchangeActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        target.rlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rlContent'", RecyclerView.class);
+        pageBackView = Utils.findRequiredView(source, R.id.btn_page_back, "method 'clickBack'");
+        pageBackView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickBack();
+            }
+        });
+        exchangeRecordView = Utils.findRequiredView(source, R.id.btn_exchange_record, "method 'clickExRecord'");
+        exchangeRecordView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickExRecord();
+            }
+        });
+        submitView = Utils.findRequiredView(source, R.id.btn_submit, "method 'clcikSubmit'");
+        submitView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clcikSubmit();
+            }
+        });
+    }
+}

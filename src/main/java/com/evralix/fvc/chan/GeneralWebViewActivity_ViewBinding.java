@@ -1,0 +1,74 @@
+package com.evralix.fvc.chan;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.evralix.fvc.R;
+
+import pl.droidsonroids.gif.GifImageView;
+
+public class GeneralWebViewActivity_ViewBinding<T extends GeneralWebViewActivity> implements Unbinder {
+    protected T target;
+    private View rewardTimeView;
+    private View shareView;
+    private View backView;
+    private View shareFriendView;
+    private View shareTimelineView;
+
+    public GeneralWebViewActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+        target.wvGeneral = Utils.findRequiredViewAsType(source, R.id.webview_general, "field 'wvGeneral'", ScrollWebView.class);
+        target.spaceshipImage = Utils.findRequiredViewAsType(source, R.id.img_loading, "field 'spaceshipImage'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_reward_time, "field 'tvRewardTime' and method 'clickRewardTime'");
+        target.tvRewardTime = Utils.castView(view, R.id.tv_reward_time, "field 'tvRewardTime'", TextView.class);
+        this.rewardTimeView = view;
+        this.rewardTimeView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickRewardTime();
+            }
+        });
+        View view2 = Utils.findRequiredView(source, R.id.tv_share, "field 'gifView' and method 'clickShare'");
+        target.gifView = Utils.castView(view2, R.id.tv_share, "field 'gifView'", GifImageView.class);
+        this.shareView = view2;
+        this.shareView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickShare();
+            }
+        });
+        target.llShare = Utils.findRequiredViewAsType(source, R.id.ll_share, "field 'llShare'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivRewardShow = Utils.findRequiredViewAsType(source, R.id.iv_rewardshow, "field 'ivRewardShow'", GifImageView.class);
+        View view3 = Utils.findRequiredView(source, R.id.action_left, "method 'clickBack'");
+        this.backView = view3;
+        view3.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickBack();
+            }
+        });
+        View view4 = Utils.findRequiredView(source, R.id.ll_share_friend, "method 'clickShareFriend'");
+        this.shareFriendView = view4;
+        view4.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickShareFriend();
+            }
+        });
+        View view5 = Utils.findRequiredView(source, R.id.ll_share_timeline, "method 'clickShareTimeline'");
+        this.shareTimelineView = view5;
+        view5.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickShareTimeline();
+            }
+        });
+    }
+}

@@ -1,0 +1,157 @@
+package com.evralix.fvc.chan;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ag;
+
+import butterknife.BindView;
+
+import com.andview.refreshview.XRefreshView;
+import com.evralix.fvc.R;
+import com.evralix.fvc.base.BaseFragment;
+import com.evralix.fvc.net.ResponseCallback;
+import com.evralix.fvc.net.api.CmsApi;
+import com.evralix.fvc.net.model.TaskListResponse;
+import com.evralix.fvc.task.NewsItem;
+import com.evralix.fvc.task.TaskInfo;
+
+import d.ab;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * News list with pull-to-refresh and load-more. News items open in the reading web view; ad items
+ * are reported and then opened in the general web view.
+ */
+public class RecommendReadingFragment extends BaseFragment implements NewsAdapter.OnItemClickListener {
+
+    @BindView(R.id.xrv_recommend_reading)
+    XRefreshView mXrvReading;
+    @BindView(R.id.rv_recommend_reading)
+    RecyclerView mRvReading;
+
+    private NewsAdapter adapter;
+    private List<NewsItem> items = new ArrayList<>();
+
+    public static RecommendReadingFragment newInstance() {
+        return new RecommendReadingFragment();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.recommend_reading_frag;
+    }
+
+    @Override
+    public void onNewsClick(NewsItem news) {
+        // Null items are ignored, and the title argument is always empty.
+        if (news != null) {
+            RecommendReadWebViewActivity.launch(getContext(),"",news.newsUrl);
+        }
+
+    }
+
+    @Override
+    public void onAdClick(TaskInfo news) {
+        if (news != null) {
+            // The click is reported before the page opens, with a null callback, so the report's
+            // outcome is not checked.
+            CmsApi.reportAdClick(news.id, null);
+            GeneralWebViewActivity.startWithType(getContext(), "", news.url, 16948);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
+        mRvReading.setLayoutManager(llm);
+        mRvReading.b();
+
+        // The adapter is given the same items list that the callbacks below clear and append to.
+        // Each change is followed by notifyDataSetChanged.
+        adapter = new NewsAdapter(getContext(), items, this);
+        adapter.setLoadMoreEnabled(true);
+        adapter.setCustomLoadMoreView(new com.andview.refreshview.d_2(getContext()));
+        mRvReading.setAdapter(adapter);
+
+        // 列表分隔线，1 为竖直方向
+        mRvReading.a(new ag(getContext(), 1));
+        mXrvReading.setPullLoadEnable(true);
+        mXrvReading.setXRefreshViewListener(new XRefreshView.b_2() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void a(double d, int i) {
+
+            }
+
+            @Override
+            public void a(boolean isSilence) {
+                // Refresh always asks from 0 for 5 entries and replaces the whole list.
+                CmsApi.fetchAppList(0, 5, new ResponseCallback<TaskListResponse>() {
+                    @Override
+                    public void onSuccess(ab call, TaskListResponse result) {
+                        items.clear();
+                        if (result != null && result.result == 0) {
+                            // A successful response with a null tasks field leaves the list empty.
+                            if (result.tasks != null) {
+                                items.addAll(result.tasks);
+                            }
+
+                            adapter.notifyDataSetChanged();
+                        }
+                        mXrvReading.e();
+                    }
+
+                    @Override
+                    public void onFailure(ab call, String errorMsg) {
+
+                    }
+
+                    @Override
+                    public void onError(d.e_2 error, Exception exception) {
+                        mXrvReading.e();
+                    }
+                });
+            }
+
+            @Override
+            public void b(boolean isSilence) {
+                // The next page starts at the count already shown: after 10 items it asks from 10
+                // for 5 more. Only non-empty pages are appended.
+                CmsApi.fetchAppList(items.size(), 5, new ResponseCallback<TaskListResponse>() {
+                    @Override
+                    public void onSuccess(ab call, TaskListResponse result) {
+                        if (result != null && result.result == 0 && result.tasks != null && result.tasks.size() > 0) {
+                            items.addAll(result.tasks);
+                            adapter.notifyDataSetChanged();
+                        }
+                        mXrvReading.f();
+                    }
+
+                    @Override
+                    public void onFailure(ab call, String errorMsg) {
+
+                    }
+
+                    @Override
+                    public void onError(d.e_2 error, Exception exception) {
+                        mXrvReading.f();
+                    }
+                });
+            }
+        });
+        mXrvReading.d();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,220 @@
+package com.evralix.fvc.chan;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.b.y;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.evralix.fvc.MyApplication;
+import com.evralix.fvc.R;
+import com.evralix.fvc.acc.AccountBalanceActivityXRV;
+import com.evralix.fvc.acc.account.UserInfo;
+import com.evralix.fvc.base.BaseSupportFragment;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Channel tab hosting the optional video content page and the recommended reading page, plus the
+ * balance labels refreshed from the remote config load.
+ */
+public class VideoChannelFragment extends BaseSupportFragment {
+
+    @BindView
+    TextView tvCoin;
+    @BindView
+    TextView tvBalance;
+    @BindView
+    TextView tvYesBalance;
+    @BindView
+    TabLayout mRecommendTabs;
+    @BindView
+    ViewPager mRecommendVp;
+
+    /**
+     * Preferences are fetched at construction, so MyApplication.getPrefs() must be ready before
+     * any instance is created.
+     */
+    private SharedPreferences prefs3 = MyApplication.getPrefs();
+    private SharedPreferences.Editor prefsEditor = MyApplication.getPrefs().edit();
+    private DecimalFormat decimalFormat = new DecimalFormat("##0.00");
+
+    private List<Fragment> pageFragments = new ArrayList<>();
+    private ChannelPagerAdapter pagerAdapter;
+
+    private OwnChannelContentFragment contentFragment;
+
+    /**
+     * The link travels in the arguments so it survives fragment recreation.
+     */
+    public static VideoChannelFragment newInstance(String videoLink) {
+        Bundle args = new Bundle();
+        args.putString("video_link", videoLink);
+        VideoChannelFragment fragment = new VideoChannelFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void setupPages() {
+        // The content page exists only when arguments were set, so the pager holds one page or
+        // two.
+        if (getArguments() != null) {
+            contentFragment = OwnChannelContentFragment.newInstance(getArguments().getString("video_link", ""), 12867);
+            pageFragments.add(contentFragment);
+        }
+
+        pageFragments.add(RecommendReadingFragment.newInstance());
+
+        // The adapter is given the activity's fragment manager.
+        pagerAdapter = new ChannelPagerAdapter(getActivity().getSupportFragmentManager());
+        mRecommendVp.setAdapter(pagerAdapter);
+        // A limit of two keeps every page alive, as there are at most two.
+        mRecommendVp.setOffscreenPageLimit(2);
+        mRecommendTabs.setupWithViewPager(mRecommendVp);
+    }
+
+    class ChannelPagerAdapter extends y {
+
+        public ChannelPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        /**
+         * Three titles for at most two pages; positions beyond index 2 get an empty title.
+         */
+        private String[] titles = new String[]{"阅读赚", "分享赚", "视频赚"};
+
+        @Override
+        public Fragment a(int position) {
+            return pageFragments.get(position);
+        }
+
+        @Override
+        public Object a(ViewGroup container, int position) {
+            // Takes the fragment produced by the superclass and runs a transaction on it through
+            // getFragmentManager() before returning it.
+            Fragment fragment =(Fragment) super.a(container, position);
+            getFragmentManager().a().b(fragment).c();
+            return fragment;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            // Looks the fragment up by position and ignores the passed object.
+            Fragment fragment =(Fragment) pageFragments.get(position);
+            getFragmentManager().a().a(fragment).c();
+        }
+
+        @Override
+        public int b() {
+            return pageFragments.size();
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            return position == 0 ? titles[0] : position == 1 ? titles[1] : position == 2 ? titles[2] : "";
+        }
+    }
+
+    private void loadConfig() {
+        String url = "http://data.appconfig.example/mp/yysp_config.txt";
+        JsonObjectRequest request = new JsonObjectRequest(url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        if (response != null) {
+                            // The whole response is stored as a JSON string with a synchronous
+                            // commit, replacing any earlier copy.
+                            prefsEditor.putString("config_ads", response.toString()).commit();
+                            // The labels refresh only after a config arrives; a null response
+                            // changes nothing.
+                            refreshBalance();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        });
+
+        MyApplication.getInstance2().addToRequestQueue(request);
+    }
+
+    private void refreshBalance() {
+        UserInfo userInfo = UserManager.getUserInfo();
+        // With no user info the labels keep their previous text.
+        if (userInfo != null) {
+            tvCoin.setText(String.valueOf(userInfo.cashBalance));
+            // Values are divided by 100 and shown with two decimals, e.g. 1234 gives "12.34", 5
+            // gives "0.05", 0 gives "0.00".
+            tvBalance.setText(decimalFormat.format(userInfo.cashLimit / 100.0f));
+            tvYesBalance.setText(decimalFormat.format(userInfo.signDays / 100.0f));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.frag_channel_video, container, false);
+        ButterKnife.bind(this, rootView);
+
+        setupPages();
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @OnClick
+    public void clickAcc() {
+        AccountBalanceActivityXRV.start(getContext());
+    }
+
+    @OnClick
+    public void openShareGift(View view) {
+        // btn_help and btn_sign both route here; any other id is ignored.
+        switch (view.getId()) {
+            case R.id.btn_help:
+                GeneralWebViewActivity.startWithType(MyApplication.getInstance2(), "", "http://www.apphelp.example/yysp/yyspbangzhu.html", 16948);
+                prefs.edit().putBoolean("help_go", true).commit();
+                break;
+            case R.id.btn_sign:
+                startActivity(new Intent(getContext(), HomeSignActivity.class));
+                break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, so the config and balance are reloaded each time the tab returns.
+        loadConfig();
+    }
+}

@@ -1,0 +1,158 @@
+package com.evralix.fvc.task;
+
+import android.os.Build;
+
+import com.evralix.fvc.base.Prefs;
+import com.evralix.fvc.net.ResponseCallback;
+import com.evralix.fvc.util.ApiParams;
+import com.evralix.fvc.util.AppInfo;
+import com.evralix.fvc.util.JsonHelper;
+
+import d.ab;
+import d.e_2;
+import d.f;
+import d.q;
+import d.w;
+import d.z;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * One client instance is shared by every DailyTaskApi object and by both requests.
+ */
+public class DailyTaskApi {
+
+    private static final w client = new w();
+
+    /**
+     * Adds the fields every command sends and returns the same map it was given. It runs after the
+     * command fields are put, so a shared key would overwrite the command's value. Missing
+     * preferences are sent as empty strings, never null.
+     */
+    private Map<String, String> addCommonParams(Map<String, String> params) {
+        String token = Prefs.getString2("wechat_access_token", "");
+        String openId = Prefs.getString2("wechat_open_id", "");
+        params.put("token", token);
+        params.put("wx_open_id", openId);
+        params.put("package_name", AppInfo.getPackageName2());
+        // Current time in milliseconds, so this value differs from call to call.
+        params.put("random", Long.toString(System.currentTimeMillis()));
+        params.put("channel", AppInfo.getChannel());
+        params.put("app_version", Integer.toString(AppInfo.getVersionCode()));
+        params.put("android_version", Integer.toString(Build.VERSION.SDK_INT));
+        return params;
+    }
+
+    public void getDailyTaskBonus(final int type, final ResponseCallback<Integer> callback) {
+        Map<String, String> params = new HashMap<>();
+        String userId = Prefs.getString2("device_tag", "");
+
+        params.put("cmd", "get_daily_task_bonus");
+        params.put("type", String.valueOf(type));
+        params.put("user_id", userId);
+        addCommonParams(params);
+
+        // HashMap iteration order is unspecified, so the field order in the form body is not
+        // fixed.
+        q.a_2 builder = new q.a_2();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.a(entry.getKey(), entry.getValue());
+            }
+        }
+        q formBody = builder.a();
+
+        z request = new z.a_2().a(ApiParams.shareCmdUrl).a(formBody).d();
+        client.a(request).a(new f() {
+            @Override
+            public void a(e_2 call, IOException e) {
+                // Network failures go straight to onFailure, with no retry.
+                callback.onFailure(call, e);
+            }
+
+            @Override
+            public void a(e_2 call, ab response) {
+                if (response.c()) {
+                    JSONObject jRet = JsonHelper.parseObject(response.f().e());
+                    // result is read first but is reported only when error_info is not the string
+                    // compared below.
+                    int result = JsonHelper.optIntDefault(jRet, "result");
+                    String errInfo = JsonHelper.optStringDefault(jRet, "error_info");
+                    // a bonus that was already claimed is reported as result 2
+                    if (errInfo != null && "奖励已领取".equals(errInfo)) {
+                        callback.onSuccess(response, 2);
+                    } else {
+                        callback.onSuccess(response, result);
+                    }
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Fetches the daily task flags and reports them as a DailyTaskStatus.
+     */
+    public void loadDailyTask(final ResponseCallback<DailyTaskStatus> callback) {
+        Map<String, String> params = new HashMap<>();
+        String userId = Prefs.getString2("device_tag", "");
+
+        params.put("cmd", "load_daily_task");
+        params.put("user_id", userId);
+        addCommonParams(params);
+
+        q.a_2 builder = new q.a_2();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.a(entry.getKey(), entry.getValue());
+            }
+        }
+        q formBody = builder.a();
+
+        z request = new z.a_2().a(ApiParams.shareCmdUrl).a(formBody).d();
+        client.a(request).a(new f() {
+            @Override
+            public void a(e_2 call, IOException e) {
+                callback.onFailure(call, e);
+            }
+
+            @Override
+            public void a(e_2 call, ab response) {
+                if (response.c()) {
+                    JSONObject jRet = JsonHelper.parseObject(response.f().e());
+                    int ret = JsonHelper.optIntDefault(jRet, "result");
+                    // Any non-zero result becomes a failure with a fixed message, and the server's
+                    // error_info is not passed on.
+                    if (ret != 0) {
+                        callback.onFailure(response, "服务器错误");
+                    } else {
+                        JSONObject jTask = JsonHelper.optJSONObject(jRet, "daily_task");
+                        if (jTask != null) {
+                            int sign = JsonHelper.optIntDefault(jTask, "sign");
+                            int readNews = JsonHelper.optIntDefault(jTask, "read_news");
+                            int sharedTimeline = JsonHelper.optIntDefault(jTask, "shared_timeline");
+                            int sharedFriends = JsonHelper.optIntDefault(jTask, "shared_friends");
+                            int invitedFriend = JsonHelper.optIntDefault(jTask, "invited_friend");
+                            int enoughCoins = JsonHelper.optIntDefault(jTask, "enough_jb");
+                            // Argument order must match the DailyTaskStatus constructor: sign,
+                            // read_news, shared_timeline, shared_friends, invited_friend,
+                            // enough_jb.
+                            DailyTaskStatus s = new DailyTaskStatus(sign, readNews, sharedTimeline, sharedFriends, invitedFriend, enoughCoins);
+                            callback.onSuccess(response, s);
+                        } else {
+                            // A response without daily_task is still a success with every flag 0.
+                            // Callers cannot tell it apart from a list where nothing is done.
+                            DailyTaskStatus s = new DailyTaskStatus(0, 0, 0, 0, 0, 0);
+                            callback.onSuccess(response, s);
+                        }
+                    }
+                }
+            }
+        });
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.evralix.fvc.task;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Titled group of TaskItem entries held by DailyTaskInfo. It is Serializable so the enclosing
+ * DailyTaskInfo can be serialized.
+ */
+public class TaskGroup implements Serializable {
+
+    private String title;
+    private String name;
+    private List<TaskItem> items;
+
+    public TaskGroup() {
+
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * The list object must also be serializable, as ArrayList is, or serializing the group fails.
+     */
+    public void setItems(List<TaskItem> items) {
+        this.items = items;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<TaskItem> getItems() {
+        return items;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.evralix.fvc.task;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.andview.refreshview.XRefreshView;
+import com.evralix.fvc.R;
+
+public class TaskShareFragment_ViewBinding<T extends TaskShareFragment> implements Unbinder {
+  protected T target;
+
+  public TaskShareFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mXrvReading = Utils.findRequiredViewAsType(source, R.id.xrv_recommend_reading, "field 'mXrvReading'", XRefreshView.class);
+    target.mRvReading = Utils.findRequiredViewAsType(source, R.id.rv_recommend_reading, "field 'mRvReading'", RecyclerView.class);
+  }
+
+}
