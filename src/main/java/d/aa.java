@@ -3,34 +3,42 @@ package d;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import javax.annotation.Nullable;
 
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
+import okio.BufferedSink;
+import okio.ByteString;
+import okio.Okio;
+import okio.Source;
+
 public abstract class aa {
-    @Nullable public abstract v contentType();
+    @Nullable public abstract MediaType contentType();
 
     public long contentLength() {
         // -1 means the length is not known in advance.
         return -1;
     }
 
-    public abstract void writeTo(e.d_2 sink) throws IOException;
+    public abstract void writeTo(BufferedSink sink) throws IOException;
 
     /**
      * Returns a new request body that transmits {@code content}. If {@code contentType} is non-null
      * and lacks a charset, this will use UTF-8.
      */
-    public static aa create(@Nullable v contentType, String content) {
+    public static aa create(@Nullable MediaType contentType, String content) {
         // When contentType is null, the body is encoded with this default and sent without a
         // content type.
-        Charset charset = d.a.c_2.e_4;
+        Charset charset = StandardCharsets.UTF_8;
         if (contentType != null) {
-            charset = contentType.a();
+            charset = contentType.charset();
             if (charset == null) {
-                charset = d.a.c_2.e_4;
+                charset = StandardCharsets.UTF_8;
                 // The media type is rewritten so the declared charset matches the bytes. For
                 // example, "text/plain" becomes "text/plain; charset=utf-8".
-                contentType = v.a(contentType + "; charset=utf-8");
+                contentType = MediaType.parse(contentType + "; charset=utf-8");
             }
         }
         // The string is encoded once here, and later writes send the same bytes.
@@ -39,38 +47,38 @@ public abstract class aa {
     }
 
     /** Returns a new request body that transmits {@code content}. */
-    public static aa create(final @Nullable v contentType, final e.f content) {
+    public static aa create(final @Nullable MediaType contentType, final ByteString content) {
         return new aa() {
-            @Override public @Nullable v contentType() {
+            @Override public @Nullable MediaType contentType() {
                 return contentType;
             }
 
             @Override public long contentLength() {
-                return content.g();
+                return content.size();
             }
 
-            @Override public void writeTo(e.d_2 sink) throws IOException {
-                sink.b(content);
+            @Override public void writeTo(BufferedSink sink) throws IOException {
+                sink.write(content);
             }
         };
     }
 
     /** Returns a new request body that transmits {@code content}. */
-    public static aa create(final @Nullable v contentType, final byte[] content) {
+    public static aa create(final @Nullable MediaType contentType, final byte[] content) {
         // Sends the whole array, with offset 0 and byteCount content.length.
         return create(contentType, content, 0, content.length);
     }
 
     /** Returns a new request body that transmits {@code content}. */
-    public static aa create(final @Nullable v contentType, final byte[] content,
+    public static aa create(final @Nullable MediaType contentType, final byte[] content,
                             final int offset, final int byteCount) {
         if (content == null) throw new NullPointerException("content == null");
-        d.a.c_2.a(content.length, offset, byteCount);
+        Util.checkOffsetAndCount(content.length, offset, byteCount);
         // The array is kept, not copied, and is read at each writeTo, so changing it before
         // sending changes the body. For example, offset 2 and byteCount 5 on a 10-byte array send
         // bytes 2 to 6 with length 5.
         return new aa() {
-            @Override public @Nullable v contentType() {
+            @Override public @Nullable MediaType contentType() {
                 return contentType;
             }
 
@@ -78,18 +86,18 @@ public abstract class aa {
                 return byteCount;
             }
 
-            @Override public void writeTo(e.d_2 sink) throws IOException {
-                sink.c(content, offset, byteCount);
+            @Override public void writeTo(BufferedSink sink) throws IOException {
+                sink.write(content, offset, byteCount);
             }
         };
     }
 
     /** Returns a new request body that transmits the content of {@code file}. */
-    public static aa create(final @Nullable v contentType, final File file) {
+    public static aa create(final @Nullable MediaType contentType, final File file) {
         if (file == null) throw new NullPointerException("content == null");
 
         return new aa() {
-            @Override public @Nullable v contentType() {
+            @Override public @Nullable MediaType contentType() {
                 return contentType;
             }
 
@@ -98,16 +106,16 @@ public abstract class aa {
                 return file.length();
             }
 
-            @Override public void writeTo(e.d_2 sink) throws IOException {
-                e.r source = null;
+            @Override public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try {
                     // The file is opened afresh on every writeTo, so the body can be written more
                     // than once.
-                    source = e.k.a(file);
-                    sink.a(source);
+                    source = Okio.source(file);
+                    sink.writeAll(source);
                 } finally {
                     // Runs even when writing throws, so the file is released on failure too.
-                    d.a.c_2.a(source);
+                    Util.closeQuietly(source);
                 }
             }
         };

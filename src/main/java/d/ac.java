@@ -1,35 +1,42 @@
 package d;
 
 import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import javax.annotation.Nullable;
+
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Response body. The source returned by d() backs every read.
  */
 public abstract class ac implements Closeable {
-    @Nullable public abstract v a();
+    @Nullable public abstract MediaType a();
 
     public abstract long b();
 
     /** Returns the source reading from the response body. */
-    public abstract e.e_2 d();
+    public abstract BufferedSource d();
 
     /** Returns a new response body that transmits {@code content}. */
-    public static ac a(@Nullable final v contentType, byte[] content) {
+    public static ac a(@Nullable final MediaType contentType, byte[] content) {
         // Wraps the array in a new buffer and uses the array's length as the content length.
-        e.c_2 buffer = new e.c_2().b(content);
+        Buffer buffer = new Buffer().write(content);
         return a(contentType, content.length, buffer);
     }
 
-    public static ac a(@Nullable final v contentType, final long contentLength,
-                       final e.e_2 source) {
+    public static ac a(@Nullable final MediaType contentType, final long contentLength,
+                       final BufferedSource source) {
         // Fails here instead of at the first read.
         if (source == null) throw new NullPointerException("source == null");
         return new ac() {
-            @Override @Nullable public v a() {
+            @Override @Nullable public MediaType a() {
                 return contentType;
             }
 
@@ -37,7 +44,7 @@ public abstract class ac implements Closeable {
                 return contentLength;
             }
 
-            @Override public e.e_2 d() {
+            @Override public BufferedSource d() {
                 return source;
             }
         };
@@ -45,32 +52,32 @@ public abstract class ac implements Closeable {
 
     /** Returns the response as a string decoded with the charset of the Content-Type header,
      * falling back to UTF-8. */
-    public final String e() {
-        e.e_2 source = d();
+    public final String e() throws IOException {
+        BufferedSource source = d();
         try {
-            Charset charset = d.a.c_2.a(source, f());
-            return source.a(charset);
+            Charset charset = Util.bomAwareCharset(source, f());
+            return source.readString(charset);
         } finally {
             // The source is closed once the string is read, so the body cannot be read again
             // afterwards.
-            d.a.c_2.a(source);
+            Util.closeQuietly(source);
         }
     }
 
     /** Returns the response as a byte stream. */
     public final InputStream c() {
         // The caller must close this stream, because this method does not.
-        return d().f();
+        return d().inputStream();
     }
 
     private Charset f() {
-        v contentType = a();
+        MediaType contentType = a();
         // Without a content type, the fallback is used directly.
-        return contentType != null ? contentType.a(d.a.c_2.e_4) : d.a.c_2.e_4;
+        return contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
     }
 
     /** Closes the response body. */
     @Override public void close() {
-        d.a.c_2.a(d());
+        Util.closeQuietly(d());
     }
 }

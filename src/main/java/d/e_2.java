@@ -2,12 +2,12 @@ package d;
 
 public interface e_2 extends Cloneable {
 
-    ab a();
+    okhttp3.Response a();
 
     /**
      * Takes the callback whose failure and response overloads DailyTaskApi implements.
      */
-    void a(f responseCallback);
+    void a(okhttp3.Callback responseCallback);
 
     void b();
 
