@@ -1,5 +1,6 @@
 package com.evralix.fvc.chan;
 
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -41,5 +42,23 @@ public class ExchangeActivity_ViewBinding<T extends ExchangeActivity> implements
                 target.clcikSubmit();
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.rlContent = null;
+
+        pageBackView.setOnClickListener(null);
+        pageBackView = null;
+        exchangeRecordView.setOnClickListener(null);
+        exchangeRecordView = null;
+        submitView.setOnClickListener(null);
+        submitView = null;
+
+        this.target = null;
     }
 }

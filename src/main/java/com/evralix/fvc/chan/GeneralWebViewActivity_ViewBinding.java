@@ -1,5 +1,6 @@
 package com.evralix.fvc.chan;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -70,5 +71,33 @@ public class GeneralWebViewActivity_ViewBinding<T extends GeneralWebViewActivity
                 target.clickShareTimeline();
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.wvGeneral = null;
+        target.spaceshipImage = null;
+        target.tvRewardTime = null;
+        target.gifView = null;
+        target.llShare = null;
+        target.tvTitle = null;
+        target.ivRewardShow = null;
+
+        rewardTimeView.setOnClickListener(null);
+        rewardTimeView = null;
+        shareView.setOnClickListener(null);
+        shareView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        shareFriendView.setOnClickListener(null);
+        shareFriendView = null;
+        shareTimelineView.setOnClickListener(null);
+        shareTimelineView = null;
+
+        this.target = null;
     }
 }

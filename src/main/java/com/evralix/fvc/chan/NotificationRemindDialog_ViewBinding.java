@@ -1,5 +1,6 @@
 package com.evralix.fvc.chan;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -35,5 +36,19 @@ public class NotificationRemindDialog_ViewBinding<T extends NotificationRemindDi
 				target.clickUpdate();
 			}
 		});
+	}
+
+	@Override
+	@CallSuper
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		viewQuit.setOnClickListener(null);
+		viewQuit = null;
+		viewToSetting.setOnClickListener(null);
+		viewToSetting = null;
+
+		this.target = null;
 	}
 }

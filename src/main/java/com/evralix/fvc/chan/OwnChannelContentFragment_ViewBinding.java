@@ -1,5 +1,6 @@
 package com.evralix.fvc.chan;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,5 +31,21 @@ public class OwnChannelContentFragment_ViewBinding<T extends OwnChannelContentFr
 				target.clickRemind();
 			}
 		});
+	}
+
+	@Override
+	@CallSuper
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		target.wvGeneral = null;
+		target.spaceshipImage = null;
+		target.tvRemindY = null;
+
+		viewRemindY.setOnClickListener(null);
+		viewRemindY = null;
+
+		this.target = null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.evralix.fvc.chan;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,5 +43,24 @@ public class QCodeDialog_ViewBinding<T extends QCodeDialog> implements Unbinder 
 				target.clcikClose();
 			}
 		});
+	}
+
+	@Override
+	@CallSuper
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		target.ivQcode = null;
+		target.tvTitle = null;
+		target.tvContent = null;
+		target.btnSend = null;
+
+		sendWechatView.setOnClickListener(null);
+		sendWechatView = null;
+		closeView.setOnClickListener(null);
+		closeView = null;
+
+		this.target = null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.evralix.fvc.chan;
 
+import android.support.annotation.CallSuper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -82,5 +83,34 @@ public class RecommendChannelFragment_ViewBinding<T extends RecommendChannelFrag
                 target.openShareGift(clickedView);
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mBonusTask = null;
+        target.mTabLayout = null;
+        target.mPager = null;
+        target.btnSign = null;
+        target.btnHelp = null;
+        target.ivHelpRemind = null;
+        target.tvRemindY = null;
+        target.vipLayer = null;
+
+        shareGiftView.setOnClickListener(null);
+        shareGiftView = null;
+        btnSignView.setOnClickListener(null);
+        btnSignView = null;
+        btnHelpView.setOnClickListener(null);
+        btnHelpView = null;
+        tvRemindYView.setOnClickListener(null);
+        tvRemindYView = null;
+        btnAccountView.setOnClickListener(null);
+        btnAccountView = null;
+
+        this.target = null;
     }
 }

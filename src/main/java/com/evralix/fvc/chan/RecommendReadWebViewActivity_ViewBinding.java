@@ -1,5 +1,6 @@
 package com.evralix.fvc.chan;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,5 +81,35 @@ public class RecommendReadWebViewActivity_ViewBinding<T extends RecommendReadWeb
                 target.clickShareTimeline();
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.wvGeneral = null;
+        target.spaceshipImage = null;
+        target.tvRewardTime = null;
+        target.gifView = null;
+        target.llShare = null;
+        target.tvTitle = null;
+        target.tvShareTop = null;
+        target.tvShareBottom = null;
+        target.ivRewardShow = null;
+
+        tvRewardTimeView.setOnClickListener(null);
+        tvRewardTimeView = null;
+        tvShareView.setOnClickListener(null);
+        tvShareView = null;
+        actionLeftView.setOnClickListener(null);
+        actionLeftView = null;
+        llShareFriendView.setOnClickListener(null);
+        llShareFriendView = null;
+        llShareTimelineView.setOnClickListener(null);
+        llShareTimelineView = null;
+
+        this.target = null;
     }
 }

@@ -1,5 +1,6 @@
 package com.evralix.fvc.chan;
 
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,6 +22,18 @@ public class RecommendVideoFragment_ViewBinding<T extends RecommendVideoFragment
 
         target.mXrvVideo = Utils.findRequiredViewAsType(source, R.id.xrv_recommend_video, "field 'mXrvVideo'", XRefreshView.class);
         target.mRvVideo = Utils.findRequiredViewAsType(source, R.id.rv_recommend_video, "field 'mRvVideo'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mXrvVideo = null;
+        target.mRvVideo = null;
+
+        this.target = null;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.evralix.fvc.chan;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -53,6 +54,24 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
                 target.clickHelp();
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        shareToWechatView.setOnClickListener(null);
+        shareToWechatView = null;
+        shareToTimelineView.setOnClickListener(null);
+        shareToTimelineView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+        helpView.setOnClickListener(null);
+        helpView = null;
+
+        this.target = null;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.evralix.fvc.chan;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -34,6 +35,20 @@ public class ShareRemind10Dialog_ViewBinding<T extends ShareRemind10Dialog> impl
                 target.clickShare();
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        closeView.setOnClickListener(null);
+        closeView = null;
+        shareView.setOnClickListener(null);
+        shareView = null;
+
+        this.target = null;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.evralix.fvc.chan;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -35,6 +36,20 @@ public class ShareToDialog_ViewBinding<T extends ShareToDialog> implements Unbin
                 target.shareTimeline();
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        friendView.setOnClickListener(null);
+        friendView = null;
+        timelineView.setOnClickListener(null);
+        timelineView = null;
+
+        this.target = null;
     }
 
 }

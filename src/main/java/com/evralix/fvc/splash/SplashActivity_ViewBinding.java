@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evralix.fvc.R;
@@ -24,7 +24,7 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
         view = Utils.findRequiredView(source, R.id.ad_timeout, "field 'mAdTimeout' and method 'enterHomeAct'");
         target.mAdTimeout = Utils.castView(view, R.id.ad_timeout, "field 'mAdTimeout'", TextView.class);
         adTimeoutView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.enterHomeAct();

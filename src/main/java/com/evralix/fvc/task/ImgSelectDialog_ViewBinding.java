@@ -3,7 +3,7 @@ package com.evralix.fvc.task;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evralix.fvc.R;
@@ -21,7 +21,7 @@ public class ImgSelectDialog_ViewBinding<T extends ImgSelectDialog> implements U
         View view;
         view = Utils.findRequiredView(source, R.id.btn_photo, "method 'clickBtn'");
         photoButtonView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickBtn(v);
@@ -29,7 +29,7 @@ public class ImgSelectDialog_ViewBinding<T extends ImgSelectDialog> implements U
         });
         view = Utils.findRequiredView(source, R.id.btn_album, "method 'clickBtn'");
         albumButtonView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickBtn(v);
@@ -37,7 +37,7 @@ public class ImgSelectDialog_ViewBinding<T extends ImgSelectDialog> implements U
         });
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'clickBtn'");
         backButtonView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickBtn(v);

@@ -1,5 +1,6 @@
 package com.evralix.fvc.task;
 
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,6 +18,18 @@ public class TaskShareFragment_ViewBinding<T extends TaskShareFragment> implemen
 
     target.mXrvReading = Utils.findRequiredViewAsType(source, R.id.xrv_recommend_reading, "field 'mXrvReading'", XRefreshView.class);
     target.mRvReading = Utils.findRequiredViewAsType(source, R.id.rv_recommend_reading, "field 'mRvReading'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mXrvReading = null;
+    target.mRvReading = null;
+
+    this.target = null;
   }
 
 }

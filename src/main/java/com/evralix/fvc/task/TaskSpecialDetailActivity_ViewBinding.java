@@ -1,5 +1,6 @@
 package com.evralix.fvc.task;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -32,6 +33,20 @@ public class TaskSpecialDetailActivity_ViewBinding<T extends TaskSpecialDetailAc
         target.clicDetail();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    backView.setOnClickListener(null);
+    backView = null;
+    detailView.setOnClickListener(null);
+    detailView = null;
+
+    this.target = null;
   }
 
 }

@@ -22,11 +22,11 @@ public class TaskSpecialFragment_ViewBinding<T extends TaskSpecialFragment> impl
     public TaskSpecialFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.ptrTaskContent = Utils.a(source, R.id.ptr_task_content, "field 'ptrTaskContent'", PullToRefreshListView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ptrTaskContent = Utils.findRequiredViewAsType(source, R.id.ptr_task_content, "field 'ptrTaskContent'", PullToRefreshListView.class);
 
         View view;
-        view = Utils.a(source, R.id.btn_task_mine, "method 'clickMine'");
+        view = Utils.findRequiredView(source, R.id.btn_task_mine, "method 'clickMine'");
         mineButtonView = view;
         // The debouncing listener drops a second tap that comes right after the first, so one tap
         // opens a single activity.
