@@ -12,7 +12,7 @@ import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.d_2;
+import com.onetime.Once;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.android.volley.Request;
@@ -35,13 +35,12 @@ import com.evralix.fvc.net.HttpHelper;
 import com.evralix.fvc.net.ResponseCallback;
 import com.evralix.fvc.net.api.RenrenApi;
 import com.evralix.fvc.net.api.UcApi;
-import com.evralix.fvc.net.model.ConfigWrapperResponse;
+import com.evralix.fvc.net.model.ConfigResponse;
 import com.evralix.fvc.util.AppUtils;
 import com.evralix.fvc.util.GsonUtils;
 import com.evralix.fvc.util.JsonUtils;
 
-import d.ab;
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -150,8 +149,8 @@ public class MyApplication extends BaseApplication {
     }
 
     private void registerDevice() {
-        // The device tag is written only while d_2 reports "device_register" as false.
-        if (!d_2.a(0, "device_register")) {
+        // The device tag is written only while Once reports "device_register" as false.
+        if (!Once.beenDone(0, "device_register")) {
             putString2("device_tag", AppUtils.getDeviceTag(this));
         }
     }
@@ -274,14 +273,14 @@ public class MyApplication extends BaseApplication {
         HttpHelper.init();
 
         FeedbackAPI.init(instance, "YOUR_FEEDBACK_APP_KEY");
-        // Runs before registerDevice, which queries d_2.
-        d_2.a(this);
+        // Runs before registerDevice, which queries Once.
+        Once.initialise(this);
         registerDevice();
         final AccountService accountService = AccountServiceImpl.getInstance(this);
 
-        UcApi.submitDeviceInfo(new ResponseCallback<ConfigWrapperResponse>() {
+        UcApi.submitDeviceInfo(new ResponseCallback<ConfigResponse>() {
             @Override
-            public void onSuccess(ab call, ConfigWrapperResponse response) {
+            public void onSuccess(okhttp3.Response call, ConfigResponse response) {
                 // Config is saved only for a non-null response; both failure callbacks change
                 // nothing.
                 if (response != null) {
@@ -290,12 +289,12 @@ public class MyApplication extends BaseApplication {
             }
 
             @Override
-            public void onFailure(e_2 error, Exception e) {
+            public void onFailure(Call error, Exception e) {
 
             }
 
             @Override
-            public void onFailure(ab call, String message) {
+            public void onFailure(okhttp3.Response call, String message) {
 
             }
         });

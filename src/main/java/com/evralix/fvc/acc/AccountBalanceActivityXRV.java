@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,11 +17,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
-import com.b.a.c_2;
+import com.statusbar.util.StatusBarUtil;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.account.UserInfo;
 import com.evralix.fvc.base.BaseActivity;
-import com.evralix.fvc.base.ListDividerDecoration;
 import com.evralix.fvc.chan.ChannelStub;
 import com.evralix.fvc.chan.MessageResponse;
 import com.evralix.fvc.chan.SystemMessageApi;
@@ -28,8 +28,8 @@ import com.evralix.fvc.net.ResponseCallback;
 import com.evralix.fvc.net.api.UcApi;
 import com.evralix.fvc.net.model.CpDataResponse;
 
-import d.ab;
-import d.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -101,7 +101,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
             if (msg.what == MSG_BALANCE) {
                 MessageResponse.MessageItem v = (MessageResponse.MessageItem) msg.obj;
                 mCotent.setText(v.getContent());
-                tvTime.setText(v.getSendTime());
+                tvTime.setText(v.getCreatedTime());
             }
         }
     };
@@ -131,7 +131,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
         String did = prefs.getString("device_tag", "");
         noticeService.loadSystemMessages(did, "0", new ResponseCallback<MessageResponse>() {
             @Override
-            public void onSuccess(ab call, MessageResponse response) {
+            public void onSuccess(Response call, MessageResponse response) {
                 // A null or empty list leaves the notice views unchanged; failures and errors are
                 // ignored too.
                 if (response.getMessages() != null && response.getMessages().size() > 0) {
@@ -143,12 +143,12 @@ public class AccountBalanceActivityXRV extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ab call, String message) {
+            public void onFailure(Response call, String message) {
 
             }
 
             @Override
-            public void onError(e_2 error, Exception ex) {
+            public void onError(Call error, Exception ex) {
 
             }
         });
@@ -157,7 +157,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        c_2.a(this, ContextCompat.getColor(this, R.color.black_30));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.black_30));
 
         // Users at level 1 never see the banner.
         if (account.getUserInfo() != null && account.getUserInfo().level == 1) {
@@ -192,24 +192,24 @@ public class AccountBalanceActivityXRV extends BaseActivity {
         adapter = new AccountBalanceAdapter(this);
         mRvBalance.setAdapter(adapter);
 
-        mRvBalance.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
+        mRvBalance.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         mXRV.setPinnedTime(500);
         mXRV.setMoveForHorizontal(true);
         mXRV.setPullLoadEnable(true);
         mXRV.setAutoLoadMore(true);
-        mXRV.e(true);
-        mXRV.g(true);
-        mXRV.f(true);
-        mXRV.setXRefreshViewListener(new XRefreshView.b_2() {
+        mXRV.enableReleaseToLoadMore(true);
+        mXRV.enableRecyclerViewPullUp(true);
+        mXRV.enablePullUpWhenLoadCompleted(true);
+        mXRV.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isPullDown) {
+            public void onRefresh(boolean isPullDown) {
                 // Reset the cursor so this request fetches the first page, whose result replaces
                 // the whole list.
                 pageIndex = -1;
                 UcApi.fetchTradeRecords(241, pageIndex, new ResponseCallback<CpDataResponse>() {
                     @Override
-                    public void onSuccess(ab call, CpDataResponse response) {
+                    public void onSuccess(Response call, CpDataResponse response) {
                         if (response != null) {
                             // setItems needs a non-null list.
                             adapter.setItems(response.items);
@@ -217,60 +217,60 @@ public class AccountBalanceActivityXRV extends BaseActivity {
                         }
                         // Reached on every outcome, including a null response, so no path skips
                         // it.
-                        mXRV.e();
+                        mXRV.stopRefresh();
                     }
 
                     @Override
-                    public void onFailure(ab call, String message) {
-                        mXRV.e();
+                    public void onFailure(Response call, String message) {
+                        mXRV.stopRefresh();
                     }
 
                     @Override
-                    public void onError(e_2 error, Exception ex) {
-                        mXRV.e();
+                    public void onError(Call error, Exception ex) {
+                        mXRV.stopRefresh();
                     }
                 });
             }
 
             @Override
-            public void a(double fraction, int dataSize) {
+            public void onHeaderMove(double fraction, int dataSize) {
 
             }
 
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // Uses the cursor from the last successful fetch. If this response is null the
                 // cursor stays, so the next attempt asks for the same page. Before any refresh
                 // succeeds it is still -1.
                 UcApi.fetchTradeRecords(242, pageIndex, new ResponseCallback<CpDataResponse>() {
                     @Override
-                    public void onSuccess(ab call, CpDataResponse response) {
+                    public void onSuccess(Response call, CpDataResponse response) {
                         if (response != null) {
                             pageIndex = response.cpCode;
                             // Appends to the list; items must not be null.
                             adapter.addItems(response.items);
                         }
-                        mXRV.f();
+                        mXRV.stopLoadMore();
                     }
 
                     @Override
-                    public void onFailure(ab call, String message) {
-                        mXRV.f();
+                    public void onFailure(Response call, String message) {
+                        mXRV.stopLoadMore();
                     }
 
                     @Override
-                    public void onError(e_2 error, Exception ex) {
-                        mXRV.f();
+                    public void onError(Call error, Exception ex) {
+                        mXRV.stopLoadMore();
                     }
                 });
             }
         });
-        mXRV.d();
+        mXRV.startRefresh();
 
         // The notice loads independently of the record list, and either may finish first.
         fetchNotice();

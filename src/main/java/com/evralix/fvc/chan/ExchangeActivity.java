@@ -75,7 +75,7 @@ public class ExchangeActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         amounts = new ArrayList<>();
-        amounts.addAll(account.getConfig().exchange.amounts);
+        amounts.addAll(account.getAppConfig().exchange.amounts);
         rlContent.setLayoutManager(new GridLayoutManager(this, 3));
         rlContent.setHasFixedSize(true);
         rlContent.setAdapter(new AmountAdapter());

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -33,7 +34,6 @@ import com.evralix.fvc.acc.BindWechatDialog;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
 import com.evralix.fvc.base.ApiRequest2;
 import com.evralix.fvc.base.BaseSupportFragment;
-import com.evralix.fvc.base.DividerItemDecoration;
 import com.evralix.fvc.base.widget.LimitScrollerView;
 import com.evralix.fvc.net.ResponseCallback;
 import com.evralix.fvc.net.api.UcApi;
@@ -42,8 +42,6 @@ import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.JsonUtils;
 import com.evralix.fvc.util.StringGetRequest;
 import com.evralix.fvc.wxapi.WxAuthEvent;
-
-import d.ab;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -193,7 +191,7 @@ public class ExchangeFragment extends BaseSupportFragment {
                     String headUrl = JsonUtils.optStringDefault(userobj, "headimgurl");
                     int sex = JsonUtils.optIntDefault(userobj, "sex");
                     String openid = JsonUtils.optStringDefault(userobj, "openid");
-                    SharedPreferences preferences = MyApplication.getPrefs();
+                    SharedPreferences preferences = MyApplication.getPreferences();
                     final SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("wechat_access_token", accessToken).commit();
 
@@ -246,7 +244,7 @@ public class ExchangeFragment extends BaseSupportFragment {
     }
 
     private boolean isLoggedIn() {
-        SharedPreferences preferences = MyApplication.getPrefs();
+        SharedPreferences preferences = MyApplication.getPreferences();
         String openId = preferences.getString("wechat_open_id", "");
         String token = preferences.getString("wechat_access_token", "");
         boolean phoneRegister = preferences.getBoolean("phone_register", false);
@@ -258,7 +256,7 @@ public class ExchangeFragment extends BaseSupportFragment {
         if (!"".equals(deviceTag)) {
             UcApi.fetchConfig(deviceTag, new ResponseCallback<ConfigResponse>() {
                 @Override
-                public void onSuccess(ab response, ConfigResponse result) {
+                public void onSuccess(okhttp3.Response response, ConfigResponse result) {
                     if (result != null) {
                         AccountServiceImpl.getInstance(getContext()).saveConfig(result.config.toString());
                         refreshBalance();
@@ -266,12 +264,12 @@ public class ExchangeFragment extends BaseSupportFragment {
                 }
 
                 @Override
-                public void onFailure(ab response, String msg) {
+                public void onFailure(okhttp3.Response response, String msg) {
 
                 }
 
                 @Override
-                public void onFailure(d.e_2 call, Exception e) {
+                public void onFailure(okhttp3.Call call, Exception e) {
 
                 }
             });
@@ -442,8 +440,8 @@ public class ExchangeFragment extends BaseSupportFragment {
             UserInfo info = records.get(position);
             view.setTag(info);
             if (info.getHeadImg() != null && !"".equals(info.getHeadImg())) {
-                g_2.b(MyApplication.getInstance2()).a(info.getHeadImg())
-                        .a(headerView);
+                Glide.with(MyApplication.getInstance2()).load(info.getHeadImg())
+                        .into(headerView);
             }
             if (info.getNick() != null && !"".equals(info.getNick())) {
                 nickView.setText(info.getNick());

@@ -55,8 +55,7 @@ import com.evralix.fvc.util.ShareUtil;
 import com.evralix.fvc.util.StringGetRequest;
 import com.evralix.fvc.wxapi.WxAuthEvent;
 
-import d.ab;
-import d.e_2;
+import okhttp3.Call;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -227,7 +226,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
         if (!"".equals(tag)) {
             UcApi.fetchConfig(tag, new ResponseCallback<ConfigResponse>() {
                 @Override
-                public void onSuccess(ab call, ConfigResponse response) {
+                public void onSuccess(okhttp3.Response call, ConfigResponse response) {
                     if (response != null) {
                         AccountServiceImpl.getInstance(HomeAccountFragment.this.getContext()).saveConfig(response.config.toString());
                         HomeAccountFragment.this.refreshAccountView();
@@ -235,11 +234,11 @@ public class HomeAccountFragment extends BaseSupportFragment {
                 }
 
                 @Override
-                public void onFailure(ab call, String errMsg) {
+                public void onFailure(okhttp3.Response call, String errMsg) {
                 }
 
                 @Override
-                public void onError(e_2 call, Exception e) {
+                public void onError(Call call, Exception e) {
                 }
             });
         }
@@ -361,12 +360,12 @@ public class HomeAccountFragment extends BaseSupportFragment {
 
     @OnClick
     public void clickBlance() {
-        EventBus.getDefault().post(new ExchangeEvent());
+        EventBus.getDefault().post(new EmptyStubFive());
     }
 
     @OnClick
     public void clickCoin() {
-        new CoinExchangeExplainDialog(getContext()).show();
+        new ExchangeExplainDialog(getContext()).show();
     }
 
     @OnClick
@@ -388,7 +387,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
                 break;
             case R.id.rl_exchange:
                 MobclickAgent.onEvent(getContext(), "20_004");
-                EventBus.getDefault().post(new ExchangeEvent());
+                EventBus.getDefault().post(new EmptyStubFive());
                 break;
             case R.id.rl_acc_task_daily:
                 TaskMainSimpleActivity.start(getContext(), "日常任务", 273);

@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiJsonRequest;
+import com.evralix.fvc.base.ApiRequest2;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.sign.SignGiftNewDialog;
 import com.evralix.fvc.task.TaskDailyFragment;
@@ -139,7 +139,7 @@ public class HomeSignActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        com.b.a.c_2.a(this, ContextCompat.getColor(this, R.color.gray_dark));
+        com.statusbar.util.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.gray_dark));
         // This runs before any reply arrives, so signCount is still 0. The text reads "已连续签到0天",
         // with the span covering just "0".
         SpannableString ss = new SpannableString("已连续签到" + signCount + "天");
@@ -147,7 +147,7 @@ public class HomeSignActivity extends BaseActivity {
         tvSignNum.setText(ss);
 
         TaskDailyFragment fragment = new TaskDailyFragment();
-        getSupportFragmentManager().a().b(R.id.splash_ad, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.splash_ad, fragment).commit();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class HomeSignActivity extends BaseActivity {
 
         final Map<String, String> params = ApiParams.buildLoadSigninInfoParams();
 
-        ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.POST,
+        ApiRequest2 jsonRequest = new ApiRequest2(Request.Method.POST,
                 ApiParams.shareCmdUrl, params,
                 new Response.Listener() {
                     @Override
@@ -200,6 +200,6 @@ public class HomeSignActivity extends BaseActivity {
                         Log.e("error", "123");
                     }
                 });
-        MyApplication.getApp().addToRequestQueue(jsonRequest, "verify_sign");
+        MyApplication.getInstance2().addToRequestQueue(jsonRequest, "verify_sign");
     }
 }

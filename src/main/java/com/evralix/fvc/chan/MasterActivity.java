@@ -25,8 +25,8 @@ import com.evralix.fvc.net.api.UcApi;
 import com.evralix.fvc.net.model.ConfigResponse;
 import com.evralix.fvc.util.ShareHelper;
 
-import d.ab;
-import d.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.text.DecimalFormat;
 
@@ -88,11 +88,11 @@ public class MasterActivity extends BaseActivity {
         if ( !"".equals( sn ) ) {
             UcApi.fetchConfig( sn, new ResponseCallback<ConfigResponse>() {
                 @Override
-                public void onError(e_2 headErr, Exception exception) {
+                public void onError(Call headErr, Exception exception) {
                 }
 
                 @Override
-                public void onSuccess( ab call, ConfigResponse resp) {
+                public void onSuccess( Response call, ConfigResponse resp) {
                     // Stats are redrawn only after the config has been saved. A null response
                     // changes nothing.
                     if ( resp != null ) {
@@ -103,7 +103,7 @@ public class MasterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ab call, String errMsg ) {
+                public void onFailure(Response call, String errMsg ) {
                 }
             });
         }
@@ -193,7 +193,7 @@ public class MasterActivity extends BaseActivity {
     protected void initData() {
         super.initData();
 
-        com.b.a.c_2.a( this, ContextCompat.getColor( this, R.color.gray_dark) );
+        com.statusbar.util.StatusBarUtil.setColor( this, ContextCompat.getColor( this, R.color.gray_dark) );
 
         tvCode.setText( account.getUserInfo().token );
 

@@ -30,8 +30,8 @@ import com.evralix.fvc.net.api.UcApi;
 import com.evralix.fvc.net.model.ConfigResponse;
 import com.evralix.fvc.util.ShareHelper;
 
-import d.ab;
-import d.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.text.DecimalFormat;
 
@@ -108,7 +108,7 @@ public class MasterFragment extends BaseSupportFragment {
      * hidden, and the title bar gets white text on the orange background.
      */
     private void setupViews() {
-        com.b.a.c_2.a( getActivity(), ContextCompat.getColor( getContext(), R.color.them_orange) );
+        com.statusbar.util.StatusBarUtil.setColor( getActivity(), ContextCompat.getColor( getContext(), R.color.them_orange) );
         tvCode.setText( account.getUserInfo().token );
 
         btnBack.setVisibility( View.GONE );
@@ -130,11 +130,11 @@ public class MasterFragment extends BaseSupportFragment {
         if ( !"".equals( sn ) ) {
             UcApi.fetchConfig( sn, new ResponseCallback<ConfigResponse>() {
                 @Override
-                public void onError(e_2 headErr, Exception exception) {
+                public void onError(Call headErr, Exception exception) {
                 }
 
                 @Override
-                public void onSuccess( ab call, ConfigResponse resp) {
+                public void onSuccess( Response call, ConfigResponse resp) {
                     // Stats are redrawn only after the config has been saved. A null response
                     // changes nothing.
                     if ( resp != null ) {
@@ -145,7 +145,7 @@ public class MasterFragment extends BaseSupportFragment {
                 }
 
                 @Override
-                public void onFailure(ab call, String errMsg ) {
+                public void onFailure(Response call, String errMsg ) {
                 }
             });
         }

@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter over a message list it owns; callers replace or append items only through setMessages
  * and addMessages.
  */
-public class MessageAdapter extends com.andview.refreshview.c.a_2<RecyclerView.ViewHolder> {
+public class MessageAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -42,19 +42,19 @@ public class MessageAdapter extends com.andview.refreshview.c.a_2<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         // Inflated against the parent without attaching, so the recycler adds the row itself.
         View v = LayoutInflater.from(context).inflate(R.layout.item_message_info, parent, false);
         return new MessageViewHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return new MessageViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // Position must be within the current list.
         MessageResponse.MessageItem rewardLog = messages.get(position);
         MessageViewHolder viewHolder = (MessageViewHolder) holder;
@@ -64,7 +64,7 @@ public class MessageAdapter extends com.andview.refreshview.c.a_2<RecyclerView.V
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         // Reports zero for a null list.
         return messages == null ? 0 : messages.size();
     }
@@ -76,7 +76,7 @@ public class MessageAdapter extends com.andview.refreshview.c.a_2<RecyclerView.V
         }
         // datas must not be null; ArrayList.addAll rejects null.
         messages.addAll(datas);
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -84,7 +84,7 @@ public class MessageAdapter extends com.andview.refreshview.c.a_2<RecyclerView.V
      */
     public void addMessages(List<MessageResponse.MessageItem> items) {
         messages.addAll(items);
-        d();
+        notifyDataSetChanged();
     }
 
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.a.a_2;
-
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.net.AdListResponse;
@@ -25,10 +25,10 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Shows news rows (view type 0) mixed with ad rows (type 1), as decided by g(). The ads config is
- * read once, when the adapter is created.
+ * Shows news rows (view type 0) mixed with ad rows (type 1), as decided by
+ * getAdapterItemViewType(). The ads config is read once, when the adapter is created.
  */
-public class NewsAdapter extends com.andview.refreshview.c.a_2<RecyclerView.ViewHolder> {
+public class NewsAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = NewsAdapter.class.getSimpleName();
 
@@ -49,13 +49,13 @@ public class NewsAdapter extends com.andview.refreshview.c.a_2<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView) {
         // Views passed in here get a holder without auto-binding, so its fields stay null.
         return createNewsViewHolder( itemView );
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         RecyclerView.ViewHolder holder = null;
         if ( viewType == 0) {
             View view = LayoutInflater.from( parent.getContext())
@@ -70,35 +70,32 @@ public class NewsAdapter extends com.andview.refreshview.c.a_2<RecyclerView.View
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public long b(int realPosition) {
+    public long getItemId(int realPosition) {
         // The position itself serves as the item id.
         return realPosition;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
 
-        if ( a( position ) == 0 ) {
+        if ( getItemViewType( position ) == 0 ) {
             final NewsItem newsItem = items.get( position );
 
             NewsViewHolder nHolder = ( NewsViewHolder ) holder;
             // The row's position is kept as the view's tag.
             nHolder.itemView.setTag( position );
 
-            g_2
-                    .b( MyApplication.getAppContext() )
-                    .a( newsItem.thumbImg )
-                    .a( new com.a.a.d.g[]{
-                            new a_2(
-                                    MyApplication.getAppContext(),
-                                    20, 0, a_2.a_3.ALL)})
-                    .a( nHolder.thumb );
+            Glide
+                    .with( MyApplication.getInstance2() )
+                    .load( newsItem.thumbImg )
+                    .apply( RequestOptions.bitmapTransform( new RoundedCorners( 20 )))
+                    .into( nHolder.thumb );
 
             nHolder.title.setText( newsItem.title );
 
@@ -118,7 +115,7 @@ public class NewsAdapter extends com.andview.refreshview.c.a_2<RecyclerView.View
                 }
             });
 
-        } else if ( a( position ) == 1 ) {
+        } else if ( getItemViewType( position ) == 1 ) {
 
             final AdFeedViewHolder aHolder = ( AdFeedViewHolder ) holder;
 
@@ -134,14 +131,11 @@ public class NewsAdapter extends com.andview.refreshview.c.a_2<RecyclerView.View
 
                 CmsApi.fetchAdDetail( taskInfo.id, null );
 
-                g_2
-                        .b( MyApplication.getAppContext() )
-                        .a( taskInfo.icon )
-                        .a( new com.a.a.d.g[]{
-                                new a_2(
-                                        context,
-                                        20, 0, a_2.a_3.ALL)})
-                        .a( aHolder.poster );
+                Glide
+                        .with( MyApplication.getInstance2() )
+                        .load( taskInfo.icon )
+                        .apply( RequestOptions.bitmapTransform( new RoundedCorners( 20 )))
+                        .into( aHolder.poster );
 
 
                 holder.itemView.setOnClickListener( new View.OnClickListener() {
@@ -158,7 +152,7 @@ public class NewsAdapter extends com.andview.refreshview.c.a_2<RecyclerView.View
     }
 
     @Override
-    public int g(int position) {
+    public int getAdapterItemViewType(int position) {
         if ( adConfig != null && adConfig.adRate > 0 &&
                 position != 0 && position % adConfig.adRate == 0) {
             return 1;

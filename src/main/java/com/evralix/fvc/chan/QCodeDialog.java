@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g_2;
-import com.a.a.h.a.c_2;
-import com.a.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evralix.fvc.R;
 import com.evralix.fvc.util.AppUtils;
 import com.evralix.fvc.util.ShareHelper;
@@ -55,18 +55,18 @@ public class QCodeDialog extends Dialog {
 			tvTitle.setText("添加管理员QQ，加速任务审核");
 			tvContent.setText("管理员QQ号：100000001");
 			btnSend.setText("QQ在线交谈");
-			g_2.b(context).a("http://data.content-host.example/renwu/0050/C57970D4949AB9082D586A46CA4CE4B2.jpg").h().a(new g<Bitmap>() {
+			Glide.with(context).asBitmap().load("http://data.content-host.example/renwu/0050/C57970D4949AB9082D586A46CA4CE4B2.jpg").into(new SimpleTarget<Bitmap>() {
 				@Override
-				public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 					ivQcode.setImageBitmap(resource);
 					qrBitmap = resource;
 				}
 
 			});
 		} else {
-			g_2.b(context).a("http://www.media-site.example/yysp/tixian.jpg").h().a(new g<Bitmap>() {
+			Glide.with(context).asBitmap().load("http://www.media-site.example/yysp/tixian.jpg").into(new SimpleTarget<Bitmap>() {
 				@Override
-				public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 					ivQcode.setImageBitmap(resource);
 					qrBitmap = resource;
 				}

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.p;
-import android.support.v4.b.u;
-import android.support.v4.b.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
+import com.evralix.fvc.acc.account.AccountServiceImpl;
 import com.evralix.fvc.base.BaseSupportFragment;
 import com.evralix.fvc.util.JsonUtils;
 import com.evralix.fvc.util.ReviewVersionChecker;
@@ -46,9 +47,9 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 
 	private static final String TAG = RecommendChannelFragment.class.getSimpleName();
 
-	private SharedPreferences appPrefs = MyApplication.getPrefs();
+	private SharedPreferences appPrefs = MyApplication.getPreferences();
 
-	private SharedPreferences.Editor editor = MyApplication.getPrefs().edit();
+	private SharedPreferences.Editor editor = MyApplication.getPreferences().edit();
 
 	private Gson gson;
 
@@ -186,7 +187,7 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 	public void onResume() {
 		super.onResume();
 		refreshUi();
-		if (UserManager.getInstance() != null && UserManager.getInstance().vipStatus == 1) {
+		if (AccountServiceImpl.getInstance(getContext()).getUserInfo() != null && AccountServiceImpl.getInstance(getContext()).getUserInfo().vipStatus == 1) {
 			vipLayer.setVisibility(View.GONE);
 		}
 		if (prefs.getBoolean("help_go", false)) {
@@ -249,37 +250,37 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 	private ChannelPagerAdapter pagerAdapter;
 
 	// the pager adapter for viewPager
-	class ChannelPagerAdapter extends y {
+	class ChannelPagerAdapter extends FragmentPagerAdapter {
 
-		public ChannelPagerAdapter(u fm) {
+		public ChannelPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public p a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
-			p fragment = (p) super.a(container, position);
-			getFragmentManager().a().b(fragment).c();
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			getFragmentManager().beginTransaction().show(fragment).commit();
 			return fragment;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
-			p fragment = fragments.get(position);
-			getFragmentManager().a().a(fragment).c();
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			Fragment fragment = fragments.get(position);
+			getFragmentManager().beginTransaction().hide(fragment).commit();
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return navItems.get(position).getName();
 		}
 	}

@@ -99,7 +99,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
     private Random random;
 
 
-    private SharedPreferences sharedPrefs = MyApplication.getPrefs();
+    private SharedPreferences sharedPrefs = MyApplication.getPreferences();
     private final int rewardMessageWhat = 10033;
     private boolean showCoinReward = true;
     private boolean coinRewardPending = true;
@@ -120,7 +120,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
             R.mipmap.img_share_icon_25, R.mipmap.img_share_icon_26, R.mipmap.img_share_icon_27, R.mipmap.img_share_icon_28,
             R.mipmap.img_share_icon_29, R.mipmap.img_share_icon_30, R.mipmap.img_share_icon_31
     };
-    SharedPreferences prefs = MyApplication.getPrefs();
+    SharedPreferences prefs = MyApplication.getPreferences();
 
 
     private Handler handler = new Handler() {

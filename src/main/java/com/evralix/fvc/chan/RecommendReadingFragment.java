@@ -1,12 +1,13 @@
 package com.evralix.fvc.chan;
 
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
 
 import butterknife.BindView;
 
 import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.XRefreshViewFooter;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.BaseFragment;
 import com.evralix.fvc.net.ResponseCallback;
@@ -15,7 +16,7 @@ import com.evralix.fvc.net.model.TaskListResponse;
 import com.evralix.fvc.task.NewsItem;
 import com.evralix.fvc.task.TaskInfo;
 
-import d.ab;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,35 +69,35 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
 
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         mRvReading.setLayoutManager(llm);
-        mRvReading.b();
+        mRvReading.setHasFixedSize(true);
 
         // The adapter is given the same items list that the callbacks below clear and append to.
         // Each change is followed by notifyDataSetChanged.
         adapter = new NewsAdapter(getContext(), items, this);
         adapter.setLoadMoreEnabled(true);
-        adapter.setCustomLoadMoreView(new com.andview.refreshview.d_2(getContext()));
+        adapter.setCustomLoadMoreView(new XRefreshViewFooter(getContext()));
         mRvReading.setAdapter(adapter);
 
         // 列表分隔线，1 为竖直方向
-        mRvReading.a(new ag(getContext(), 1));
+        mRvReading.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         mXrvReading.setPullLoadEnable(true);
-        mXrvReading.setXRefreshViewListener(new XRefreshView.b_2() {
+        mXrvReading.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void a(double d, int i) {
+            public void onHeaderMove(double d, int i) {
 
             }
 
             @Override
-            public void a(boolean isSilence) {
+            public void onRefresh(boolean isSilence) {
                 // Refresh always asks from 0 for 5 entries and replaces the whole list.
                 CmsApi.fetchAppList(0, 5, new ResponseCallback<TaskListResponse>() {
                     @Override
-                    public void onSuccess(ab call, TaskListResponse result) {
+                    public void onSuccess(Response call, TaskListResponse result) {
                         items.clear();
                         if (result != null && result.result == 0) {
                             // A successful response with a null tasks field leaves the list empty.
@@ -106,48 +107,48 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
 
                             adapter.notifyDataSetChanged();
                         }
-                        mXrvReading.e();
+                        mXrvReading.stopRefresh();
                     }
 
                     @Override
-                    public void onFailure(ab call, String errorMsg) {
+                    public void onFailure(Response call, String errorMsg) {
 
                     }
 
                     @Override
-                    public void onError(d.e_2 error, Exception exception) {
-                        mXrvReading.e();
+                    public void onError(okhttp3.Call error, Exception exception) {
+                        mXrvReading.stopRefresh();
                     }
                 });
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // The next page starts at the count already shown: after 10 items it asks from 10
                 // for 5 more. Only non-empty pages are appended.
                 CmsApi.fetchAppList(items.size(), 5, new ResponseCallback<TaskListResponse>() {
                     @Override
-                    public void onSuccess(ab call, TaskListResponse result) {
+                    public void onSuccess(Response call, TaskListResponse result) {
                         if (result != null && result.result == 0 && result.tasks != null && result.tasks.size() > 0) {
                             items.addAll(result.tasks);
                             adapter.notifyDataSetChanged();
                         }
-                        mXrvReading.f();
+                        mXrvReading.stopLoadMore();
                     }
 
                     @Override
-                    public void onFailure(ab call, String errorMsg) {
+                    public void onFailure(Response call, String errorMsg) {
 
                     }
 
                     @Override
-                    public void onError(d.e_2 error, Exception exception) {
-                        mXrvReading.f();
+                    public void onError(okhttp3.Call error, Exception exception) {
+                        mXrvReading.stopLoadMore();
                     }
                 });
             }
         });
-        mXrvReading.d();
+        mXrvReading.startRefresh();
     }
 
     @Override

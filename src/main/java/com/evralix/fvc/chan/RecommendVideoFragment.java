@@ -1,19 +1,20 @@
 package com.evralix.fvc.chan;
 
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
 
 import butterknife.BindView;
 
 import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.XRefreshViewFooter;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.BaseFragment;
 import com.evralix.fvc.net.ResponseCallback;
 import com.evralix.fvc.net.api.UcApi;
 import com.evralix.fvc.net.model.CallbackResponse;
 
-import d.ab;
+import okhttp3.Response;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class RecommendVideoFragment extends BaseFragment {
 
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         mRvVideo.setLayoutManager(llm);
-        mRvVideo.b();
+        mRvVideo.setHasFixedSize(true);
 
         adapter = new ChannelAdapter(getContext(), videos, new ChannelAdapter.OnItemClickListener() {
             @Override
@@ -57,30 +58,30 @@ public class RecommendVideoFragment extends BaseFragment {
             }
         });
         adapter.setLoadMoreEnabled(true);
-        adapter.setCustomLoadMoreView(new com.andview.refreshview.d_2(getContext()));
+        adapter.setCustomLoadMoreView(new XRefreshViewFooter(getContext()));
         mRvVideo.setAdapter(adapter);
 
         // 列表分隔线，1 为竖直方向
-        mRvVideo.a(new ag(getContext(), 1));
+        mRvVideo.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         mXrvVideo.setPullLoadEnable(true);
-        mXrvVideo.setXRefreshViewListener(new XRefreshView.b_2() {
+        mXrvVideo.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void a(double d, int i) {
+            public void onHeaderMove(double d, int i) {
 
             }
 
             @Override
-            public void a(boolean isSilence) {
+            public void onRefresh(boolean isSilence) {
                 pageCursor = -1;
                 // The cursor is reset to -1 first, so a refresh always starts from the beginning.
                 UcApi.fetchVideoList(241, pageCursor, new ResponseCallback<CallbackResponse>() {
                     @Override
-                    public void onSuccess(ab call, CallbackResponse result) {
+                    public void onSuccess(Response call, CallbackResponse result) {
                         if (result.result == 0) {
                             // An empty first page keeps the videos already shown instead of
                             // clearing them. The cursor still moves to the returned code.
@@ -90,29 +91,29 @@ public class RecommendVideoFragment extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                             }
                             pageCursor = result.callbackCode;
-                            mXrvVideo.e();
+                            mXrvVideo.stopRefresh();
                         }
                     }
 
                     @Override
-                    public void onFailure(ab call, String errorMsg) {
-                        mXrvVideo.e();
+                    public void onFailure(Response call, String errorMsg) {
+                        mXrvVideo.stopRefresh();
                     }
 
                     @Override
-                    public void onError(d.e_2 error, Exception exception) {
-                        mXrvVideo.e();
+                    public void onError(okhttp3.Call error, Exception exception) {
+                        mXrvVideo.stopRefresh();
                     }
                 });
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // Uses the cursor from the last successful response. That cursor is saved before
                 // the new entries are appended.
                 UcApi.fetchVideoList(242, pageCursor, new ResponseCallback<CallbackResponse>() {
                     @Override
-                    public void onSuccess(ab call, CallbackResponse result) {
+                    public void onSuccess(Response call, CallbackResponse result) {
                         if (result.result == 0) {
                             pageCursor = result.callbackCode;
                             if (result.entries != null) {
@@ -120,22 +121,22 @@ public class RecommendVideoFragment extends BaseFragment {
                             }
                             adapter.notifyDataSetChanged();
                         }
-                        mXrvVideo.f();
+                        mXrvVideo.stopLoadMore();
                     }
 
                     @Override
-                    public void onFailure(ab call, String errorMsg) {
-                        mXrvVideo.f();
+                    public void onFailure(Response call, String errorMsg) {
+                        mXrvVideo.stopLoadMore();
                     }
 
                     @Override
-                    public void onError(d.e_2 error, Exception exception) {
-                        mXrvVideo.f();
+                    public void onError(okhttp3.Call error, Exception exception) {
+                        mXrvVideo.stopLoadMore();
                     }
 
                 });
             }
         });
-        mXrvVideo.d();
+        mXrvVideo.startRefresh();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +23,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.AccountBalanceActivityXRV;
+import com.evralix.fvc.acc.account.AccountServiceImpl;
 import com.evralix.fvc.acc.account.UserInfo;
 import com.evralix.fvc.base.BaseSupportFragment;
 
@@ -50,11 +51,11 @@ public class VideoChannelFragment extends BaseSupportFragment {
     ViewPager mRecommendVp;
 
     /**
-     * Preferences are fetched at construction, so MyApplication.getPrefs() must be ready before
+     * Preferences are fetched at construction, so MyApplication.getPreferences() must be ready before
      * any instance is created.
      */
-    private SharedPreferences prefs3 = MyApplication.getPrefs();
-    private SharedPreferences.Editor prefsEditor = MyApplication.getPrefs().edit();
+    private SharedPreferences prefs3 = MyApplication.getPreferences();
+    private SharedPreferences.Editor prefsEditor = MyApplication.getPreferences().edit();
     private DecimalFormat decimalFormat = new DecimalFormat("##0.00");
 
     private List<Fragment> pageFragments = new ArrayList<>();
@@ -91,7 +92,7 @@ public class VideoChannelFragment extends BaseSupportFragment {
         mRecommendTabs.setupWithViewPager(mRecommendVp);
     }
 
-    class ChannelPagerAdapter extends y {
+    class ChannelPagerAdapter extends FragmentPagerAdapter {
 
         public ChannelPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -103,33 +104,33 @@ public class VideoChannelFragment extends BaseSupportFragment {
         private String[] titles = new String[]{"阅读赚", "分享赚", "视频赚"};
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pageFragments.get(position);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Takes the fragment produced by the superclass and runs a transaction on it through
             // getFragmentManager() before returning it.
-            Fragment fragment =(Fragment) super.a(container, position);
-            getFragmentManager().a().b(fragment).c();
+            Fragment fragment =(Fragment) super.instantiateItem(container, position);
+            getFragmentManager().beginTransaction().show(fragment).commit();
             return fragment;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Looks the fragment up by position and ignores the passed object.
             Fragment fragment =(Fragment) pageFragments.get(position);
-            getFragmentManager().a().a(fragment).c();
+            getFragmentManager().beginTransaction().hide(fragment).commit();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageFragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return position == 0 ? titles[0] : position == 1 ? titles[1] : position == 2 ? titles[2] : "";
         }
     }
@@ -160,7 +161,7 @@ public class VideoChannelFragment extends BaseSupportFragment {
     }
 
     private void refreshBalance() {
-        UserInfo userInfo = UserManager.getUserInfo();
+        UserInfo userInfo = AccountServiceImpl.getInstance(getContext()).getUserInfo();
         // With no user info the labels keep their previous text.
         if (userInfo != null) {
             tvCoin.setText(String.valueOf(userInfo.cashBalance));

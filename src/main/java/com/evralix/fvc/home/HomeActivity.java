@@ -57,8 +57,7 @@ import com.evralix.fvc.util.AppStoreUtils;
 import com.evralix.fvc.util.JsonUtils;
 import com.evralix.fvc.util.ReviewVersionChecker;
 
-import d.ab;
-import d.e_2;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -149,10 +148,10 @@ public class HomeActivity extends BaseActivity {
                     finish();
                     break;
                 case 36844612:
-                    mTabLayout.getTabAt(4).e();
+                    mTabLayout.getTabAt(4).select();
                     break;
                 case 36844884:
-                    mTabLayout.getTabAt(2).e();
+                    mTabLayout.getTabAt(2).select();
                     break;
                 case configLoadedMsg:
                     JSONObject configObject = JsonUtils.parseObject(prefs.getString("config_ads", ""));
@@ -160,7 +159,7 @@ public class HomeActivity extends BaseActivity {
                     videoChannelFragment = VideoChannelFragment.newInstance(videoChannelConfig);
                     setupTabs();
                     if (ReviewVersionChecker.isReviewVersion())
-                        EventBus.a().d(new EmptyStubTwo());
+                        EventBus.getDefault().post(new EmptyStubTwo());
                     break;
             }
         }
@@ -176,8 +175,8 @@ public class HomeActivity extends BaseActivity {
 
     private View createTabView(String tabLabel, int tabIcon) {
         View tabView = LayoutInflater.from(this).inflate(R.layout.home_tab_item_side, null);
-        TextView labelView = ButterKnife.a(tabView, R.id.tab_name);
-        ImageView iconView = ButterKnife.a(tabView, R.id.tab_icon);
+        TextView labelView = ButterKnife.findById(tabView, R.id.tab_name);
+        ImageView iconView = ButterKnife.findById(tabView, R.id.tab_icon);
         labelView.setText(tabLabel);
         iconView.setImageDrawable(getResources().getDrawable(tabIcon));
         return tabView;
@@ -188,56 +187,56 @@ public class HomeActivity extends BaseActivity {
         if (position == 1) {//master tab
             MobclickAgent.onEvent(this, "TAB_DISCOVERY");
             if (!masterFragment.isAdded()) {
-                getSupportFragmentManager().a().a(R.id.home_content, masterFragment)
-                        .b(masterFragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.home_content, masterFragment)
+                        .show(masterFragment).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().a().a(accountFragment).a(videoChannelFragment)
-                        .a(exchangeFragment).a(taskFragment).b(masterFragment).b();
+                getSupportFragmentManager().beginTransaction().hide(accountFragment).hide(videoChannelFragment)
+                        .hide(exchangeFragment).hide(taskFragment).show(masterFragment).commitAllowingStateLoss();
             }
         } else if (position == 4) {//account tab
             if (ReviewVersionChecker.isReviewVersion()) {
                 if (!videoChannelFragment.isAdded()) {
-                    getSupportFragmentManager().a().a(R.id.home_content, videoChannelFragment)
-                            .b(videoChannelFragment).c();
+                    getSupportFragmentManager().beginTransaction().add(R.id.home_content, videoChannelFragment)
+                            .show(videoChannelFragment).commitAllowingStateLoss();
                 } else {
-                    getSupportFragmentManager().a().a(masterFragment).a(exchangeFragment).a(accountFragment)
-                            .a(taskFragment).b(videoChannelFragment).b();
+                    getSupportFragmentManager().beginTransaction().hide(masterFragment).hide(exchangeFragment).hide(accountFragment)
+                            .hide(taskFragment).show(videoChannelFragment).commitAllowingStateLoss();
                 }
             } else {
                 if (!accountFragment.isAdded()) {
-                    getSupportFragmentManager().a().a(R.id.home_content, accountFragment)
-                            .b(accountFragment).c();
+                    getSupportFragmentManager().beginTransaction().add(R.id.home_content, accountFragment)
+                            .show(accountFragment).commitAllowingStateLoss();
                 } else {
-                    getSupportFragmentManager().a().a(masterFragment).a(exchangeFragment)
-                            .a(videoChannelFragment).a(taskFragment).b(accountFragment).b();
+                    getSupportFragmentManager().beginTransaction().hide(masterFragment).hide(exchangeFragment)
+                            .hide(videoChannelFragment).hide(taskFragment).show(accountFragment).commitAllowingStateLoss();
                 }
             }
         } else if (position == 2) {//exchange tab
             if (!exchangeFragment.isAdded()) {
-                getSupportFragmentManager().a().a(R.id.home_content, exchangeFragment)
-                        .b(exchangeFragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.home_content, exchangeFragment)
+                        .show(exchangeFragment).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().a().a(masterFragment).a(accountFragment)
-                        .a(videoChannelFragment).a(taskFragment).b(exchangeFragment).b();
+                getSupportFragmentManager().beginTransaction().hide(masterFragment).hide(accountFragment)
+                        .hide(videoChannelFragment).hide(taskFragment).show(exchangeFragment).commitAllowingStateLoss();
             }
         } else if (position == 0) {//video tab
             if (videoChannelFragment != null) {
                 if (!videoChannelFragment.isAdded()) {
-                    getSupportFragmentManager().a().a(R.id.home_content, videoChannelFragment)
-                            .b(videoChannelFragment).c();
+                    getSupportFragmentManager().beginTransaction().add(R.id.home_content, videoChannelFragment)
+                            .show(videoChannelFragment).commitAllowingStateLoss();
                 } else {
-                    getSupportFragmentManager().a().a(masterFragment).a(accountFragment).a(exchangeFragment)
-                            .a(taskFragment).b(videoChannelFragment).b();
+                    getSupportFragmentManager().beginTransaction().hide(masterFragment).hide(accountFragment).hide(exchangeFragment)
+                            .hide(taskFragment).show(videoChannelFragment).commitAllowingStateLoss();
                 }
             }
         } else if (position == 3) {//task tab
             if (this.taskFragment != null) {
                 if (!taskFragment.isAdded()) {
-                    getSupportFragmentManager().a().a(R.id.home_content, taskFragment)
-                            .b(taskFragment).c();
+                    getSupportFragmentManager().beginTransaction().add(R.id.home_content, taskFragment)
+                            .show(taskFragment).commitAllowingStateLoss();
                 } else {
-                    getSupportFragmentManager().a().a(masterFragment).a(accountFragment).a(exchangeFragment)
-                            .a(videoChannelFragment).b(taskFragment).b();
+                    getSupportFragmentManager().beginTransaction().hide(masterFragment).hide(accountFragment).hide(exchangeFragment)
+                            .hide(videoChannelFragment).show(taskFragment).commitAllowingStateLoss();
                 }
             }
         }
@@ -253,40 +252,40 @@ public class HomeActivity extends BaseActivity {
 
     private void setupTabs() {
         mTabLayout.addTab(mTabLayout.newTab()
-                .a(createTabView(getString(tabTitleIds[0]), R.drawable.tab_selector_setting)));
+                .setCustomView(createTabView(getString(tabTitleIds[0]), R.drawable.tab_selector_setting)));
         mTabLayout.addTab(mTabLayout.newTab()
-                .a(createTabView(getString(tabTitleIds[1]), R.drawable.tab_selector_master)));
+                .setCustomView(createTabView(getString(tabTitleIds[1]), R.drawable.tab_selector_master)));
 
         if (!ReviewVersionChecker.isReviewVersion()) {
             mTabLayout.addTab(mTabLayout.newTab()
-                    .a(createTabView(getString(tabTitleIds[2]), R.drawable.tab_selector_exchange)));
+                    .setCustomView(createTabView(getString(tabTitleIds[2]), R.drawable.tab_selector_exchange)));
             mTabLayout.addTab(mTabLayout.newTab()
-                    .a(createTabView(getString(tabTitleIds[3]), R.drawable.tab_selector_task)));
+                    .setCustomView(createTabView(getString(tabTitleIds[3]), R.drawable.tab_selector_task)));
             mTabLayout.addTab(mTabLayout.newTab()
-                    .a(createTabView(getString(tabTitleIds[4]), R.drawable.tab_selector_mine)));
+                    .setCustomView(createTabView(getString(tabTitleIds[4]), R.drawable.tab_selector_mine)));
         }
         tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                Log.i(TAG, "Select tab:" + tab.c());
-                currentTab = tab.c();
-                switchFragment(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                Log.i(TAG, "Select tab:" + tab.getPosition());
+                currentTab = tab.getPosition();
+                switchFragment(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                Log.i(TAG, "Reselect tab:" + tab.c());
-                if (currentTab == 0 && currentTab == tab.c())
-                    EventBus.a().d(new EmptyStubThree());
+            public void onTabReselected(TabLayout.Tab tab) {
+                Log.i(TAG, "Reselect tab:" + tab.getPosition());
+                if (currentTab == 0 && currentTab == tab.getPosition())
+                    EventBus.getDefault().post(new EmptyStubThree());
             }
         };
-        mTabLayout.setOnTabSelectedListener(tabSelectedListener);
-        mTabLayout.getTabAt(initialTab).a().setSelected(true);
+        mTabLayout.addOnTabSelectedListener(tabSelectedListener);
+        mTabLayout.getTabAt(initialTab).getCustomView().setSelected(true);
 
         switchFragment(initialTab);
     }
@@ -314,25 +313,25 @@ public class HomeActivity extends BaseActivity {
         }
         UcApi.fetchConfig(deviceTag, new ResponseCallback<ConfigResponse>() {
             @Override
-            public void onSuccess(ab call, ConfigResponse response) {
+            public void onSuccess(okhttp3.Response call, ConfigResponse response) {
                 if (response != null)
                     AccountServiceImpl.getInstance(HomeActivity.this).saveConfig(response.config.toString());
                 
             }
 
             @Override
-            public void onFailure(ab call, String message) {
+            public void onFailure(okhttp3.Response call, String message) {
                 
             }
 
             @Override
-            public void onError(e_2 error, Exception e) {
+            public void onError(Call error, Exception e) {
                 
             }
         });
     }
 
-    private SharedPreferences prefs4 = MyApplication.getPrefs();
+    private SharedPreferences prefs4 = MyApplication.getPreferences();
     private boolean isForceUpdateRequired() {
         boolean bool = false;
         String json = prefs4.getString("config_ads", "");
@@ -395,15 +394,15 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        com.b.a.c_2.a(this,
-                android.support.v4.c.a_2.c(this, R.color.them_orange));
+        com.statusbar.util.StatusBarUtil.setColor(this,
+                android.support.v4.content.ContextCompat.getColor(this, R.color.them_orange));
     }
 
     @Override
     protected void initListeners() {
         super.initListeners();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         fetchRemoteConfig();
@@ -424,7 +423,7 @@ public class HomeActivity extends BaseActivity {
     public void gotoExchange() {
 
         if (mTabLayout.getTabCount() >= 3) {
-            mTabLayout.getTabAt(2).e();
+            mTabLayout.getTabAt(2).select();
         }
     }
 
@@ -480,8 +479,8 @@ public class HomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

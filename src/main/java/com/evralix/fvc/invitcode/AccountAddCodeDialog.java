@@ -54,7 +54,7 @@ public class AccountAddCodeDialog extends Dialog
     private void submitInviteCode(String inviteCode) {
         Map<String, String> params = ApiParams.buildInviteBonusBothParams(inviteCode);
 
-        ApiRequest2 myRequest = new ApiRequest2(Request.Method.POST, ApiParams.SHARE_CMD,
+        ApiRequest2 myRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl,
                 params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

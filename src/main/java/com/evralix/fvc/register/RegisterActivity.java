@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.account.AccountService;
+import com.evralix.fvc.acc.account.AccountServiceImpl;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.chan.CodeMessage;
 
@@ -65,7 +66,7 @@ public class RegisterActivity extends BaseActivity {
         mPhone.setEnabled(false);
         Log.i(TAG, "get verify code ");
         showLoading();
-        AppStore.sendVerifyCode(mobile, new AccountService.VerifyCallback() {
+        AccountServiceImpl.getInstance(this).sendVerifyCode(mobile, new AccountService.VerifyCallback() {
             @Override
             public void onSuccess() {
                 // Confirm is enabled only after a code was sent.
@@ -91,7 +92,7 @@ public class RegisterActivity extends BaseActivity {
 
         Log.i(TAG, "verify and bind");
         showLoading();
-        AppStore.bindMobile(mobile, verifyCode, new AccountService.VerifyCallback() {
+        AccountServiceImpl.getInstance(this).bindMobile(mobile, verifyCode, new AccountService.VerifyCallback() {
             @Override
             public void onSuccess() {
                 hideLoading();

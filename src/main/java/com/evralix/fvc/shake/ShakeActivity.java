@@ -79,8 +79,8 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
     private TextView countdownText;
     private TextView explainText;
-    private SharedPreferences prefs5 = MyApplication.getPrefs();
-    private SharedPreferences.Editor prefsEditor = MyApplication.getPrefs().edit();
+    private SharedPreferences prefs5 = MyApplication.getPreferences();
+    private SharedPreferences.Editor prefsEditor = MyApplication.getPreferences().edit();
     /**
      * Countdown length in seconds: 30 * 10 = 300. The handler resets to this value at zero, and
      * onCreate treats a saved 300 as "no countdown running".

@@ -17,6 +17,7 @@ import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.base.ApiRequest2;
 import com.evralix.fvc.chan.GeneralWebViewActivity;
 import com.evralix.fvc.util.AppUtils;
+import com.evralix.fvc.util.DeviceUtils;
 import com.evralix.fvc.util.JsonUtils;
 
 import java.net.Inet6Address;
@@ -133,7 +134,7 @@ public class AdManager {
         params.adType = adType;
         params.apiVersion = "1.4";
         params.orientation = 0;
-        params.mac = AppUtils.getMacAddress(app);//获取mac
+        params.mac = DeviceUtils.getMacAddress2();//获取mac
         params.androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         //ip
         if (MyApplication.getInstance2().ipAddress != null && !"".equals(MyApplication.getInstance2().ipAddress)) {

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -35,8 +35,6 @@ import com.evralix.fvc.task.DailyTaskApi;
 import com.evralix.fvc.task.TaskConstants;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.JsonUtils;
-
-import d.ab;
 
 import java.util.List;
 import java.util.Map;
@@ -244,7 +242,7 @@ public class SignDialog extends Dialog
 				{
 					if (ad.imgUrls != null && ad.imgUrls.length > 0)
 					{
-						g_2.b(getContext()).a(ad.imgUrls[0]).a(imageView).d();
+						Glide.with(getContext()).load(ad.imgUrls[0]).into(imageView);
 					}
 					// View URLs are reported only when the ad is actually allowed to show.
 					adManager.reportAdUrls(ad.viewUrls);
@@ -358,7 +356,7 @@ public class SignDialog extends Dialog
 				// URLs are reported here.
 				if (shouldShowAd() && newAd.getIcon() != null && !"".equals(newAd.getIcon()))
 				{
-					g_2.b(getContext()).a(newAd.getIcon()).a(imageView).d();
+					Glide.with(getContext()).load(newAd.getIcon()).into(imageView);
 				}
 				imageView.setOnClickListener(new View.OnClickListener()
 				{
@@ -412,7 +410,7 @@ public class SignDialog extends Dialog
 	 */
 	private void loadRandomItem()
 	{
-		itemLoader.loadAdItems(new AdConfigLoader.AdConfigCallback()
+		itemLoader.loadAdConfig(new AdConfigLoader.AdConfigCallback()
 		{
 			@Override
 			public void onSuccess(List<AdItem> items)
@@ -444,7 +442,7 @@ public class SignDialog extends Dialog
 			public void onResponse(JSONObject response)
 			{
 				int result = JsonUtils.optIntDefault(response, "result");
-				new com.google.gson.e_2();
+				new com.google.gson.Gson();
 				switch (result)
 				{
 					case 0:
@@ -488,7 +486,7 @@ public class SignDialog extends Dialog
 			public void onResponse(JSONObject response)
 			{
 				int result = JsonUtils.optIntDefault(response, "result");
-				new com.google.gson.e_2();
+				new com.google.gson.Gson();
 				switch (result)
 				{
 					case 0:
@@ -666,7 +664,7 @@ public class SignDialog extends Dialog
 		new DailyTaskApi().getDailyTaskBonus(signType, new ResponseCallback<Integer>()
 		{
 			@Override
-			public void onSuccess(ab httpResponse, Integer response)
+			public void onSuccess(okhttp3.Response httpResponse, Integer response)
 			{
 		        switch (response)
 		        {
@@ -698,7 +696,7 @@ public class SignDialog extends Dialog
 						msg.what = 1000;
 						msg.obj = ad;
 						messageHandler.sendMessageDelayed(msg, 200);
-			            EventBus.getDefault().d(new TaskConstants());
+			            EventBus.getDefault().post(new TaskConstants());
 	
 			            break;
 			        // Results 1 and 2 pass amount -1 and -2 to the result screen. Other codes do
@@ -728,11 +726,11 @@ public class SignDialog extends Dialog
 			
 			// Failures and errors are ignored here, so the spinner stays visible.
 			@Override
-			public void onFailure(ab httpResponse, String s)
+			public void onFailure(okhttp3.Response httpResponse, String s)
 			{}
 			
 			@Override
-			public void onError(d.e_2 call, Exception e)
+			public void onError(okhttp3.Call call, Exception e)
 			{}
 		});
 	}
@@ -742,7 +740,7 @@ public class SignDialog extends Dialog
 		new DailyTaskApi().getDailyTaskBonus(signType, new ResponseCallback<Integer>()
 		{
 			@Override
-			public void onSuccess(ab httpResponse, Integer response)
+			public void onSuccess(okhttp3.Response httpResponse, Integer response)
 			{
 		        switch (response)
 		        {
@@ -772,7 +770,7 @@ public class SignDialog extends Dialog
 						msg.what = itemMessageCode;
 						msg.obj = item;
 						messageHandler.sendMessageDelayed(msg, 200);
-			            EventBus.getDefault().d(new TaskConstants());
+			            EventBus.getDefault().post(new TaskConstants());
 	
 			            break;
 			        case 1:
@@ -799,11 +797,11 @@ public class SignDialog extends Dialog
 			}
 			
 			@Override
-			public void onFailure(ab httpResponse, String s)
+			public void onFailure(okhttp3.Response httpResponse, String s)
 			{}
 			
 			@Override
-			public void onError(d.e_2 call, Exception e)
+			public void onError(okhttp3.Call call, Exception e)
 			{}
 		});
 	}

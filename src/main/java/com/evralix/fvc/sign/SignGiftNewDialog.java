@@ -21,7 +21,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.image.loader.ImageLoader2;
+import com.bumptech.glide.Glide;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -36,9 +36,6 @@ import com.evralix.fvc.task.TaskConstants;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.JsonUtils;
 
-import d.ApiError;
-import d.HttpCall;
-
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -52,7 +49,7 @@ public class SignGiftNewDialog extends Dialog {
 
 	private Context context;
 	private TouchCoordinates touchTracker = new TouchCoordinates();
-	private SharedPreferences prefs = MyApplication.getPrefs();
+	private SharedPreferences prefs = MyApplication.getPreferences();
 	private final int GIFT_WHAT = 0x1321;
 	private final String KEY_LAST_SIGN_TIME = "last_sign_time";
 	private int signType;
@@ -181,7 +178,7 @@ public class SignGiftNewDialog extends Dialog {
 			if (ad != null) {
 				if (isAdEnabled()) {
 					if (null != ad.imgUrls && ad.imgUrls.length > 0) {
-						ImageLoader2.with(getContext()).load(ad.imgUrls[0]).into(ivAd).start();
+						Glide.with(getContext()).load(ad.imgUrls[0]).into(ivAd);
 						AdManager.getInstance().reportAdStat("0000", 1, 0);
 					}
 					// View URLs are reported whenever ads are enabled, even if there is no image
@@ -246,7 +243,7 @@ public class SignGiftNewDialog extends Dialog {
 				// The icon is loaded and its view reported only when ads are enabled and the icon
 				// is non-empty.
 				if (isAdEnabled() && gift.getIcon() != null && !"".equals(gift.getIcon())) {
-					ImageLoader2.with(getContext()).load(gift.getIcon()).into(ivAd).start();
+					Glide.with(getContext()).load(gift.getIcon()).into(ivAd);
 					AdConfigLoader.getInstance().fetchCmsAd(String.valueOf(gift.getId()), 1, 0);
 				}
 				rlMain.setOnClickListener(new View.OnClickListener() {
@@ -303,7 +300,7 @@ public class SignGiftNewDialog extends Dialog {
 					@Override
 					public void onResponse(JSONObject response) {
 						int cmd = JsonUtils.optIntDefault(response, "result");
-						new com.google.gson.e_2();
+						new com.google.gson.Gson();
 						switch (cmd) {
 						case 0: {
 							Intent result = new Intent(context, SignResultActivity.class);
@@ -343,7 +340,7 @@ public class SignGiftNewDialog extends Dialog {
 					@Override
 					public void onResponse(JSONObject response) {
 						int cmd = JsonUtils.optIntDefault(response, "result");
-						new com.google.gson.e_2();
+						new com.google.gson.Gson();
 						switch (cmd) {
 						case 0: {
 							Intent result = new Intent(context, SignResultActivity.class);
@@ -416,7 +413,7 @@ public class SignGiftNewDialog extends Dialog {
 							msg.what = 1000;
 							msg.obj = ad;
 							resultHandler.sendMessageDelayed(msg, 200);
-							EventBus.getDefault().d(new TaskConstants());
+							EventBus.getDefault().post(new TaskConstants());
 						}
 							break;
 						// Result 1 still shows the result screen and schedules the ad, only
@@ -469,7 +466,7 @@ public class SignGiftNewDialog extends Dialog {
 							msg.what = GIFT_WHAT;
 							msg.obj = gift;
 							resultHandler.sendMessageDelayed(msg, 200);
-							EventBus.getDefault().d(new TaskConstants());
+							EventBus.getDefault().post(new TaskConstants());
 						}
 							break;
 						case 1: {
@@ -503,7 +500,7 @@ public class SignGiftNewDialog extends Dialog {
 		DailyTaskApi dailyTaskApi = new DailyTaskApi();
 		dailyTaskApi.getDailyTaskBonus(rewardLevel, new ResponseCallback<Integer>() {
 			@Override
-			public void onSuccess(HttpCall call, Integer response) {
+			public void onSuccess(okhttp3.Response call, Integer response) {
 				switch (response) {
 				case 0: {
 					// Reward by level: 1 gives 20, 2 gives 100, 3 or 4 give 200, 5 gives 500, 6
@@ -529,7 +526,7 @@ public class SignGiftNewDialog extends Dialog {
 					msg.what = 1000;
 					msg.obj = ad;
 					resultHandler.sendMessageDelayed(msg, 200);
-					org.greenrobot.eventbus.EventBus.getDefault().d(new TaskConstants());
+					org.greenrobot.eventbus.EventBus.getDefault().post(new TaskConstants());
 				}
 					break;
 				case 1: {
@@ -564,12 +561,12 @@ public class SignGiftNewDialog extends Dialog {
 			}
 
 			@Override
-			public void onFailure(HttpCall call, String errorMsg) {
+			public void onFailure(okhttp3.Response call, String errorMsg) {
 
 			}
 
 			@Override
-			public void onError(ApiError error, Exception e) {
+			public void onError(okhttp3.Call error, Exception e) {
 
 			}
 		});
@@ -579,7 +576,7 @@ public class SignGiftNewDialog extends Dialog {
 		DailyTaskApi dailyTaskApi = new DailyTaskApi();
 		dailyTaskApi.getDailyTaskBonus(rewardLevel, new ResponseCallback<Integer>() {
 			@Override
-			public void onSuccess(HttpCall call, Integer response) {
+			public void onSuccess(okhttp3.Response call, Integer response) {
 				switch (response) {
 				// Same level table and flow as grantAdReward, routed through GIFT_WHAT with the
 				// AdItem.
@@ -604,7 +601,7 @@ public class SignGiftNewDialog extends Dialog {
 					msg.what = GIFT_WHAT;
 					msg.obj = gift;
 					resultHandler.sendMessageDelayed(msg, 200);
-					org.greenrobot.eventbus.EventBus.getDefault().d(new TaskConstants());
+					org.greenrobot.eventbus.EventBus.getDefault().post(new TaskConstants());
 				}
 					break;
 				case 1: {
@@ -635,19 +632,19 @@ public class SignGiftNewDialog extends Dialog {
 			}
 
 			@Override
-			public void onFailure(HttpCall call, String errorMsg) {
+			public void onFailure(okhttp3.Response call, String errorMsg) {
 
 			}
 
 			@Override
-			public void onError(ApiError error, Exception e) {
+			public void onError(okhttp3.Call error, Exception e) {
 
 			}
 		});
 	}
 
-	private SharedPreferences configPrefs = MyApplication.getPrefs();
-	private SharedPreferences.Editor prefsEditor = MyApplication.getPrefs().edit();
+	private SharedPreferences configPrefs = MyApplication.getPreferences();
+	private SharedPreferences.Editor prefsEditor = MyApplication.getPreferences().edit();
 
 	// Ads are shown only once the configured delay since install has passed
 	private boolean isAdEnabled() {

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.statusbar.util.StatusBarUtil;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
+import com.evralix.fvc.acc.account.AccountServiceImpl;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.chan.ChannelStub;
 import com.evralix.fvc.chan.GeneralWebViewActivity;
@@ -61,8 +62,8 @@ public class SignResultActivity extends BaseActivity {
     };
 
     private void refreshResult() {
-        // VIP status 1 hides the banner; if AppStore has no instance the banner stays.
-        if (AppStore.getInstance() != null && AppStore.getInstance().vipStatus == 1) {
+        // VIP status 1 hides the banner; without user info the banner stays.
+        if (AccountServiceImpl.getInstance(this).getUserInfo() != null && AccountServiceImpl.getInstance(this).getUserInfo().vipStatus == 1) {
             ivBanner.setVisibility(View.GONE);
         }
 

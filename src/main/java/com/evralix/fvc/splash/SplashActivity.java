@@ -20,9 +20,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g_2;
-import com.c.a.e_2;
-import com.c.a.i;
+import com.bumptech.glide.Glide;
+import com.download.core.DownloadQueue;
+import com.download.core.DownloadRetryPolicy;
+import com.download.core.DownloadStatusCallback;
+import com.download.core.FileDownloadRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
@@ -35,12 +37,11 @@ import com.evralix.fvc.net.api.UcApi;
 import com.evralix.fvc.scenery.SceneryActivity;
 import com.evralix.fvc.sign.AdConfigLoader;
 import com.evralix.fvc.sign.AdManager;
-import com.evralix.fvc.sign.CmsAd;
 import com.evralix.fvc.util.ApkDownloader;
 import com.evralix.fvc.util.HashUtil;
 import com.evralix.fvc.util.ReviewVersionChecker;
 
-import d.ab;
+import okhttp3.Response;
 
 import java.io.File;
 import java.util.List;
@@ -65,16 +66,16 @@ public class SplashActivity extends BaseActivity {
     /**
      * 引入SharedPreferences
      */
-    private SharedPreferences preferences = MyApplication.getPrefs();
+    private SharedPreferences preferences = MyApplication.getPreferences();
     /**
      * SharedPreferences的编辑器
      */
-    private SharedPreferences.Editor prefsEditor = MyApplication.getPrefs().edit();
+    private SharedPreferences.Editor prefsEditor = MyApplication.getPreferences().edit();
     /**
      * SharedPreferences存储的key值，存储进入APP的时间
      */
     private String installTimeKey = "install_time";
-    private CmsAd selectedAd;
+    private com.evralix.fvc.sign.AdItem selectedAd;
     private AdConfigLoader adManager;
 
     @OnClick(R.id.ad_timeout)
@@ -144,7 +145,7 @@ public class SplashActivity extends BaseActivity {
             if (UcApi.enabled) {
                 AdApi.requestAd(4, "YOUR_AD_POSITION_ID", new ResponseCallback<AdResponse>() {
                     @Override
-                    public void onSuccess(ab rawResponse, AdResponse response) {
+                    public void onSuccess(Response rawResponse, AdResponse response) {
                         if (response == null || response.code == -1) {
                             loadAds();
                         } else {
@@ -162,12 +163,12 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(ab rawResponse, String response) {
+                    public void onFailure(Response rawResponse, String response) {
                         loadAds();
                     }
 
                     @Override
-                    public void onError(d.e_2 call, Exception exception) {
+                    public void onError(okhttp3.Call call, Exception exception) {
                         loadAds();
                     }
                 });
@@ -182,7 +183,7 @@ public class SplashActivity extends BaseActivity {
         renderAd(ad);
     }
 
-    private void showNetworkAd(final CmsAd adItem) {
+    private void showNetworkAd(final com.evralix.fvc.sign.AdItem adItem) {
 
         if (adItem == null) {
             return;
@@ -216,7 +217,7 @@ public class SplashActivity extends BaseActivity {
         imageView.setScaleType(ImageView.ScaleType.FIT_START);
         if (adItem.getIcon() != null && !"".equals(adItem.getIcon())) {
             try{
-                g_2.a(this).a(adItem.getIcon()).a(imageView).d();
+                Glide.with(this).load(adItem.getIcon()).into(imageView);
             }catch (Exception e){}
             AdConfigLoader.getInstance().fetchCmsAd(String.valueOf(adItem.getId()), 1, 0);
         }
@@ -235,28 +236,28 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        com.c.a.c_2 request = new com.c.a.c_2(downloadUri)
-                .a(new com.c.a.a_2())
-                .a(destUri)
-                .a(com.c.a.c_2.a_2.HIGH)
-                .a(this)
-                .a(new e_2() {
+        FileDownloadRequest request = new FileDownloadRequest(downloadUri)
+                .setRetryPolicy(new DownloadRetryPolicy())
+                .setDestinationUri(destUri)
+                .setPriority(FileDownloadRequest.Priority.HIGH)
+                .setContext(this)
+                .setStatusCallback(new DownloadStatusCallback() {
                     @Override
-                    public void a(int responseCode, int errorCode, String errorMessage) {
+                    public void onDownloadFailed(int responseCode, int errorCode, String errorMessage) {
                     }
 
                     @Override
-                    public void a(int length) {
+                    public void onDownloadComplete(int length) {
                         prefs.edit().putBoolean(path, true).commit();
                         ApkDownloader.installApk(fileUri, context);
                     }
 
                     @Override
-                    public void a(int responseCode, long currentBytes, long totalBytes, int progress) {
+                    public void onProgress(int responseCode, long currentBytes, long totalBytes, int progress) {
                     }
                 });
-        i downloader = new i();
-        downloader.a(request);
+        DownloadQueue downloader = new DownloadQueue();
+        downloader.add(request);
     }
 
     private void showOtherAd(final AdItem ad) {
@@ -291,7 +292,7 @@ public class SplashActivity extends BaseActivity {
             imageView.setScaleType(ImageView.ScaleType.FIT_START);
             if (ad.imgUrls[0] != null && !"".equals(ad.imgUrls[0])) {
                 try{
-                    g_2.a(this).a(ad.imgUrls[0]).a(imageView).d();
+                    Glide.with(this).load(ad.imgUrls[0]).into(imageView);
                 }catch (Exception e){
                 }
                 AdManager.getInstance().reportAdStat("0000", 1, 0);
@@ -312,7 +313,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(List<CmsAd> ads) {
+            public void onSuccess(List<com.evralix.fvc.sign.AdItem> ads) {
                 if (ads.size() > 0) {
                     Random rand = new Random();
                     selectedAd = ads.get(rand.nextInt(ads.size()));

@@ -2,18 +2,18 @@ package com.evralix.fvc.task;
 
 import android.os.Build;
 
-import com.evralix.fvc.base.Prefs;
+import com.evralix.fvc.base.BaseApplication;
 import com.evralix.fvc.net.ResponseCallback;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.AppInfo;
-import com.evralix.fvc.util.JsonHelper;
+import com.evralix.fvc.util.JsonUtils;
 
-import d.ab;
-import d.e_2;
-import d.f;
-import d.q;
-import d.w;
-import d.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class DailyTaskApi {
 
-    private static final w client = new w();
+    private static final OkHttpClient client = new OkHttpClient();
 
     /**
      * Adds the fields every command sends and returns the same map it was given. It runs after the
@@ -34,8 +34,8 @@ public class DailyTaskApi {
      * preferences are sent as empty strings, never null.
      */
     private Map<String, String> addCommonParams(Map<String, String> params) {
-        String token = Prefs.getString2("wechat_access_token", "");
-        String openId = Prefs.getString2("wechat_open_id", "");
+        String token = BaseApplication.getString2("wechat_access_token", "");
+        String openId = BaseApplication.getString2("wechat_open_id", "");
         params.put("token", token);
         params.put("wx_open_id", openId);
         params.put("package_name", AppInfo.getPackageName2());
@@ -49,7 +49,7 @@ public class DailyTaskApi {
 
     public void getDailyTaskBonus(final int type, final ResponseCallback<Integer> callback) {
         Map<String, String> params = new HashMap<>();
-        String userId = Prefs.getString2("device_tag", "");
+        String userId = BaseApplication.getString2("device_tag", "");
 
         params.put("cmd", "get_daily_task_bonus");
         params.put("type", String.valueOf(type));
@@ -58,30 +58,30 @@ public class DailyTaskApi {
 
         // HashMap iteration order is unspecified, so the field order in the form body is not
         // fixed.
-        q.a_2 builder = new q.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
-        q formBody = builder.a();
+        FormBody formBody = builder.build();
 
-        z request = new z.a_2().a(ApiParams.shareCmdUrl).a(formBody).d();
-        client.a(request).a(new f() {
+        Request request = new Request.Builder().url(ApiParams.shareCmdUrl).post(formBody).build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Network failures go straight to onFailure, with no retry.
                 callback.onFailure(call, e);
             }
 
             @Override
-            public void a(e_2 call, ab response) {
-                if (response.c()) {
-                    JSONObject jRet = JsonHelper.parseObject(response.f().e());
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    JSONObject jRet = JsonUtils.parseObject(response.body().string());
                     // result is read first but is reported only when error_info is not the string
                     // compared below.
-                    int result = JsonHelper.optIntDefault(jRet, "result");
-                    String errInfo = JsonHelper.optStringDefault(jRet, "error_info");
+                    int result = JsonUtils.optIntDefault(jRet, "result");
+                    String errInfo = JsonUtils.optStringDefault(jRet, "error_info");
                     // a bonus that was already claimed is reported as result 2
                     if (errInfo != null && "奖励已领取".equals(errInfo)) {
                         callback.onSuccess(response, 2);
@@ -99,45 +99,45 @@ public class DailyTaskApi {
      */
     public void loadDailyTask(final ResponseCallback<DailyTaskStatus> callback) {
         Map<String, String> params = new HashMap<>();
-        String userId = Prefs.getString2("device_tag", "");
+        String userId = BaseApplication.getString2("device_tag", "");
 
         params.put("cmd", "load_daily_task");
         params.put("user_id", userId);
         addCommonParams(params);
 
-        q.a_2 builder = new q.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
-        q formBody = builder.a();
+        FormBody formBody = builder.build();
 
-        z request = new z.a_2().a(ApiParams.shareCmdUrl).a(formBody).d();
-        client.a(request).a(new f() {
+        Request request = new Request.Builder().url(ApiParams.shareCmdUrl).post(formBody).build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callback.onFailure(call, e);
             }
 
             @Override
-            public void a(e_2 call, ab response) {
-                if (response.c()) {
-                    JSONObject jRet = JsonHelper.parseObject(response.f().e());
-                    int ret = JsonHelper.optIntDefault(jRet, "result");
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    JSONObject jRet = JsonUtils.parseObject(response.body().string());
+                    int ret = JsonUtils.optIntDefault(jRet, "result");
                     // Any non-zero result becomes a failure with a fixed message, and the server's
                     // error_info is not passed on.
                     if (ret != 0) {
                         callback.onFailure(response, "服务器错误");
                     } else {
-                        JSONObject jTask = JsonHelper.optJSONObject(jRet, "daily_task");
+                        JSONObject jTask = JsonUtils.optJSONObject(jRet, "daily_task");
                         if (jTask != null) {
-                            int sign = JsonHelper.optIntDefault(jTask, "sign");
-                            int readNews = JsonHelper.optIntDefault(jTask, "read_news");
-                            int sharedTimeline = JsonHelper.optIntDefault(jTask, "shared_timeline");
-                            int sharedFriends = JsonHelper.optIntDefault(jTask, "shared_friends");
-                            int invitedFriend = JsonHelper.optIntDefault(jTask, "invited_friend");
-                            int enoughCoins = JsonHelper.optIntDefault(jTask, "enough_jb");
+                            int sign = JsonUtils.optIntDefault(jTask, "sign");
+                            int readNews = JsonUtils.optIntDefault(jTask, "read_news");
+                            int sharedTimeline = JsonUtils.optIntDefault(jTask, "shared_timeline");
+                            int sharedFriends = JsonUtils.optIntDefault(jTask, "shared_friends");
+                            int invitedFriend = JsonUtils.optIntDefault(jTask, "invited_friend");
+                            int enoughCoins = JsonUtils.optIntDefault(jTask, "enough_jb");
                             // Argument order must match the DailyTaskStatus constructor: sign,
                             // read_news, shared_timeline, shared_friends, invited_friend,
                             // enough_jb.

@@ -24,7 +24,7 @@ public class ImageGeneralTaskActivity extends Activity {
         setContentView(R.layout.layout_general_image_task);
         final NetworkImageView fullscreenImage = (NetworkImageView) findViewById(R.id.img_fullscreen);
         fullscreenImage.setDrawingCacheEnabled(true);
-        fullscreenImage.setImageUrl(url, MyApplication.getVolleyHelper().getImageLoader());
+        fullscreenImage.setImageUrl(url, MyApplication.getInstance2().getImageLoader());
         saveButton = (Button) findViewById(R.id.btn_save);
         if (flag != null && "NewTask".equals(flag)) {
             saveButton.setVisibility(View.VISIBLE);
@@ -35,7 +35,7 @@ public class ImageGeneralTaskActivity extends Activity {
             public void onClick(View v) {
                 Bitmap b = fullscreenImage.getDrawingCache();
                 if (b != null) {
-                    AppUtils.saveBitmap(ImageGeneralTaskActivity.this, b);
+                    AppUtils.saveBitmapToFile(ImageGeneralTaskActivity.this, b);
                     Toast.makeText(ImageGeneralTaskActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                     ImageGeneralTaskActivity.this.finish();
                 }

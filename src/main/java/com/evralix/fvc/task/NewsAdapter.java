@@ -11,7 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.akexorcist.roundcornerprogressbar.TextRoundCornerProgressBar;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
@@ -19,7 +21,7 @@ import com.evralix.fvc.R;
 import java.util.List;
 import java.util.Random;
 
-public class NewsAdapter extends com.andview.refreshview.c.a_2<RecyclerView.ViewHolder> {
+public class NewsAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = NewsAdapter.class.getSimpleName();
 
@@ -60,12 +62,12 @@ public class NewsAdapter extends com.andview.refreshview.c.a_2<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup, int i, boolean b) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, boolean b) {
         RecyclerView.ViewHolder holder = null;
         if(i==0){
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.news_item, viewGroup, false);
@@ -75,15 +77,15 @@ public class NewsAdapter extends com.andview.refreshview.c.a_2<RecyclerView.View
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position, boolean b) {
-        if(a(position) == 0){
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, boolean b) {
+        if(getItemViewType(position) == 0){
             final NewsItem item = items.get(position);
             final NewsViewHolder holder= (NewsViewHolder) viewHolder;
 
             holder.itemView.setTag(position);
-            g_2.b(MyApplication.getInstance()).a(item.thumbImg)
-                    .a(new com.a.a.d.g[]{new c.a.a.a.a_2(MyApplication.getInstance(), 20, 0, c.a.a.a.a_2.a_3.ALL)})
-                    .a(holder.thumb);
+            Glide.with(MyApplication.getInstance()).load(item.thumbImg)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                    .into(holder.thumb);
             holder.title.setText(item.title);
             int award = random.nextInt(9000) + 1000;
             holder.progress.setProgress(award/100);
@@ -104,7 +106,7 @@ public class NewsAdapter extends com.andview.refreshview.c.a_2<RecyclerView.View
 
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -114,12 +116,12 @@ public class NewsAdapter extends com.andview.refreshview.c.a_2<RecyclerView.View
     }
 
     @Override
-    public int g(int position) {
+    public int getAdapterItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         return items == null ? 0 : items.size();
     }
 

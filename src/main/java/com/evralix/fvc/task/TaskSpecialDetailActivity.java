@@ -20,10 +20,10 @@ import butterknife.OnClick;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.download.core.DownloadListener;
 import com.download.core.DownloadQueue;
-import com.download.core.DownloadRequest;
-import com.download.core.RetryPolicy;
+import com.download.core.DownloadRetryPolicy;
+import com.download.core.DownloadStatusCallback;
+import com.download.core.FileDownloadRequest;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.ApiRequest2;
@@ -293,7 +293,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
         cacheDir = getExternalCacheDir().toString();
         downloadDialog = new TaskDownloadDialog(this);
 
-        List<Map<String,String>> records = SubmitRecordStore.getRecords(prefs, String.valueOf(taskInfo.getStatus()));
+        List<Map<String,String>> records = SubmitRecordStore.getSubmitRecords(prefs, String.valueOf(taskInfo.getStatus()));
         if(records!=null && records.size()>0){
             long recordMills = Long.valueOf(records.get(0).get(String.valueOf(taskInfo.getStatus())));
             remainingMillis = 24*60*60*1000-(System.currentTimeMillis()-recordMills);
@@ -315,10 +315,10 @@ public class TaskSpecialDetailActivity extends BaseActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        JSONObject dataObject = JsonUtils.getJsonObject(response, "data");
+                        JSONObject dataObject = JsonUtils.optJSONObject(response, "data");
                         if(dataObject!=null){
                             if(dataObject.has("request_status")){
-                                requestStatus = JsonUtils.getInt(dataObject,"request_status");
+                                requestStatus = JsonUtils.optIntDefault(dataObject,"request_status");
                                 handler.sendEmptyMessage(countdownMessage);
                             }
                         }
@@ -358,11 +358,11 @@ public class TaskSpecialDetailActivity extends BaseActivity {
         File file = new File(to);
         Log.e("==DownTest==",file.exists() + "****" + prefs.getBoolean(to,false));
         if(!file.exists() || !prefs.getBoolean(to,false)){
-            DownloadRequest request = new DownloadRequest(downLoadUri).
-                    setRetryPolicy(new RetryPolicy()).
+            FileDownloadRequest request = new FileDownloadRequest(downLoadUri).
+                    setRetryPolicy(new DownloadRetryPolicy()).
                     setDestinationUri(localUri).
-                    setPriority(DownloadRequest.Priority.HIGH).
-                    setContext(TaskSpecialDetailActivity.this).setStatusListener(new DownloadListener() {
+                    setPriority(FileDownloadRequest.Priority.HIGH).
+                    setContext(TaskSpecialDetailActivity.this).setStatusCallback(new DownloadStatusCallback() {
                 @Override
                 public void onDownloadComplete(int downloadId) {
                     Log.e("==downLoad==", "complete");

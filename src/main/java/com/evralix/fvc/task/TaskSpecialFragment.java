@@ -270,7 +270,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
                 // Runs for every response reaching this listener, including a non-zero result, so
                 // the pull indicator is always ended.
                 adapter.notifyDataSetChanged();
-                ptrTaskContent.j();
+                ptrTaskContent.onRefreshComplete();
             }
         }, new Response.ErrorListener() {
             @Override

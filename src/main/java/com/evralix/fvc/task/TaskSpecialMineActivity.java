@@ -137,7 +137,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 recordAdapter.notifyDataSetChanged();
-                recordList.j();
+                recordList.onRefreshComplete();
             }
         }, new Response.ErrorListener() {
             @Override

@@ -33,6 +33,7 @@ import com.evralix.fvc.base.ApiRequest;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.base.RequestParams;
 import com.evralix.fvc.util.ApiParams;
+import com.evralix.fvc.util.AppInfo;
 import com.evralix.fvc.util.AppUtils;
 import com.evralix.fvc.util.JsonUtils;
 import com.evralix.fvc.util.SubmitRecordStore;
@@ -316,7 +317,7 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 		});
 		RequestParams params = request.getParams();
 		String open_id = prefs.getString("wechat_open_id", "");
-		String channel = AppUtils.getChannel(MyApplication.getInstance2());
+		String channel = AppInfo.getChannel();
 		String device_tag = prefs.getString("device_tag", "");
 		String summary = (String)summaryEdit.getText().toString();
 		String token = prefs.getString("wechat_access_token", "");
@@ -329,10 +330,10 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 		params.put("channel", channel);
 		params.put("user_id", device_tag);
 		params.put("token", token);
-		params.put("package_name", AppUtils.getPackageName(MyApplication.getInstance2()));
+		params.put("package_name", AppInfo.getPackageName2());
 		params.put("random", Long.toString(System.currentTimeMillis()));
-		params.put("channel", AppUtils.getChannel(MyApplication.getInstance2()));
-		params.put("app_version", Integer.toString(AppUtils.getVersionCode((MyApplication.getInstance2()))));
+		params.put("channel", AppInfo.getChannel());
+		params.put("app_version", Integer.toString(AppInfo.getVersionCode()));
 		
 		//填写图片信息
 		if(bitmaps.get(1) != null){

@@ -24,7 +24,7 @@ import com.download.core.DownloadQueue;
 import com.download.core.DownloadRetryPolicy;
 import com.download.core.DownloadStatusCallback;
 import com.download.core.FileDownloadRequest;
-import com.image.loader.ImageLoader2;
+import com.bumptech.glide.Glide;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
@@ -32,6 +32,7 @@ import com.evralix.fvc.base.ApiRequest2;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.ApkDownloader;
+import com.evralix.fvc.util.AppInfo;
 import com.evralix.fvc.util.AppUtils;
 import com.evralix.fvc.util.HashUtil;
 import com.evralix.fvc.util.JsonUtils;
@@ -138,7 +139,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
 
     private void showSponsorInfo() {
         if(sponsorInfo.getThumbBig() != null && !"".equals(sponsorInfo.getThumbBig())) {
-            ImageLoader2.with(this).load(sponsorInfo.getThumbBig()).into(ivBg);
+            Glide.with(this).load(sponsorInfo.getThumbBig()).into(ivBg);
         }
         tvNick.setText(sponsorInfo.getTitle());
     }
@@ -186,11 +187,11 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
     //赞助应用的安装时间晚于本应用
     private boolean hasNewerVersion() {
         return AppUtils.getInstallTime(sponsorInfo.getPackageName())
-                > AppUtils.getInstallTime(AppUtils.getOwnPackageName(this));
+                > AppUtils.getInstallTime(AppInfo.getPackageName2());
     }
     private boolean isInstallWaitElapsed(){
         boolean isElapsed = false;
-        if(sponsorInfo != null && AppUtils.isInstalled(this,sponsorInfo.getPackageName())) {
+        if(sponsorInfo != null && AppUtils.isAppInstalled(this,sponsorInfo.getPackageName())) {
             long installTime = AppUtils.getInstallTime(sponsorInfo.getPackageName());
             long minute = (System.currentTimeMillis() - installTime) / (1000 * 60);
             if (minute >= TaskConstants.SPONSOR_INSTALL_TIME_THRESHOLD)
@@ -216,7 +217,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
     @OnClick(R.id.btn_get_reward)
     public void clickGet() {
         if(btnState ==BTN_REGIST) {
-            if(AppUtils.isInstalled(this,sponsorInfo.getPackageName())) {
+            if(AppUtils.isAppInstalled(this,sponsorInfo.getPackageName())) {
                 AppUtils.launchApp(sponsorInfo.getPackageName());
             }else{
                 String apkName = HashUtil.hash(sponsorInfo.getApkUrl() + sponsorInfo.getId());
@@ -249,7 +250,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
         ButterKnife.bind(this);
         sponsorInfo = (SponsorItem) getIntent().getSerializableExtra("info");
         cacheDir = getExternalCacheDir().toString();
-        prefs7 = MyApplication.getPrefs();
+        prefs7 = MyApplication.getPreferences();
         downloadDialog = new TaskDownloadDialog(this);
         showSponsorInfo();
         startCountDown();
@@ -258,7 +259,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(AppUtils.isInstalled(this,sponsorInfo.getPackageName())) {
+        if(AppUtils.isAppInstalled(this,sponsorInfo.getPackageName())) {
             if (hasNewerVersion()) {
                 if (isInstallWaitElapsed()) {
                     if (prefs7.getLong(TaskConstants.KEY_SPONSOR_SUCCESS_TIME + sponsorInfo.getId(), TaskConstants.SPONSOR_INIT_SUCCESS_TIME) == TaskConstants.SPONSOR_INIT_SUCCESS_TIME) {

@@ -21,7 +21,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.image.loader.ImageLoader2;
+import com.bumptech.glide.Glide;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.ApiRequest2;
@@ -162,7 +162,7 @@ public class TaskSponsorMainFragment extends BaseSupportFragment {
             }
             ImageView imgHead = (ImageView) convertView.findViewById(R.id.img_head);
             if(item.getIcon() != null && !"".equals(item.getIcon())) {
-                ImageLoader2.withContext(getContext()).load(item.getIcon()).into(imgHead);
+                Glide.with(getContext()).load(item.getIcon()).into(imgHead);
             }
             TextView tvNick = (TextView) convertView.findViewById(R.id.tv_nick);
             tvNick.setText(item.getTitle());

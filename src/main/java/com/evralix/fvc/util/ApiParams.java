@@ -34,7 +34,7 @@ public class ApiParams {
     }
 
     public static Map<String, String> addCommonParams(Context ctx, Map<String, String> params){
-        SharedPreferences prefs = MyApplication.getPrefs();
+        SharedPreferences prefs = MyApplication.getPreferences();
         String accessToken = prefs.getString("wechat_access_token", "");
         String wxOpenId = prefs.getString("wechat_open_id", "");
         String deviceTag = prefs.getString("device_tag", "");
@@ -42,10 +42,10 @@ public class ApiParams {
         params.put("token", accessToken);
         params.put("wx_open_id", wxOpenId);
         params.put("user_id", deviceTag);
-        params.put("package_name", AppUtils.getPackageName(ctx));
+        params.put("package_name", AppInfo.getPackageName2());
         params.put("random", Long.toString(System.currentTimeMillis()));
-        params.put("channel", AppUtils.getChannel(ctx));
-        params.put("app_version", Integer.toString(AppUtils.getVersionCode(ctx)));
+        params.put("channel", AppInfo.getChannel());
+        params.put("app_version", Integer.toString(AppInfo.getVersionCode()));
         params.put("android_version", Integer.toString(Build.VERSION.SDK_INT));
         return params;
     }

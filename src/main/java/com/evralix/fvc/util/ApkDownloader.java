@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.download.core.DownloadQueue;
+import com.download.core.DownloadRetryPolicy;
+import com.download.core.DownloadStatusCallback;
+import com.download.core.FileDownloadRequest;
+
 public class ApkDownloader {
 
 	public interface DownloadListener2 {
@@ -20,29 +25,29 @@ public class ApkDownloader {
 		Uri uri = Uri.parse(url);
 		Uri uri2 = Uri.parse(path);
 		final Uri uri3 = Uri.parse("file://" + path);
-		com.c.a.c_2 request = new com.c.a.c_2(uri)
-				.a(new com.c.a.a_2()).a(uri2).a(com.c.a.c_2.a_2.HIGH).a(context)
-				.a(new com.c.a.e_2() {
+		FileDownloadRequest request = new FileDownloadRequest(uri)
+				.setRetryPolicy(new DownloadRetryPolicy()).setDestinationUri(uri2).setPriority(FileDownloadRequest.Priority.HIGH).setContext(context)
+				.setStatusCallback(new DownloadStatusCallback() {
 
 					@Override
-					public void a(int id) {
+					public void onDownloadComplete(int id) {
 						installApk(uri3, context);
 						listener.onSuccess();
 					}
 
 					@Override
-					public void a(int id, int code, String msg) {
+					public void onDownloadFailed(int id, int code, String msg) {
 						listener.onFailure();
 						Log.e("==progress==", msg + "***error" + code);
 					}
 
 					@Override
-					public void a(int id, long totalBytes, long downloadedBytes, int progress) {
+					public void onProgress(int id, long totalBytes, long downloadedBytes, int progress) {
 						listener.onProgress(progress);
 					}
 				});
 
-		new com.c.a.i().a(request);
+		new DownloadQueue().add(request);
 	}
 
 	public static void installApk(Uri uri, Context context) {

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.evralix.fvc.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,18 +58,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // -2 is the WeChat SDK's user-cancel code and maps to event result 2.
             if (-2 == authResp.errCode) {
                 WxAuthEvent event = new WxAuthEvent(2, "");
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             } else if (authResp.errCode == 0) {
                 String code = authResp.code;
                 Log.i(TAG, "Wechat code received");
                 // Only a successful login carries the authorisation code. The other outcomes send
                 // an empty string.
                 WxAuthEvent event = new WxAuthEvent(0, code);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             } else {
                 // Every other error code maps to result 1.
                 WxAuthEvent event = new WxAuthEvent(1, "");
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
             // Finishes only after an auth response. The share branch below does not call finish.
             finish();

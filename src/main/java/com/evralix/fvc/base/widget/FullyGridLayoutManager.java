@@ -23,23 +23,23 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         super(context, spanCount, orientation, reverseLayout);
     }
 
-    private void measureChild(RecyclerView.o recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
-        if (position >= G()) {
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
+        if (position >= getItemCount()) {
             // position越界的情况，不予measure
             return;
         }
         try {
-            View view = recycler.c(0); // 拿到 item view
+            View view = recycler.getViewForPosition(0); // 拿到 item view
             if (view != null) {
-                RecyclerView.i p = (RecyclerView.i) view.getLayoutParams();
+                RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, B() + D(), p.width);
-                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, C() + E(), p.height);
+                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
+                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
                 view.measure(childWidthSpec, childHeightSpec);
                 // 测量结果加上外边距
                 measuredDimension[0] = (view.getMeasuredWidth() + p.leftMargin + p.rightMargin);
                 measuredDimension[1] = (view.getMeasuredHeight() + p.bottomMargin + p.topMargin);
-                recycler.a(view); // 测量完成后回收此 view 以便复用
+                recycler.recycleView(view); // 测量完成后回收此 view 以便复用
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,7 +47,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.o recycler, RecyclerView.t state, int widthSpec,
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec,
                                  int heightSpec) {
 
         int widthMode = View.MeasureSpec.getMode(widthSpec);
@@ -58,13 +58,13 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int width = 0;
         int height = 0;
 
-        int count = G();
+        int count = getItemCount();
         // 拿到当前的 行或列数目；
-        int spanCount = b();
+        int spanCount = getSpanCount();
 
 
         // The orientation is GridLayoutManager Orientation; 总共有 垂直和 水平两种方向
-        int orientation = g();
+        int orientation = getOrientation();
         for (int i = 0; i < count; i++) {
             measureChild(recycler, i,
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
@@ -104,7 +104,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
         this.setMeasuredHeight(height);
         this.setMeasuredWidth(width);
-        f(width, height);
+        setMeasuredDimension(width, height);
     }
 
     public void setMeasuredWidth(int measureWidth){
