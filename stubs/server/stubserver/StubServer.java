@@ -1,6 +1,7 @@
 // Stand-in server: answers, on this machine, for every host the app calls (stubs/hosts maps
 // them to 127.0.0.1). It runs in its own JVM: plain HTTP on ports 80 and 8012, HTTPS on 443
-// with the certificate in stubs/tls. Routes are keyed by host and path; "*" matches any host.
+// with the certificate in stubs/tls. Routes are keyed by host and path ("*" matches any host),
+// then by host and path prefix.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -88,11 +89,16 @@ public final class StubServer {
     }
 
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private static final Map<String, Route> prefixRoutes = new ConcurrentHashMap<>();
 
     public static Path dataDir = Paths.get("stubs/server/data");
 
     public static void route(String host, String path, Route route) {
         routes.put(host + path, route);
+    }
+
+    public static void routePrefix(String host, String prefix, Route route) {
+        prefixRoutes.put(host + prefix, route);
     }
 
     public static byte[] data(String name) throws java.io.IOException {
@@ -106,6 +112,17 @@ public final class StubServer {
                 "ad-config.example", "data.appconfig.example", "data.content-host.example"}) {
             route(host, "/mp/yysp_config.txt", config);
         }
+        for (String host : new String[]{"uc.appserver.example", "share.appserver.example"}) {
+            Commands.route(host, "/cmd.jsp");
+        }
+        Commands.route("share.appserver.example", "/vod.jsp");
+        AccountCommands.register();
+        CmsRoutes.register();
+        AdServer.register();
+        AdminRoutes.register();
+        // The IP lookup answers the caller's own address, in the script form of the real service.
+        route("pv.sohu.com", "/cityjson", call -> Reply.text("text/javascript; charset=utf-8",
+                "var returnCitySN = {\"cip\": \"" + call.remoteAddress + "\"};"));
     }
 
     public static void main(String[] args) throws Exception {
@@ -144,6 +161,14 @@ public final class StubServer {
             Route route = routes.get(call.host + call.path);
             if (route == null) {
                 route = routes.get("*" + call.path);
+            }
+            for (Map.Entry<String, Route> prefix : prefixRoutes.entrySet()) {
+                String key = prefix.getKey();
+                String host = key.substring(0, key.indexOf('/'));
+                if (route == null && (host.equals("*") || host.equals(call.host))
+                        && call.path.startsWith(key.substring(host.length()))) {
+                    route = prefix.getValue();
+                }
             }
             Reply reply = route == null ? Reply.notFound() : route.handle(call);
             if (reply.location != null) {
