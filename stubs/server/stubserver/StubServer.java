@@ -120,6 +120,9 @@ public final class StubServer {
         CmsRoutes.register();
         AdServer.register();
         AdminRoutes.register();
+        // The update APK that the config's codeurl names: placeholder bytes (64 KB).
+        route("data.content-host.example", "/apk/update.apk", call -> Reply.bytes(
+                "application/vnd.android.package-archive", new byte[64 * 1024]));
         // The IP lookup answers the caller's own address, in the script form of the real service.
         route("pv.sohu.com", "/cityjson", call -> Reply.text("text/javascript; charset=utf-8",
                 "var returnCitySN = {\"cip\": \"" + call.remoteAddress + "\"};"));

@@ -339,6 +339,7 @@ public class MyApplication extends BaseApplication {
                     // line ends the read loop as null and is replaced only by a successful parse,
                     // so null is stored when parsing fails.
                     BaseApplication.putString2("DEVICE_IP_ADDRESS",line);
+                    ipAddress = line;
                     Log.i(TAG, "Host IP Address is :" + line);
                 }
             } catch (MalformedURLException e) {

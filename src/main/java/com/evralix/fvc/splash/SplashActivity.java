@@ -80,6 +80,7 @@ public class SplashActivity extends BaseActivity {
 
     @OnClick(R.id.ad_timeout)
     void enterHomeAct() {
+        finish();
     }
 
     @Override
