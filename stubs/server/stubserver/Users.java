@@ -62,6 +62,8 @@ public final class Users {
         public final Map<String, String> device = new LinkedHashMap<>();
         /** Newest first. */
         public final List<Trade> trades = new ArrayList<>();
+        /** Shares to the WeChat timeline reported by the app. */
+        public int timelineShares;
 
         User(String id, String inviteCode) {
             this.id = id;
@@ -125,6 +127,7 @@ public final class Users {
             JsonArray list = new JsonArray();
             trades.forEach(t -> list.add(t.toJson()));
             o.add("trades", list);
+            o.addProperty("timeline_shares", timelineShares);
             return o;
         }
     }

@@ -39,7 +39,7 @@ public class OwnChannelContentFragment extends LazyLoadFragment {
 	@BindView(R.id.img_loading)
 	ImageView spaceshipImage;
 
-	@OnClick()
+	@OnClick(R.id.tv_remind_y)
 	public void clickRemind() {
 		tvRemindY.setVisibility(View.GONE);
 		prefs.edit().putBoolean("tv_h_go", true).commit();

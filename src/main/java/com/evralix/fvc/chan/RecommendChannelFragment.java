@@ -198,7 +198,7 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 		}
 	}
 
-	@OnClick()
+	@OnClick({R.id.btn_sign, R.id.btn_help, R.id.share_gift, R.id.btn_account, R.id.tv_remind_y})
 	public void openShareGift(View v) {
 		switch (v.getId()) {
 			case R.id.btn_sign:
@@ -226,16 +226,16 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 		}
 	}
 
-	@BindView(R.id.view_pager)
+	@BindView(R.id.vp_funny_home)
 	ViewPager mPager;
 
-	@BindView(R.id.tab_layout)
+	@BindView(R.id.tabs_funny_home)
 	TabLayout mTabLayout;
 
 	@BindView(R.id.share_gift)
 	ImageView mBonusTask;
 
-	@BindView(R.id.img_vip)
+	@BindView(R.id.vip_layer)
 	ImageView vipLayer;
 
 	@BindView(R.id.btn_help)

@@ -80,27 +80,27 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class RecommendReadWebViewActivity extends SwipeBackActivity {
 
-    @BindView(R.id.wv_general) ScrollWebView wvGeneral;
+    @BindView(R.id.webview_general) ScrollWebView wvGeneral;
     @BindView(R.id.tv_title) TextView tvTitle;
     @BindView(R.id.ll_share) LinearLayout llShare;
 
     @BindView(R.id.tv_share_top) TextView tvShareTop;
     @BindView(R.id.tv_share_bottom) TextView tvShareBottom;
 
-    @BindView(R.id.gif_view) GifImageView gifView;
-    @BindView(R.id.iv_reward_show) GifImageView ivRewardShow;
+    @BindView(R.id.tv_share) GifImageView gifView;
+    @BindView(R.id.iv_rewardshow) GifImageView ivRewardShow;
 
     Gson gson = new Gson();
 
     @BindView(R.id.tv_reward_time) TextView tvRewardTime;
-    @BindView(R.id.spaceship_image) ImageView spaceshipImage;
+    @BindView(R.id.img_loading) ImageView spaceshipImage;
     private ShareDialog shareDialog;
     private String title = "分享";
     private Random random;
 
 
     private SharedPreferences sharedPrefs = MyApplication.getPreferences();
-    private final int rewardMessageWhat = 10033;
+    private final int rewardMessageWhat = 19080277;
     private boolean showCoinReward = true;
     private boolean coinRewardPending = true;
 
@@ -246,6 +246,9 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (showCoinReward && type != 16948 && countdownSeconds == 30) {
+                    handler.sendEmptyMessage(rewardMessageWhat);
+                }
 
                 //Fix 'Target=_blank' link
                 view.loadUrl("javascript: " +
@@ -411,7 +414,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
         context.startActivity(intent);
     }
 
-    @OnClick(R.id.iv_back_general)
+    @OnClick(R.id.action_left)
     public void clickBack() {
         if (wvGeneral.canGoBack()) {
             wvGeneral.goBack();
@@ -424,7 +427,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
     public void clickRewardTime() {
     }
 
-    @OnClick(R.id.ll_share)
+    @OnClick(R.id.tv_share)
     public void clickShare() {//hongbao
         if (adItems == null || adItems.size() <= 0) {
             return;
@@ -454,12 +457,12 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
 
     }
 
-    @OnClick(R.id.iv_share_friend)
+    @OnClick(R.id.ll_share_friend)
     public void clickShareFriend() {
         requestShortLink(0);//0微信会话
     }
 
-    @OnClick(R.id.iv_share_timeline)
+    @OnClick(R.id.ll_share_timeline)
     public void clickShareTimeline() {
         requestShortLink(1);//1 来自朋友圈
     }

@@ -16,6 +16,7 @@ import com.evralix.fvc.net.model.CallbackResponse;
 
 import okhttp3.Response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,11 +30,7 @@ public class RecommendVideoFragment extends BaseFragment {
     RecyclerView mRvVideo;
 
     private ChannelAdapter adapter;
-    /**
-     * Not assigned here. It must be non-null before the adapter is built and before any response
-     * arrives, because the callbacks clear it and append to it.
-     */
-    public List<VideoItem> videos;
+    public List<VideoItem> videos = new ArrayList<>();
     /**
      * Static, so one cursor is shared by every instance of this fragment.
      */

@@ -71,7 +71,9 @@ public class ShareDialog extends Dialog {
         getWindow().setAttributes(params);
     }
 
-    protected ShareDialog() {
-        super(null);
+    public ShareDialog(Context context, Handler handler) {
+        super(context, R.style.AppDialog);
+        this.context = context;
+        this.handler = handler;
     }
 }

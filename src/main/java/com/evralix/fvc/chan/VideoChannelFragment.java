@@ -39,15 +39,15 @@ import org.json.JSONObject;
  */
 public class VideoChannelFragment extends BaseSupportFragment {
 
-    @BindView
+    @BindView(R.id.tv_total_coin)
     TextView tvCoin;
-    @BindView
+    @BindView(R.id.tv_balance)
     TextView tvBalance;
-    @BindView
+    @BindView(R.id.tv_yesbalance)
     TextView tvYesBalance;
-    @BindView
+    @BindView(R.id.recommend_home_tabs)
     TabLayout mRecommendTabs;
-    @BindView
+    @BindView(R.id.recommend_home_vp)
     ViewPager mRecommendVp;
 
     /**
@@ -193,12 +193,12 @@ public class VideoChannelFragment extends BaseSupportFragment {
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_acc)
     public void clickAcc() {
         AccountBalanceActivityXRV.start(getContext());
     }
 
-    @OnClick
+    @OnClick({R.id.btn_help, R.id.btn_sign})
     public void openShareGift(View view) {
         // btn_help and btn_sign both route here; any other id is ignored.
         switch (view.getId()) {

@@ -1,0 +1,6 @@
+package com.evralix.fvc.chan;
+
+/**
+ * Event: the pages that show the VIP banner hide it.
+ */
+public class ChannelStub {}

@@ -1,0 +1,6 @@
+package com.evralix.fvc.chan;
+
+/**
+ * Event: a reading page has been closed.
+ */
+public class ReadFinishEvent {}
