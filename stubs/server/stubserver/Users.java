@@ -62,6 +62,10 @@ public final class Users {
         public final Map<String, String> device = new LinkedHashMap<>();
         /** Newest first. */
         public final List<Trade> trades = new ArrayList<>();
+        /** The WeChat account (openid) this user logged in with. */
+        public String wxOpenId = "";
+        /** The user's own system messages ("content", "created_time"), newest first. */
+        public final List<JsonObject> messages = new ArrayList<>();
 
         User(String id, String inviteCode) {
             this.id = id;
@@ -119,6 +123,7 @@ public final class Users {
             o.addProperty("invited_by", invitedBy);
             o.addProperty("mobile", mobile);
             o.addProperty("verify_code", verifyCode);
+            o.addProperty("wx_open_id", wxOpenId);
             JsonObject dev = new JsonObject();
             device.forEach(dev::addProperty);
             o.add("device", dev);

@@ -69,13 +69,13 @@ import org.json.JSONObject;
 
 public class HomeAccountFragment extends BaseSupportFragment {
     MyApplication app2 = MyApplication.getInstance2();
-    @BindView
+    @BindView(R.id.tv_blance)
     TextView tvBlance;
-    @BindView
+    @BindView(R.id.tv_coin)
     TextView tvCoin;
-    @BindView
+    @BindView(R.id.tv_invite_code)
     TextView tvInviteCode;
-    @BindView
+    @BindView(R.id.tv_version)
     TextView tvVer;
     private Dialog loadingDialog;
     private BindWechatDialog wechatLoginDialog;

@@ -23,8 +23,10 @@ public class InviteFriendDialog extends Dialog {
 
     private Handler handler;
 
-    protected InviteFriendDialog() {
-        super(null);
+    public InviteFriendDialog(Context context, Handler handler) {
+        super(context, R.style.AppDialog);
+        this.context = context;
+        this.handler = handler;
     }
 
     @OnClick

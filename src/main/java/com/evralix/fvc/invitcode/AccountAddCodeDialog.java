@@ -40,10 +40,11 @@ public class AccountAddCodeDialog extends Dialog
     EditText etCode;
 
     private Context context;
-    private DecimalFormat amountFormat;
+    private DecimalFormat amountFormat = new DecimalFormat("##0.00");
 
-    protected AccountAddCodeDialog() {
-        super(null);
+    public AccountAddCodeDialog(Context context) {
+        super(context, R.style.AppDialog);
+        this.context = context;
     }
 
     private void initView()

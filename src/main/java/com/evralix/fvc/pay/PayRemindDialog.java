@@ -1,6 +1,7 @@
 package com.evralix.fvc.pay;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -29,8 +30,9 @@ public class PayRemindDialog extends Dialog{
 
     private Handler handler;
 
-    protected PayRemindDialog() {
-        super(null);
+    public PayRemindDialog(Context context, Handler handler) {
+        super(context, R.style.AppDialog);
+        this.handler = handler;
     }
 
     @Override
