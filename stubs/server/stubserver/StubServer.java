@@ -117,7 +117,7 @@ public final class StubServer {
         }
         Commands.route("share.appserver.example", "/vod.jsp");
         AccountCommands.register();
-        InviteLoginCommands.register();
+        AccountTabCommands.register();
         CmsRoutes.register();
         AdServer.register();
         AdminRoutes.register();

@@ -1,6 +1,6 @@
 // Part of the stand-in server: the WeChat login (login_wx, and a plain stand-in for WeChat's OAuth
-// API at api.weixin.qq.com), the invite bonus (invite_bonus_both) and the system messages
-// (load_message_list).
+// API at api.weixin.qq.com), the invite bonus (invite_bonus_both), the system messages
+// (load_message_list) and the QR images the account screens show.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public final class InviteLoginCommands {
+public final class AccountTabCommands {
     /** What an invite bonus pays each side, in fen. */
     static final int INVITE_BONUS = 100;
     /** System messages per page. */
@@ -25,6 +25,7 @@ public final class InviteLoginCommands {
     private static final Map<String, Users.User> wxBound = new HashMap<>();
 
     static void register() {
+        qrImages();
         // WeChat's OAuth: a code stands for one WeChat account, whose openid is "o" + code.
         StubServer.route("api.weixin.qq.com", "/sns/oauth2/access_token", call -> {
             String code = call.param("code");
@@ -119,6 +120,13 @@ public final class InviteLoginCommands {
             answer.addProperty("callback", from + data.size());
             return answer;
         });
+    }
+
+    /** The follow-to-withdraw and the QQ admin QR codes. */
+    private static void qrImages() {
+        StubServer.Route qr = call -> StubServer.Reply.bytes("image/png", StubServer.data("img/qrcode.png"));
+        StubServer.route("www.media-site.example", "/yysp/tixian.jpg", qr);
+        StubServer.route("data.content-host.example", "/renwu/0050/C57970D4949AB9082D586A46CA4CE4B2.jpg", qr);
     }
 
     private static void message(Users.User user, String content) {
