@@ -62,6 +62,10 @@ public final class Users {
         public final Map<String, String> device = new LinkedHashMap<>();
         /** Newest first. */
         public final List<Trade> trades = new ArrayList<>();
+        /** Withdrawals (newest first), days checked in (start of day, ms), daily bonuses paid ("day:type"). */
+        public final List<JsonObject> withdrawals = new ArrayList<>();
+        public final List<Long> signDays = new ArrayList<>();
+        public final java.util.Set<String> taskBonuses = new java.util.HashSet<>();
 
         User(String id, String inviteCode) {
             this.id = id;

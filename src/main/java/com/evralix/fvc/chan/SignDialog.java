@@ -89,7 +89,7 @@ public class SignDialog extends Dialog {
         MyApplication.getInstance2().addToRequestQueue(presentRequest, "verify_sign");
     }
 
-    @OnClick(R.id.tv_sign)
+    @OnClick(R.id.ll_sign_reward)
     public void clickSign() {
         // Fully qualified because this class has the same name, SignDialog. The other dialog is
         // given the same handler.
@@ -101,8 +101,10 @@ public class SignDialog extends Dialog {
         dismiss();
     }
 
-    protected SignDialog() {
-        super(null);
+    public SignDialog(Context context, Handler handler) {
+        super(context);
+        this.context = context;
+        this.handler = handler;
     }
 
     @Override

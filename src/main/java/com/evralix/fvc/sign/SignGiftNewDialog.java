@@ -100,13 +100,13 @@ public class SignGiftNewDialog extends Dialog {
 	};
 	private AdManager adManager;
 	private AdConfigLoader giftManager;
-	@BindView(R.id.ivAd)
+	@BindView(R.id.iv_ad)
 	ImageView ivAd;
-	@BindView(R.id.ivOpen)
+	@BindView(R.id.iv_open)
 	ImageView ivOpen;
 	@BindView(R.id.rl_main)
 	RelativeLayout rlMain;
-	@BindView(R.id.ivLight)
+	@BindView(R.id.iv_light)
 	ImageView ivLight;
 	private ApiRequest2 request;
 	private AdBean signData;
