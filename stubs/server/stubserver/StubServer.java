@@ -125,6 +125,7 @@ public final class StubServer {
         route("data.content-host.example", "/apk/update.apk", call -> Reply.bytes(
                 "application/vnd.android.package-archive", new byte[64 * 1024]));
         ChannelCommands.register();
+        ExchangeCommands.register();
         // The IP lookup answers the caller's own address, in the script form of the real service.
         route("pv.sohu.com", "/cityjson", call -> Reply.text("text/javascript; charset=utf-8",
                 "var returnCitySN = {\"cip\": \"" + call.remoteAddress + "\"};"));

@@ -68,6 +68,10 @@ public final class Users {
         public String wxOpenId = "";
         /** The user's own system messages ("content", "created_time"), newest first. */
         public final List<JsonObject> messages = new ArrayList<>();
+        /** Withdrawals (newest first), days checked in (start of day, ms), daily bonuses paid ("day:type"). */
+        public final List<JsonObject> withdrawals = new ArrayList<>();
+        public final List<Long> signDays = new ArrayList<>();
+        public final java.util.Set<String> taskBonuses = new java.util.HashSet<>();
 
         User(String id, String inviteCode) {
             this.id = id;
