@@ -120,6 +120,7 @@ public final class StubServer {
         CmsRoutes.register();
         AdServer.register();
         AdminRoutes.register();
+        TaskCommands.register();
         // The IP lookup answers the caller's own address, in the script form of the real service.
         route("pv.sohu.com", "/cityjson", call -> Reply.text("text/javascript; charset=utf-8",
                 "var returnCitySN = {\"cip\": \"" + call.remoteAddress + "\"};"));

@@ -62,6 +62,9 @@ public final class Users {
         public final Map<String, String> device = new LinkedHashMap<>();
         /** Newest first. */
         public final List<Trade> trades = new ArrayList<>();
+        /** Special-task applications (newest first), and sponsor rewards paid per sponsor task id. */
+        final List<TaskCommands.Apply> taskApplies = new ArrayList<>();
+        final Map<Integer, Integer> sponsorPaid = new LinkedHashMap<>();
 
         User(String id, String inviteCode) {
             this.id = id;
@@ -125,6 +128,7 @@ public final class Users {
             JsonArray list = new JsonArray();
             trades.forEach(t -> list.add(t.toJson()));
             o.add("trades", list);
+            TaskCommands.addState(this, o);
             return o;
         }
     }

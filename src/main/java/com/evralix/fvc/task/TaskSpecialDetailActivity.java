@@ -232,7 +232,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
                                 imageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        downloadApk(steps.get(position).getItems().get(0).getText(), cacheDir + fileName + ".apk");
+                                        downloadApk(imageUrl, cacheDir + fileName + ".apk");
 
                                         if(!prefs.getBoolean(cacheDir + fileName + ".apk", false)){
                                             downloadDialog.show();
@@ -266,12 +266,12 @@ public class TaskSpecialDetailActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btn_page_back)
     public void clicBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_to_detail)
     public void clicDetail() {
         String url = taskInfo.getLabel();
         if(url == null|| "".equals(url)) return;

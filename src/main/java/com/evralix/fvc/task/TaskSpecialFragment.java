@@ -282,7 +282,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
         MyApplication.getInstance2().addToRequestQueue(jsonRequest, "TaskSpecial");
     }
 
-    @OnClick
+    @OnClick(R.id.btn_task_mine)
     public void clickMine() {
         startActivity(new Intent(getContext(), TaskSpecialMineActivity.class));
     }
