@@ -126,6 +126,7 @@ public final class StubServer {
                 "application/vnd.android.package-archive", new byte[64 * 1024]));
         ChannelCommands.register();
         ExchangeCommands.register();
+        TaskCommands.register();
         // The IP lookup answers the caller's own address, in the script form of the real service.
         route("pv.sohu.com", "/cityjson", call -> Reply.text("text/javascript; charset=utf-8",
                 "var returnCitySN = {\"cip\": \"" + call.remoteAddress + "\"};"));

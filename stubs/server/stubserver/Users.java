@@ -72,6 +72,9 @@ public final class Users {
         public final List<JsonObject> withdrawals = new ArrayList<>();
         public final List<Long> signDays = new ArrayList<>();
         public final java.util.Set<String> taskBonuses = new java.util.HashSet<>();
+        /** Special-task applications (newest first), and sponsor rewards paid per sponsor task id. */
+        final List<TaskCommands.Apply> taskApplies = new ArrayList<>();
+        final Map<Integer, Integer> sponsorPaid = new LinkedHashMap<>();
 
         User(String id, String inviteCode) {
             this.id = id;
@@ -137,6 +140,7 @@ public final class Users {
             trades.forEach(t -> list.add(t.toJson()));
             o.add("trades", list);
             o.addProperty("timeline_shares", timelineShares);
+            TaskCommands.addState(this, o);
             return o;
         }
     }
