@@ -8,35 +8,54 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evralix.fvc.AppTestCase;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
+import com.evralix.fvc.chan.QCodeDialog;
 import com.evralix.fvc.chan.TaskDetailWebViewActivity;
 import com.evralix.fvc.util.HashUtil;
+import com.evralix.fvc.util.SubmitRecordStore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The task tab and its hosts, the special tasks (list, detail, steps, submit, my tasks). */
 public class TaskTest extends AppTestCase {
@@ -232,5 +251,81 @@ public class TaskTest extends AppTestCase {
         request.getParams().put("file1", new byte[]{(byte) 0xff, (byte) 0xd8, 1});
         MyApplication.getInstance2().addToRequestQueue(request, "test");
         waitUntil("application", () -> answer[0] != null);
+    }
+
+    /** The device's media store: the platform has it scan the file a camera intent names. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void submittingSendsPicturesAndSummaryAndOpensMyTasks() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        File picture = new File(app().getCacheDir(), "shot.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        TaskSpecialDetailActivity detail = openDetail();
+        click(detail.findViewById(R.id.btn_submit));
+        TaskSpecialSubmitActivity submit = Robolectric.buildActivity(TaskSpecialSubmitActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        click(submit.findViewById(R.id.img_ss_1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
+        Intent album = shadowOf(submit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(submit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        click(submit.findViewById(R.id.img_ss_2));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo));
+        Intent camera = shadowOf(submit).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Files.copy(picture.toPath(), new File(Environment.getExternalStorageDirectory(), "head_image.jpg").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(submit).receiveResult(camera, Activity.RESULT_OK, null);
+
+        ((EditText) submit.findViewById(R.id.et_number)).setText("已注册");
+        click(submit.findViewById(R.id.btn_commit));
+        Intent[] mine = new Intent[1];
+        waitUntil("my tasks", () -> (mine[0] = shadowOf(submit).getNextStartedActivity()) != null
+                && mine[0].getComponent() != null && mine[0].getComponent().getClassName().equals(TaskSpecialMineActivity.class.getName()));
+        assertEquals(82465, mine[0].getIntExtra("type_from", 0));
+        assertTrue(submit.isFinishing());
+        assertEquals(1, SubmitRecordStore.getSubmitRecords(MyApplication.getPreferences(), "101").size());
+
+        JSONObject applied = serverState(deviceTag()).getJSONArray("task_applies").getJSONObject(0);
+        assertEquals(101, applied.getInt("task_id"));
+        assertEquals("已注册", applied.getString("summary"));
+        assertEquals(1, applied.getInt("status"));
+        assertEquals(2, applied.getJSONArray("pictures").length());
+    }
+
+    @Test
+    public void myTasksShowStatesTheReviewCountdownAndTheAdminDialog() throws Exception {
+        apply(101);
+        apply(102);
+        review(102, 2);
+        Map<String, String> record = new HashMap<>();
+        record.put("101", String.valueOf(System.currentTimeMillis() - 3600 * 1000));
+        SubmitRecordStore.saveRecord(MyApplication.getPreferences(), "101", Collections.singletonList(record));
+
+        TaskSpecialMineActivity mine = Robolectric.buildActivity(TaskSpecialMineActivity.class,
+                new Intent(app(), TaskSpecialMineActivity.class).putExtra("type_from", 82465)).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QCodeDialog);
+        ListView list = list(mine, R.id.ptr_task_record);
+        waitUntil("my tasks", () -> list.getCount() == 3);
+        View refused = list.getAdapter().getView(1, null, list);
+        View underReview = list.getAdapter().getView(2, null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("拒绝", ((TextView) refused.findViewById(R.id.tv_reward)).getText().toString());
+        assertEquals("审核中", ((TextView) underReview.findViewById(R.id.tv_reward)).getText().toString());
+        assertEquals(View.VISIBLE, underReview.findViewById(R.id.ll_chronoscope).getVisibility());
+        assertEquals("22", ((TextView) underReview.findViewById(R.id.tv_ms_main_hours)).getText().toString());
+        assertEquals("59", ((TextView) underReview.findViewById(R.id.tv_ms_main_mins)).getText().toString());
     }
 }
