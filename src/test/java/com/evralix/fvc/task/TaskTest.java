@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +24,7 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +35,7 @@ import com.evralix.fvc.AppTestCase;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.chan.QCodeDialog;
+import com.evralix.fvc.chan.RecommendReadWebViewActivity;
 import com.evralix.fvc.chan.TaskDetailWebViewActivity;
 import com.evralix.fvc.util.HashUtil;
 import com.evralix.fvc.util.SubmitRecordStore;
@@ -44,6 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,8 +60,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The task tab and its hosts, the special tasks (list, detail, steps, submit, my tasks). */
 public class TaskTest extends AppTestCase {
@@ -327,5 +335,101 @@ public class TaskTest extends AppTestCase {
         assertEquals(View.VISIBLE, underReview.findViewById(R.id.ll_chronoscope).getVisibility());
         assertEquals("22", ((TextView) underReview.findViewById(R.id.tv_ms_main_hours)).getText().toString());
         assertEquals("59", ((TextView) underReview.findViewById(R.id.tv_ms_main_mins)).getText().toString());
+    }
+
+    /** Seconds left on a countdown of hours, minutes and seconds views. */
+    static int secondsLeft(Activity a) {
+        int[] ids = {R.id.tv_ms_main_hours, R.id.tv_ms_main_mins, R.id.tv_ms_main_secs};
+        int total = 0;
+        for (int id : ids) {
+            total = total * 60 + Integer.parseInt(((TextView) a.findViewById(id)).getText().toString());
+        }
+        return total;
+    }
+
+    @Test
+    public void sponsorTaskDownloadsOpensAndPaysAfterItsTrial() throws Exception {
+        FragmentActivity tab = Robolectric.buildActivity(TaskMainActivity.class).setup().get();
+        ((TabLayout) tab.findViewById(R.id.tl_task)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = list(tab, R.id.ptr_sponsor_content);
+        waitUntil("sponsor tasks", () -> list.getCount() == 2);
+        list.performItemClick(null, 1, 0);
+        Intent open = shadowOf(tab).getNextStartedActivity();
+        ActivityController<TaskSponsorDetatilActivity> controller = Robolectric.buildActivity(
+                TaskSponsorDetatilActivity.class, open).setup();
+        TaskSponsorDetatilActivity detail = controller.get();
+        TextView button = detail.findViewById(R.id.btn_get_reward);
+        assertEquals("注册试用3分钟", button.getText().toString());
+
+        click(button);
+        waitUntil("install", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        String apk = shadowOf(detail).getNextStartedActivity().getData().getPath();
+        assertTrue(apk.endsWith(HashUtil.hash(FILES + "sponsor1.apk201") + ".apk"));
+        assertEquals("PK placeholder sponsor app\n", new String(Files.readAllBytes(Paths.get(apk)), StandardCharsets.UTF_8));
+
+        // The sponsor app is installed a minute ago, after this app; it opens from the button.
+        long now = System.currentTimeMillis();
+        ShadowPackageManager packages = shadowOf(app().getPackageManager());
+        packages.getInternalMutablePackageInfo(app().getPackageName()).firstInstallTime = now - 3600 * 1000;
+        PackageInfo sponsor = new PackageInfo();
+        sponsor.packageName = "com.sponsor.trial";
+        sponsor.firstInstallTime = now - 60 * 1000;
+        packages.installPackage(sponsor);
+        ComponentName main = new ComponentName(sponsor.packageName, "com.sponsor.trial.Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+        controller.pause().resume();
+        click(button);
+        assertEquals(main, shadowOf(app()).getNextStartedActivity().getComponent());
+
+        // Three minutes of trial later the reward is claimed, once, and the 24-hour countdown runs.
+        packages.getInternalMutablePackageInfo(sponsor.packageName).firstInstallTime = now - 4 * 60 * 1000;
+        controller.pause().resume();
+        assertEquals("领取红包", button.getText().toString());
+        click(button);
+        waitUntil("gift", () -> ShadowDialog.getLatestDialog() instanceof SponsorGiftDialog);
+        assertEquals("+100金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_prize)).getText().toString());
+        assertEquals("赞助应用", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_nick)).getText().toString());
+        assertFalse(button.isEnabled());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_chronoscope).getVisibility());
+        int left = secondsLeft(detail);
+        assertTrue(left > 23 * 3600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(10, left - secondsLeft(detail), 1);
+        JSONObject state = serverState(deviceTag());
+        assertEquals(100, state.getInt("coins"));
+        assertEquals(1, state.getJSONObject("sponsor_paid").getInt("201"));
+
+        // A day after the claim: the first tap opens the app again, the second claims the next reward.
+        MyApplication.getPreferences().edit().putLong("successTime201", now - 25 * 3600 * 1000).commit();
+        TaskSponsorDetatilActivity again = Robolectric.buildActivity(TaskSponsorDetatilActivity.class, open).setup().get();
+        TextView againButton = again.findViewById(R.id.btn_get_reward);
+        assertEquals("再次试用 领取红包", againButton.getText().toString());
+        click(againButton);
+        assertEquals(main, shadowOf(app()).getNextStartedActivity().getComponent());
+        click(againButton);
+        waitUntil("second reward", () -> View.VISIBLE == again.findViewById(R.id.ll_chronoscope).getVisibility());
+        state = serverState(deviceTag());
+        assertEquals(150, state.getInt("coins"));
+        assertEquals(2, state.getJSONObject("sponsor_paid").getInt("201"));
+    }
+
+    @Test
+    public void shareTasksListTheNewsAndOpenARowsPage() {
+        FragmentActivity tab = Robolectric.buildActivity(TaskMainActivity.class).setup().get();
+        ((TabLayout) tab.findViewById(R.id.tl_task)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView news = tab.findViewById(R.id.rv_recommend_reading);
+        waitUntil("news", () -> news.getAdapter().getItemCount() >= 5);
+        RecyclerView.ViewHolder row = news.getAdapter().createViewHolder(news, 0);
+        news.getAdapter().bindViewHolder(row, 0);
+        assertEquals("今日要闻：第1篇", ((TextView) row.itemView.findViewById(R.id.news_item_title)).getText().toString());
+        click(row.itemView);
+        Intent page = shadowOf(tab).getNextStartedActivity();
+        assertEquals(RecommendReadWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://www.media-site.example/news/1.html", page.getStringExtra("EXTRA_URL"));
     }
 }
