@@ -80,14 +80,23 @@ public class ShakeTest extends AppTestCase {
             }
         });
 
+        // A tick runs once a second, give or take a frame.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("290", text(shake, R.id.tv_time));
+        int left = Integer.parseInt(text(shake, R.id.tv_time));
+        assertEquals(290, left, 1);
         controller.pause().stop().destroy();
         int dialogs = ShadowDialog.getShownDialogs().size();
         ShakeActivity reopened = Robolectric.buildActivity(ShakeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("289", text(reopened, R.id.tv_time));
+        assertEquals(String.valueOf(left - 1), text(reopened, R.id.tv_time));
         shakeDevice(sensors);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        // When the countdown is over, shaking works again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertEquals("用力摇红包", text(reopened, R.id.tv_time_explain));
+        assertEquals(View.GONE, reopened.findViewById(R.id.tv_time).getVisibility());
+        shakeDevice(sensors);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -64,6 +64,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** The task tab and its hosts, the special tasks (list, detail, steps, submit, my tasks). */
 public class TaskTest extends AppTestCase {
@@ -222,6 +223,9 @@ public class TaskTest extends AppTestCase {
         assertEquals("http://data.content-host.example/img/task.png", image.getStringExtra("url_to_load"));
         Activity viewer = Robolectric.buildActivity(ImageGeneralTaskActivity.class, image).setup().get();
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.btn_save).getVisibility());
+        click(viewer.findViewById(R.id.btn_save));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(viewer.isFinishing());
 
         click(step.findViewById(R.id.iv_task2));
         Intent link = shadowOf(detail).getNextStartedActivity();
@@ -311,6 +315,20 @@ public class TaskTest extends AppTestCase {
         assertEquals("已注册", applied.getString("summary"));
         assertEquals(1, applied.getInt("status"));
         assertEquals(2, applied.getJSONArray("pictures").length());
+    }
+
+    @Test
+    public void submitRefusalsShowTheirReason() {
+        TaskSpecialDetailActivity detail = openDetail();
+        click(detail.findViewById(R.id.btn_submit));
+        TaskSpecialSubmitActivity submit = Robolectric.buildActivity(TaskSpecialSubmitActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        click(submit.findViewById(R.id.btn_commit));
+        waitUntil("no pictures", () -> "上传失败,请将数据填写完整".equals(ShadowToast.getTextOfLatestToast()));
+        apply(101);
+        click(submit.findViewById(R.id.btn_commit));
+        waitUntil("applied before", () -> "请不要重复提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(submit.isFinishing());
     }
 
     @Test
