@@ -190,6 +190,8 @@ public class TaskTest extends AppTestCase {
         Intent detail = shadowOf(tasks).getNextStartedActivity();
         assertEquals(TaskSpecialDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(101, ((DailyTaskInfo) detail.getSerializableExtra("TaskInfo")).getStatus());
+        click(tasks.findViewById(R.id.btn_task_mine));
+        assertEquals(TaskSpecialMineActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
