@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +22,14 @@ import android.widget.TextView;
 import com.evralix.fvc.AppTestCase;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
+import com.evralix.fvc.acc.AccountBalanceActivityXRV;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
 import com.evralix.fvc.register.RegisterActivity;
+import com.evralix.fvc.shake.ShakeActivity;
+import com.evralix.fvc.task.TaskMainSimpleActivity;
+import com.evralix.fvc.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
@@ -27,6 +37,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,6 +92,155 @@ public class AccountTest extends AppTestCase {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Counts the "go to the exchange tab" events (EmptyStubFive, once called ExchangeEvent). */
+    public static class ExchangeTabEvents {
+        int count;
+
+        @Subscribe
+        public void onEvent(EmptyStubFive event) {
+            count++;
+        }
+    }
+
+    static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void accountTabShowsAccountAndOpensItsRows() throws Exception {
+        String tag = deviceTag();
+        command(tag, "add_jb");
+        command(tag, "invite_bonus_both&invite_code=" + otherUsersCode("inviter-" + tag));
+        AppCompatActivity tab = host(HomeAccountFragment.newInstance());
+        waitUntil("account", () -> "1.00".equals(text(tab, R.id.tv_blance)));
+        assertEquals("10", text(tab, R.id.tv_coin));
+        assertEquals("邀请码" + otherUsersCode(tag) + "点击邀请好友", text(tab, R.id.tv_invite_code));
+
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_task));
+        assertEquals(AccountAddInviteCodeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Object[][] rows = {{R.id.ll_shake, ShakeActivity.class}, {R.id.ll_sign, HomeSignActivity.class},
+                {R.id.rl_account_balance, AccountBalanceActivityXRV.class}, {R.id.ll_message, AccountBalanceActivityXRV.class},
+                {R.id.rl_invite_code, MasterActivity.class}, {R.id.rl_invitcode, AccountAddInviteCodeActivity.class},
+                {R.id.rl_acc_task_daily, TaskMainSimpleActivity.class}, {R.id.rl_acc_task_special, TaskMainSimpleActivity.class},
+                {R.id.tv_setting, AccountMessageActivity.class}, {R.id.rl_help, GeneralWebViewActivity.class}};
+        for (Object[] row : rows) {
+            click(tab.findViewById((Integer) row[0]));
+            assertEquals(((Class<?>) row[1]).getName(), nextStarted().getComponent().getClassName());
+        }
+        click(tab.findViewById(R.id.rl_feedback));
+        assertEquals("mailto:feedback@feedback.example", nextStarted().getDataString());
+        click(tab.findViewById(R.id.rl_like));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LikeDialog);
+        click(tab.findViewById(R.id.ll_coin));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExchangeExplainDialog);
+        ExchangeTabEvents events = new ExchangeTabEvents();
+        EventBus.getDefault().register(events);
+        click(tab.findViewById(R.id.rl_exchange));
+        click(tab.findViewById(R.id.ll_blance));
+        EventBus.getDefault().unregister(events);
+        assertEquals(2, events.count);
+    }
+
+    @Test
+    public void masterShowsInviteStatsAndSharesInvite() throws Exception {
+        String code = otherUsersCode(deviceTag());
+        command("friend-" + deviceTag(), "invite_bonus_both&invite_code=" + code);
+        storeConfig();
+        installWeChat();
+        MasterActivity master = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        waitUntil("stats", () -> "1.00".equals(text(master, R.id.tv_total_cash)));
+        assertEquals("1", text(master, R.id.tv_today_num));
+        assertEquals("1", text(master, R.id.tv_total_num));
+        assertEquals(code, text(master, R.id.tv_invite_code));
+        click(master.findViewById(R.id.tv_invite));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_friend));
+        SendMessageToWX.Req invite = new SendMessageToWX.Req(nextStarted().getExtras());
+        assertTrue(invite.message.title.endsWith(code));
+        assertEquals(SendMessageToWX.Req.WXSceneSession, invite.scene);
+        click(master.findViewById(R.id.iv_invite));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_timeline));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, new SendMessageToWX.Req(nextStarted().getExtras()).scene);
+        click(master.findViewById(R.id.tv_help));
+        assertEquals("http://www.invite-help.example/yysp/shoutu.html", nextStarted().getStringExtra("EXTRA_URL"));
+
+        AppCompatActivity tab = host(MasterFragment.newInstance());
+        assertEquals("收徒", text(tab, R.id.tv_page_title));
+        waitUntil("tab stats", () -> "1".equals(text(tab, R.id.tv_total_num)));
+    }
+
+    @Test
+    public void accountDetailsShowTotalsNoticeAndTradePages() throws Exception {
+        String tag = deviceTag();
+        command(tag, "invite_bonus_both&invite_code=" + otherUsersCode("inviter-" + tag));
+        for (int i = 0; i < 11; i++) {
+            command(tag, "add_jb");
+        }
+        storeConfig();
+        Activity details = Robolectric.buildActivity(AccountBalanceActivityXRV.class).setup().get();
+        RecyclerView rv = details.findViewById(R.id.rv_acc_balance);
+        waitUntil("first page", () -> rv.getAdapter().getItemCount() == 10 && rv.getChildCount() > 0
+                && text(details, R.id.tv_txt).startsWith("你填写了好友"));
+        assertEquals("1.00", text(details, R.id.acc_balance_total));
+        assertEquals("+10", ((TextView) rv.getChildAt(0).findViewById(R.id.item_acc_balance_amount)).getText().toString());
+        rv.scrollBy(0, 10000);
+        waitUntil("next page", () -> rv.getAdapter().getItemCount() == 12);
+    }
+
+    /** WeChat's answer to a login, sent to the app as WeChat sends it (through the SDK's channel). */
+    static void answerFromWeChat(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = "app_auth_state";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.evralix.fvc";
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup();
+    }
+
+    @Test
+    public void weChatLoginFromExchangeTab() throws Exception {
+        installWeChat();
+        String tag = deviceTag();
+        AppCompatActivity tab = host(ExchangeFragment.newInstance());
+        RecyclerView amounts = tab.findViewById(R.id.rl_content);
+        waitUntil("amounts", () -> amounts.getChildCount() > 0);
+        click(amounts.getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind_confirm));
+        Intent toWeChat = nextStarted();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", new SendAuth.Req(toWeChat.getExtras()).scope);
+
+        answerFromWeChat(0, "wx-" + tag);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        waitUntil("login", () -> ShadowDialog.getLatestDialog() instanceof QCodeDialog);
+        assertEquals("owx-" + tag, MyApplication.getPreferences().getString("wechat_open_id", ""));
+        assertEquals("owx-" + tag, serverState(tag).getString("wx_open_id"));
+
+        // The same WeChat account on another device.
+        MyApplication.getPreferences().edit().putString("device_tag", "second-" + tag).commit();
+        answerFromWeChat(0, "wx-" + tag);
+        waitUntil("refusal", () -> "您的微信已绑定过设备,请使用其它微信号登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", MyApplication.getPreferences().getString("wechat_open_id", ""));
+        answerFromWeChat(-2, "");
+        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
