@@ -43,7 +43,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,8 +60,8 @@ public class AccountTest extends AppTestCase {
         }
     }
 
-    /** Another user of the server; answers its invite code. */
-    static String otherUsersCode(String userId) throws Exception {
+    /** The invite code of a user of the server (made on first sight). */
+    static String inviteCodeOf(String userId) throws Exception {
         return command(userId, "load_config").getJSONObject("config").getJSONObject("user_info").getString("2");
     }
 
@@ -118,11 +117,11 @@ public class AccountTest extends AppTestCase {
     public void accountTabShowsAccountAndOpensItsRows() throws Exception {
         String tag = deviceTag();
         command(tag, "add_jb");
-        command(tag, "invite_bonus_both&invite_code=" + otherUsersCode("inviter-" + tag));
+        command(tag, "invite_bonus_both&invite_code=" + inviteCodeOf("inviter-" + tag));
         AppCompatActivity tab = host(HomeAccountFragment.newInstance());
         waitUntil("account", () -> "1.00".equals(text(tab, R.id.tv_blance)));
         assertEquals("10", text(tab, R.id.tv_coin));
-        assertEquals("邀请码" + otherUsersCode(tag) + "点击邀请好友", text(tab, R.id.tv_invite_code));
+        assertEquals("邀请码" + inviteCodeOf(tag) + "点击邀请好友", text(tab, R.id.tv_invite_code));
 
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_task));
         assertEquals(AccountAddInviteCodeActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -151,7 +150,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void masterShowsInviteStatsAndSharesInvite() throws Exception {
-        String code = otherUsersCode(deviceTag());
+        String code = inviteCodeOf(deviceTag());
         command("friend-" + deviceTag(), "invite_bonus_both&invite_code=" + code);
         storeConfig();
         installWeChat();
@@ -179,7 +178,7 @@ public class AccountTest extends AppTestCase {
     @Test
     public void accountDetailsShowTotalsNoticeAndTradePages() throws Exception {
         String tag = deviceTag();
-        command(tag, "invite_bonus_both&invite_code=" + otherUsersCode("inviter-" + tag));
+        command(tag, "invite_bonus_both&invite_code=" + inviteCodeOf("inviter-" + tag));
         for (int i = 0; i < 11; i++) {
             command(tag, "add_jb");
         }
@@ -257,30 +256,24 @@ public class AccountTest extends AppTestCase {
     @Test
     public void addInviteCodePaysBothOnce() throws Exception {
         String inviter = "inviter-" + deviceTag();
-        String code = otherUsersCode(inviter);
-        Dialog dialog = addCodeScreen();
+        String code = inviteCodeOf(inviter);
+        Activity screen = Robolectric.buildActivity(AccountAddInviteCodeActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.btn_commit));
         assertEquals("邀请码不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.et_invite_code)).setText(code);
         click(dialog.findViewById(R.id.btn_commit));
-        waitUntil("bonus", () -> !dialog.isShowing());
+        waitUntil("bonus", screen::isFinishing);
         assertEquals("您成功领取1.00元", ShadowToast.getTextOfLatestToast());
         assertEquals(100, serverState(deviceTag()).getInt("balance"));
         assertEquals(100, serverState(inviter).getInt("invite_income"));
 
-        Dialog again = addCodeScreen();
-        ((EditText) again.findViewById(R.id.et_invite_code)).setText(code);
-        click(again.findViewById(R.id.btn_commit));
-        waitUntil("answer", () -> !again.isShowing());
+        Activity again = Robolectric.buildActivity(AccountAddInviteCodeActivity.class).setup().get();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_invite_code)).setText(code);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+        waitUntil("answer", again::isFinishing);
         assertEquals("您已成功领取过", ShadowToast.getTextOfLatestToast());
         assertEquals(100, serverState(inviter).getInt("balance"));
-    }
-
-    private static Dialog addCodeScreen() {
-        ActivityController<AccountAddInviteCodeActivity> screen = Robolectric.buildActivity(AccountAddInviteCodeActivity.class).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.setOnDismissListener(d -> screen.get().finish());
-        return dialog;
     }
 
     @Test
