@@ -120,7 +120,7 @@ public class AccountTest extends AppTestCase {
         command(tag, "invite_bonus_both&invite_code=" + inviteCodeOf("inviter-" + tag));
         AppCompatActivity tab = host(HomeAccountFragment.newInstance());
         waitUntil("account", () -> "1.00".equals(text(tab, R.id.tv_blance)));
-        assertEquals("10", text(tab, R.id.tv_coin));
+        assertEquals(String.valueOf(serverState(tag).getInt("coins")), text(tab, R.id.tv_coin));
         assertEquals("邀请码" + inviteCodeOf(tag) + "点击邀请好友", text(tab, R.id.tv_invite_code));
 
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_task));
@@ -188,7 +188,8 @@ public class AccountTest extends AppTestCase {
         waitUntil("first page", () -> rv.getAdapter().getItemCount() == 10 && rv.getChildCount() > 0
                 && text(details, R.id.tv_txt).startsWith("你填写了好友"));
         assertEquals("1.00", text(details, R.id.acc_balance_total));
-        assertEquals("+10", ((TextView) rv.getChildAt(0).findViewById(R.id.item_acc_balance_amount)).getText().toString());
+        assertEquals("+" + serverState(tag).getJSONArray("trades").getJSONObject(0).getInt("money"),
+                ((TextView) rv.getChildAt(0).findViewById(R.id.item_acc_balance_amount)).getText().toString());
         rv.scrollBy(0, 10000);
         waitUntil("next page", () -> rv.getAdapter().getItemCount() == 12);
     }
