@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -136,15 +137,21 @@ public class HomeActivityTest extends AppTestCase {
         assertEquals(1, reloads.count);
     }
 
-    @Test
-    public void forcedUpdateDownloadsTheApkWithProgressAndHandsItToTheInstaller() {
-        HomeActivity home = started();
+    /** The update prompt shown on return to the home screen after a config that forces an update. */
+    private Dialog forcedUpdate() {
+        started();
         controller.pause();
         MyApplication.getPreferences().edit().putString("config_ads", FORCED_UPDATE).commit();
         controller.resume();
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof UpdataRemindDialog && update.isShowing());
+        return update;
+    }
 
+    @Test
+    public void forcedUpdateDownloadsTheApkWithProgressAndHandsItToTheInstaller() {
+        Dialog update = forcedUpdate();
+        HomeActivity home = controller.get();
         tap(update.findViewById(R.id.btn_update));
         waitUntil("the installer", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent install = shadowOf(home).getNextStartedActivity();
@@ -155,6 +162,13 @@ public class HomeActivityTest extends AppTestCase {
         assertTrue(progress instanceof TaskDownloadDialog);
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.pb_download)).getProgress());
         assertFalse(update.isShowing());
+    }
+
+    @Test
+    public void backOnTheForcedUpdateClosesTheApp() {
+        forcedUpdate().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
