@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -36,7 +39,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -146,6 +152,7 @@ public class ChannelTest extends AppTestCase {
         String shipin = config().getString("shipin");
         waitUntil("account", () -> AccountServiceImpl.getInstance(RuntimeEnvironment.getApplication()).getUserInfo() != null);
         fetch("http://share.appserver.example/cmd.jsp?cmd=add_jb&user_id=" + deviceTag());
+        fetch("http://stub.admin/add_balance?fen=1234&user_id=" + deviceTag());
         AccountServiceImpl.getInstance(RuntimeEnvironment.getApplication()).saveConfig(
                 fetch("http://uc.appserver.example/cmd.jsp?cmd=load_config&user_id=" + deviceTag()).getJSONObject("config").toString());
         MyApplication.getPreferences().edit().remove("config_ads").commit();
@@ -153,7 +160,7 @@ public class ChannelTest extends AppTestCase {
         View tab = host(VideoChannelFragment.newInstance(shipin)).getView();
         waitUntil("labels", () -> text(tab, R.id.tv_total_coin).equals("10"));
         assertTrue(MyApplication.getPreferences().contains("config_ads"));
-        assertEquals("0.00", text(tab, R.id.tv_balance));
+        assertEquals("12.34", text(tab, R.id.tv_balance));
         assertEquals("0.00", text(tab, R.id.tv_yesbalance));
 
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) tab.findViewById(R.id.recommend_home_vp)).getAdapter();
@@ -346,5 +353,45 @@ public class ChannelTest extends AppTestCase {
         TaskDetailWebViewActivity detail = Robolectric.buildActivity(TaskDetailWebViewActivity.class, task).setup().get();
         assertEquals(ARTICLE, shadowOf((WebView) detail.findViewById(R.id.webview_general)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_share).getVisibility());
+    }
+
+    @Test
+    public void videoListRefreshesAndLoadsMore() {
+        RecyclerView list = host(new RecommendVideoFragment()).getView().findViewById(R.id.rv_recommend_video);
+        BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) list.getAdapter();
+        waitUntil("first page", () -> rows.getAdapterItemCount() == 10 && list.getChildCount() > 0);
+        assertEquals("小视频 1", text(list.getChildAt(0), R.id.tv_video_title));
+        list.scrollBy(0, 100000);
+        waitUntil("next page", () -> rows.getAdapterItemCount() == 15);
+    }
+
+    @Test
+    public void channelTabsComeFromTheConfig() throws Exception {
+        JSONObject tab = config().getJSONArray("neirong").getJSONObject(1);
+        MyApplication.getPreferences().edit().remove("config_ads").commit();
+        View home = host(new RecommendChannelFragment()).getView();
+        TabLayout tabs = home.findViewById(R.id.tabs_funny_home);
+        waitUntil("tabs", () -> tabs.getTabCount() == 2);
+        assertEquals(tab.getString("name"), tabs.getTabAt(1).getText().toString());
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.vp_funny_home)).getAdapter();
+        assertEquals(tab.getString("url"), shadowOf((WebView) pages.getItem(1).getView().findViewById(R.id.webview_general)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareDialogHandsTheChoiceToItsHandler() {
+        List<Integer> got = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(msg.what);
+            }
+        };
+        ShareDialog dialog = new ShareDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), handler);
+        dialog.show();
+        click(dialog.findViewById(R.id.share_to_wechat));
+        click(dialog.findViewById(R.id.share_to_timeline));
+        assertEquals(Arrays.asList(4488, 4489), got);
+        click(dialog.findViewById(R.id.tv_help));
+        assertEquals("http://www.helpcenter.example/yysp/yyspbangzhu.html", nextStarted().getStringExtra("EXTRA_URL"));
     }
 }
