@@ -161,7 +161,8 @@ public final class ExchangeCommands {
                 readNews |= "金币奖励".equals(t.desc);
             }
         }
-        boolean[] done = {signedToday(user), readNews, false, false,
+        // Timeline shares are counted without their day; nothing reports a share to friends.
+        boolean[] done = {signedToday(user), readNews, user.timelineShares > 0, false,
                 !user.invited(true).isEmpty(), coinsToday >= ENOUGH_COINS};
         int[] flags = new int[done.length];
         for (int i = 0; i < done.length; i++) {

@@ -1,0 +1,90 @@
+package com.evralix.fvc.chan;
+
+import static com.evralix.fvc.chan.ExchangeTest.click;
+import static com.evralix.fvc.chan.ExchangeTest.server;
+import static com.evralix.fvc.chan.ExchangeTest.text;
+import static com.evralix.fvc.chan.ExchangeTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.evralix.fvc.AppTestCase;
+import com.evralix.fvc.R;
+import com.evralix.fvc.sign.SignGiftNewDialog;
+import com.evralix.fvc.sign.SignResultActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The check-in screen's jobs: the run of days, checking in, the daily tasks and their bonuses. */
+public class CheckInTest extends AppTestCase {
+
+    private static boolean lit(Activity a, int id, int litImage) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId() == litImage;
+    }
+
+    /** Taps the open dialog once its ad (or gift) has come and made it tappable; answers the next screen. */
+    private static Activity openGift(Activity from) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View main = dialog.findViewById(R.id.rl_main);
+        waitUntil("ad in the dialog", main::hasOnClickListeners);
+        click(main);
+        Intent[] next = new Intent[1];
+        waitUntil("result screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(SignResultActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(SignResultActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void checkInOnceADayOnTheRunOfDays() throws Exception {
+        server(user(), "/signin_days?days=2");
+        Activity a = Robolectric.buildActivity(HomeSignActivity.class).setup().get();
+        waitUntil("two days", () -> text(a.getWindow().getDecorView(), R.id.tv_sign_num).equals("已连续签到2天"));
+        assertFalse(lit(a, R.id.iv_40, R.mipmap.img_home_sign_40_ed));
+        click(a.findViewById(R.id.ll_sign));
+        Activity result = openGift(a);
+        assertEquals("40金币奖励", text(result.getWindow().getDecorView(), R.id.tv_lm_result_money));
+        waitUntil("third day lit", () -> lit(a, R.id.iv_40, R.mipmap.img_home_sign_40_ed));
+        assertEquals("已连续签到3天", text(a.getWindow().getDecorView(), R.id.tv_sign_num));
+        assertEquals(40, serverState(user()).getInt("coins"));
+
+        click(a.findViewById(R.id.ll_sign));
+        Activity again = openGift(a);
+        assertEquals("今日已签到", text(again.getWindow().getDecorView(), R.id.tv_lm_result_money));
+        assertEquals(40, serverState(user()).getInt("coins"));
+    }
+
+    @Test
+    public void dailyTaskBonusPaidOnceAndListReloads() throws Exception {
+        server(user(), "cmd=submit_signin_info");
+        server(user(), "cmd=add_jb");
+        Activity a = Robolectric.buildActivity(HomeSignActivity.class).setup().get();
+        ViewGroup tasks = a.findViewById(R.id.ll_daily_task);
+        waitUntil("tasks", () -> tasks.getChildCount() == 6);
+        assertEquals("领取", text(tasks.getChildAt(0), R.id.tv_task_state));
+        assertEquals("领取", text(tasks.getChildAt(1), R.id.tv_task_state));
+        assertEquals("未完成", text(tasks.getChildAt(2), R.id.tv_task_state));
+
+        click(tasks.getChildAt(0).findViewById(R.id.tv_task_state));
+        Activity result = openGift(a);
+        assertEquals("20金币奖励", text(result.getWindow().getDecorView(), R.id.tv_lm_result_money));
+        waitUntil("list reloaded", () -> text(tasks.getChildAt(0), R.id.tv_task_state).equals("已领取"));
+        assertEquals(10 + 10 + 20, serverState(user()).getInt("coins"));
+
+        new SignGiftNewDialog(a, 78661, 1).show();
+        Activity again = openGift(a);
+        assertEquals("已领取过奖励", text(again.getWindow().getDecorView(), R.id.tv_lm_result_money));
+        assertEquals(40, serverState(user()).getInt("coins"));
+    }
+}
