@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +31,21 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServerProcess.ensureStarted();
+    }
+
+    /**
+     * Each test is a fresh install, which on a device runs in a fresh process; these library
+     * statics outlive a test here: the default event bus with the subscribers of earlier screens,
+     * and ButterKnife's click debounce flag, which a click leaves off until the looper runs.
+     */
+    @After
+    public void resetProcessStatics() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
