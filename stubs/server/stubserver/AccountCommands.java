@@ -4,9 +4,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 public final class AccountCommands {
@@ -25,14 +23,9 @@ public final class AccountCommands {
         Commands.register("load_config", (call, user) -> withConfig(user));
         Commands.register("load_trade_list", (call, user) -> {
             int from = call.intParam("op", 241) == 241 ? 0 : Math.max(call.intParam("callback", 0), 0);
-            JsonArray data = new JsonArray();
-            for (int i = from; i < Math.min(from + PAGE, user.trades.size()); i++) {
-                data.add(user.trades.get(i).toJson());
-            }
-            JsonObject answer = Commands.result(0);
-            answer.add("data", data);
-            answer.addProperty("callback", from + data.size());
-            return answer;
+            JsonArray rows = new JsonArray();
+            user.trades.forEach(t -> rows.add(t.toJson()));
+            return Commands.page(rows, from, PAGE);
         });
         Commands.register("send_verify_code", (call, user) -> {
             if (!call.param("mobile").matches("1[0-9]{10}")) {
@@ -77,8 +70,7 @@ public final class AccountCommands {
         info.addProperty("9", user.invited(false).size());
         info.addProperty("10", user.inviteIncome);
         info.addProperty("11", user.inviteCoins);
-        JsonObject config = new JsonParser().parse(
-                new String(StubServer.data("app_config.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject config = StubServer.dataJson("app_config.json").getAsJsonObject();
         config.add("user_info", info);
         return config;
     }

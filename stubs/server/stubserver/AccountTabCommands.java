@@ -5,9 +5,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -108,17 +106,8 @@ public final class AccountTabCommands {
         Commands.register("load_message_list", (call, user) -> {
             JsonArray all = new JsonArray();
             user.messages.forEach(all::add);
-            all.addAll(new JsonParser().parse(
-                    new String(StubServer.data("messages.json"), StandardCharsets.UTF_8)).getAsJsonArray());
-            int from = Math.max(call.intParam("callback", 0), 0);
-            JsonArray data = new JsonArray();
-            for (int i = from; i < Math.min(from + PAGE, all.size()); i++) {
-                data.add(all.get(i));
-            }
-            JsonObject answer = Commands.result(0);
-            answer.add("data", data);
-            answer.addProperty("callback", from + data.size());
-            return answer;
+            all.addAll(CmsRoutes.array("messages.json"));
+            return Commands.page(all, Math.max(call.intParam("callback", 0), 0), PAGE);
         });
     }
 

@@ -7,8 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-
 public final class AdServer {
     static int requests;
     static int views;
@@ -31,7 +29,7 @@ public final class AdServer {
                 answer.addProperty("code", -1);
             } else {
                 answer.addProperty("code", 0);
-                ads.add(new JsonParser().parse(new String(StubServer.data("ssp_ad.json"), StandardCharsets.UTF_8)));
+                ads.add(StubServer.dataJson("ssp_ad.json"));
             }
             answer.add("ads", ads);
             return Commands.json(answer);

@@ -6,9 +6,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -28,14 +26,7 @@ public final class CmsRoutes {
         Commands.register("load_video_list", (call, user) -> {
             JsonArray videos = array("videos.json");
             int from = call.intParam("op", 241) == 241 ? 0 : Math.max(call.intParam("callback", 0), 0);
-            JsonArray data = new JsonArray();
-            for (int i = from; i < Math.min(from + PAGE, videos.size()); i++) {
-                data.add(videos.get(i));
-            }
-            JsonObject answer = Commands.result(0);
-            answer.add("data", data);
-            answer.addProperty("callback", from + data.size());
-            return answer;
+            return Commands.page(videos, from, PAGE);
         });
         StubServer.routePrefix("*", "/img/", CmsRoutes::image);
     }
@@ -61,8 +52,7 @@ public final class CmsRoutes {
             counts[0] += call.intParam("st", 0) == 1 ? 1 : 0;
             counts[1] += call.intParam("ct", 0) == 1 ? 1 : 0;
         }
-        JsonObject config = new JsonParser().parse(
-                new String(StubServer.data("yysp_config.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject config = StubServer.dataJson("yysp_config.json").getAsJsonObject();
         for (JsonElement ad : config.getAsJsonArray("ad_api")) {
             if (ad.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return Commands.json(ad.getAsJsonObject());
@@ -80,6 +70,6 @@ public final class CmsRoutes {
     }
 
     static JsonArray array(String dataFile) throws Exception {
-        return new JsonParser().parse(new String(StubServer.data(dataFile), StandardCharsets.UTF_8)).getAsJsonArray();
+        return StubServer.dataJson(dataFile).getAsJsonArray();
     }
 }

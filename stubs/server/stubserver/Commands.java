@@ -3,6 +3,7 @@
 // its `user_id` and answers a JSON object.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -43,6 +44,18 @@ public final class Commands {
         JsonObject o = new JsonObject();
         o.addProperty("result", result);
         return o;
+    }
+
+    /** A result-0 answer with up to `size` rows from `from` on, and the next cursor as `callback`. */
+    public static JsonObject page(JsonArray rows, int from, int size) {
+        JsonArray data = new JsonArray();
+        for (int i = from; i < Math.min(from + size, rows.size()); i++) {
+            data.add(rows.get(i));
+        }
+        JsonObject answer = result(0);
+        answer.add("data", data);
+        answer.addProperty("callback", from + data.size());
+        return answer;
     }
 
     public static StubServer.Reply json(JsonObject o) {

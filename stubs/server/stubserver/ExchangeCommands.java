@@ -5,9 +5,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,13 +49,7 @@ public final class ExchangeCommands {
             return AccountCommands.withConfig(user);
         });
         Commands.register("load_withdraw_cash_list", (call, user) -> {
-            int from = Math.max(call.intParam("callback", 0), 0);
-            List<JsonObject> page = user.withdrawals.subList(Math.min(from, user.withdrawals.size()),
-                    Math.min(from + PAGE, user.withdrawals.size()));
-            JsonObject answer = Commands.result(0);
-            answer.add("data", array(page));
-            answer.addProperty("callback", from + page.size());
-            return answer;
+            return Commands.page(array(user.withdrawals), Math.max(call.intParam("callback", 0), 0), PAGE);
         });
         Commands.register("load_withdraw_cash_list_last", (call, user) -> {
             JsonObject answer = Commands.result(0);
@@ -127,8 +119,7 @@ public final class ExchangeCommands {
     /** The app config's withdrawal amounts (fen). */
     private static List<String> amounts() throws Exception {
         List<String> list = new ArrayList<>();
-        new JsonParser().parse(new String(StubServer.data("app_config.json"), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("exchange").getAsJsonArray("amounts")
+        StubServer.dataJson("app_config.json").getAsJsonObject().getAsJsonObject("exchange").getAsJsonArray("amounts")
                 .forEach(a -> list.add(a.getAsString()));
         return list;
     }

@@ -4,6 +4,8 @@
 // then by host and path prefix.
 package stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -103,6 +105,11 @@ public final class StubServer {
 
     public static byte[] data(String name) throws java.io.IOException {
         return Files.readAllBytes(dataDir.resolve(name));
+    }
+
+    /** A JSON data file, parsed. */
+    public static JsonElement dataJson(String name) throws java.io.IOException {
+        return new JsonParser().parse(new String(data(name), StandardCharsets.UTF_8));
     }
 
     static void registerRoutes() {

@@ -7,9 +7,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -129,8 +127,7 @@ public final class TaskCommands {
         });
         Commands.register("load_shake_data", (call, user) -> {
             JsonObject answer = AccountCommands.withConfig(user);
-            answer.add("prize", new JsonParser().parse(
-                    new String(StubServer.data("shake.json"), StandardCharsets.UTF_8)));
+            answer.add("prize", StubServer.dataJson("shake.json"));
             return answer;
         });
         StubServer.routePrefix("*", "/task/", call -> {
@@ -163,15 +160,7 @@ public final class TaskCommands {
 
     /** The rows from the `callback` cursor on (a plain offset), with the next cursor. */
     private static JsonObject page(JsonArray rows, StubServer.Call call) {
-        int from = Math.max(call.intParam("callback", 0), 0);
-        JsonArray data = new JsonArray();
-        for (int i = from; i < Math.min(from + PAGE, rows.size()); i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject answer = Commands.result(0);
-        answer.add("data", data);
-        answer.addProperty("callback", from + data.size());
-        return answer;
+        return Commands.page(rows, Math.max(call.intParam("callback", 0), 0), PAGE);
     }
 
     private static JsonObject task(int id) throws Exception {

@@ -16,8 +16,8 @@ import com.evralix.fvc.R;
 import com.evralix.fvc.base.ApiRequest2;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.util.ApiParams;
+import com.evralix.fvc.util.GsonUtils;
 import com.evralix.fvc.util.JsonUtils;
-import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -84,9 +84,8 @@ public class ExchangeRecordActivity extends BaseActivity {
                     if ("".equals(callback)) {
                         records.clear();
                     }
-                    Gson gson = new Gson();
                     for (JSONObject obj : JsonUtils.optJSONObjectArray(response, "data")) {
-                        records.add(gson.fromJson(obj.toString(), WithdrawRecord.class));
+                        records.add(GsonUtils.fromJson(obj.toString(), WithdrawRecord.class));
                     }
                 }
                 recordAdapter.notifyDataSetChanged();

@@ -2,8 +2,6 @@ package com.evralix.fvc.chan;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -18,21 +16,15 @@ import android.widget.TextView;
 
 import com.statusbar.util.StatusBarUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.base.BaseActivity;
+import com.evralix.fvc.net.AdListResponse;
 import com.evralix.fvc.sign.AdConfigLoader;
-import com.evralix.fvc.sign.AdItem;
-import com.evralix.fvc.util.GsonUtils;
-import com.evralix.fvc.util.JsonUtils;
-import com.evralix.fvc.util.ShareUtil;
+import com.evralix.fvc.task.TaskInfo;
+import com.evralix.fvc.util.ShareHelper;
 
 import java.util.Random;
-
-import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -149,12 +141,11 @@ public class GeneralWebViewActivity extends BaseActivity {
      * The red packet opens one of the config's ad pages, as a plain page, and reports the click.
      */
     public void clickShare() {
-        JSONObject config = JsonUtils.parseObject(prefs.getString("config_ads", ""));
-        JSONObject[] ads = config == null ? new JSONObject[0] : JsonUtils.optJSONObjectArray(config, "ad_api");
-        if (ads.length > 0) {
-            AdItem adItem = GsonUtils.fromJson(ads[new Random().nextInt(ads.length)].toString(), AdItem.class);
-            startWithType(MyApplication.getInstance2(), "", adItem.getUrl(), 16948);
-            AdConfigLoader.getInstance().fetchCmsAd(String.valueOf(adItem.getId()), 0, 1);
+        AdListResponse adConfig = MyApplication.getInstance2().getAdsConfig();
+        if (adConfig != null && adConfig.ads != null && adConfig.ads.size() > 0) {
+            TaskInfo ad = adConfig.ads.get(new Random().nextInt(adConfig.ads.size()));
+            startWithType(MyApplication.getInstance2(), "", ad.url, 16948);
+            AdConfigLoader.getInstance().fetchCmsAd(ad.id, 0, 1);
         }
     }
 
@@ -167,17 +158,6 @@ public class GeneralWebViewActivity extends BaseActivity {
     }
 
     private void shareToWeChat(int scene) {
-        WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = url;
-        WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = title;
-        msg.description = "点击查看精彩内容";
-        Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.img_share_icon_1);
-        msg.thumbData = ShareUtil.compressBitmap(thumb, true);
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = msg;
-        req.scene = scene;
-        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true).sendReq(req);
+        ShareHelper.sharePage(this, url, title, "点击查看精彩内容", R.mipmap.img_share_icon_1, scene);
     }
 }

@@ -31,13 +31,18 @@ public class ShareHelper {
     }
 
     private static void invite(Context context, String inviteCode, int scene) {
+        sharePage(context, INVITE_URL, INVITE_TEXT + inviteCode, INVITE_TEXT + inviteCode, R.mipmap.ic_launcher, scene);
+    }
+
+    /** Sends a web page, with an image resource as its thumbnail, to a WeChat friend or the timeline. */
+    public static void sharePage(Context context, String url, String title, String description, int thumbId, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = INVITE_URL;
+        webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = INVITE_TEXT + inviteCode;
-        msg.description = INVITE_TEXT + inviteCode;
+        msg.title = title;
+        msg.description = description;
         msg.thumbData = ShareUtil.compressBitmap(
-                BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher), true);
+                BitmapFactory.decodeResource(context.getResources(), thumbId), true);
         send(context, msg, scene, null);
     }
 
