@@ -157,6 +157,8 @@ public class OwnChannelContentFragment extends LazyLoadFragment {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				spaceshipImage.clearAnimation();
+				spaceshipImage.setVisibility(View.GONE);
 				settings.setBlockNetworkImage(false);
 				pageFinished = true;
 				view.loadUrl("javascript: var allLinks = document.getElementsByTagName('a'); if (allLinks) {var i;for (i=0; i<allLinks.length; i++) {var link = allLinks[i];var target = link.getAttribute('target'); if (target && target == '_blank') {link.setAttribute('target','_self');}}}");

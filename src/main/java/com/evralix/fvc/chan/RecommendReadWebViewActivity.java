@@ -246,6 +246,8 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                spaceshipImage.clearAnimation();
+                spaceshipImage.setVisibility(View.GONE);
                 if (showCoinReward && type != 16948 && countdownSeconds == 30) {
                     handler.sendEmptyMessage(rewardMessageWhat);
                 }
