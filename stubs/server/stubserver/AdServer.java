@@ -1,6 +1,8 @@
 // Part of the stand-in server: the ad server (ssp2.ad-server.example:8012). hbgad.php answers
-// the one ad of data/ssp_ad.json to a request with a `par` JSON naming a position id; its view
-// and click links are counted.
+// the list of ads in data/ssp_ad.json (an empty list: no ad) to a request with a `par` JSON
+// naming a position id; their view and click links are counted. A test may set the list for
+// the following requests through stub.admin/ssp_ads?ads=<JSON list>; without `ads`, the file's
+// list is answered again.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,6 +13,7 @@ public final class AdServer {
     static int requests;
     static int views;
     static int clicks;
+    static JsonArray adsSet;
 
     static void register() {
         StubServer.route("ssp2.ad-server.example", "/hbgad.php", call -> {
@@ -29,10 +32,18 @@ public final class AdServer {
                 answer.addProperty("code", -1);
             } else {
                 answer.addProperty("code", 0);
-                ads.add(StubServer.dataJson("ssp_ad.json"));
+                synchronized (AdServer.class) {
+                    ads = adsSet != null ? adsSet : StubServer.dataJson("ssp_ad.json").getAsJsonArray();
+                }
             }
             answer.add("ads", ads);
             return Commands.json(answer);
+        });
+        StubServer.route("stub.admin", "/ssp_ads", call -> {
+            synchronized (AdServer.class) {
+                adsSet = call.param("ads").isEmpty() ? null : new JsonParser().parse(call.param("ads")).getAsJsonArray();
+            }
+            return StubServer.Reply.text("text/plain", "ok");
         });
         StubServer.route("ssp2.ad-server.example", "/track", call -> {
             synchronized (AdServer.class) {

@@ -9,6 +9,10 @@ public class AdBean {
     public String[] imgUrls;
     @SerializedName("deeplink")
     public String deeplink;
+    @SerializedName("landingPageUrl")
+    public String landingPageUrl;
+    @SerializedName("adtype")
+    public int adtype;
     @SerializedName("viewUrls")
     public String[] viewUrls;
     @SerializedName("clickUrls")

@@ -17,6 +17,7 @@ import com.evralix.fvc.net.api.UcApi;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -38,6 +39,7 @@ public class SplashActivityTest extends AppTestCase {
     @After
     public void adServerOn() {
         UcApi.enabled = true;
+        admin("/ssp_ads");
     }
 
     @Test
@@ -60,6 +62,19 @@ public class SplashActivityTest extends AppTestCase {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void adServerAdWithOnlyALandingPageOpensIt() throws Exception {
+        admin("/ssp_ads?ads=" + URLEncoder.encode("[{\"adtype\": 2, \"imgurls\": [\"http://ssp2.ad-server.example:8012/img/ssp.png\"],"
+                + " \"landingPageUrl\": \"http://www.media-site.example/ad/landing.html\"}]", "UTF-8"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewGroup slot = splash.findViewById(R.id.splash_ad);
+        waitUntil("the ad", () -> slot.getChildCount() == 1);
+
+        slot.getChildAt(0).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://www.media-site.example/ad/landing.html", page.getStringExtra("EXTRA_URL"));
     }
 
     @Test
@@ -87,8 +102,16 @@ public class SplashActivityTest extends AppTestCase {
     }
 
     private static JSONObject adCounts() {
-        try (InputStream in = new URL("http://stub.admin/ads").openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        try {
+            return new JSONObject(admin("/ads"));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static String admin(String query) {
+        try (InputStream in = new URL("http://stub.admin" + query).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -9,8 +9,8 @@ import com.evralix.fvc.sign.AdManager;
 import java.util.ArrayList;
 
 /**
- * The ad server as the splash screen calls it; AdManager does the work. An ad that AdManager
- * answers is an image ad (adtype 1).
+ * The ad server as the splash screen calls it; AdManager does the work. The ad keeps the
+ * server's adtype and landing page.
  */
 public class AdApi {
 
@@ -19,9 +19,10 @@ public class AdApi {
             @Override
             public void onAdLoaded(AdBean bean) {
                 AdItem ad = new AdItem();
-                ad.adType = 1;
+                ad.adType = bean.adtype;
                 ad.imgUrls = bean.imgUrls;
                 ad.deeplink = bean.deeplink;
+                ad.landingPageUrl = bean.landingPageUrl;
                 ad.viewUrls = bean.viewUrls;
                 AdResponse response = new AdResponse();
                 response.ads = new ArrayList<AdItem>();
