@@ -43,7 +43,7 @@ public final class AdServer {
             synchronized (AdServer.class) {
                 adsSet = call.param("ads").isEmpty() ? null : new JsonParser().parse(call.param("ads")).getAsJsonArray();
             }
-            return StubServer.Reply.text("text/plain", "ok");
+            return Commands.json(Commands.result(0));
         });
         StubServer.route("ssp2.ad-server.example", "/track", call -> {
             synchronized (AdServer.class) {

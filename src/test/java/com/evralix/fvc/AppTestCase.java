@@ -9,7 +9,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -67,11 +66,20 @@ public abstract class AppTestCase {
         }
     }
 
-    /** What the stand-in server holds for a user (the app's device tag). */
-    protected static JSONObject serverState(String userId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://stub.admin/state?user_id=" + userId).openConnection();
-        try (InputStream in = c.getInputStream()) {
+    /** The app's device tag: the user id that the stand-in server knows it by. */
+    protected static String deviceTag() {
+        return MyApplication.getPreferences().getString("device_tag", "");
+    }
+
+    /** A JSON answer of the stand-in server. */
+    protected static JSONObject fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** What the stand-in server holds for a user (the app's device tag). */
+    protected static JSONObject serverState(String userId) throws Exception {
+        return fetch("http://stub.admin/state?user_id=" + userId);
     }
 }

@@ -33,10 +33,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
@@ -49,15 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The account tab's jobs: the tab, master, account details, messages, invite code, dialogs. */
 public class AccountTest extends AppTestCase {
 
-    static String deviceTag() {
-        return MyApplication.getPreferences().getString("device_tag", "");
-    }
-
     /** Runs a command of the stand-in server as the given user and answers its reply. */
     static JSONObject command(String userId, String cmd) throws Exception {
-        try (InputStream in = new URL("http://uc.appserver.example/cmd.jsp?user_id=" + userId + "&cmd=" + cmd).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return fetch("http://uc.appserver.example/cmd.jsp?user_id=" + userId + "&cmd=" + cmd);
     }
 
     /** The invite code of a user of the server (made on first sight). */

@@ -34,10 +34,8 @@ import com.evralix.fvc.acc.account.AccountServiceImpl;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,20 +55,10 @@ import org.robolectric.shadows.ShadowToast;
 public class ChannelTest extends AppTestCase {
     static final String ARTICLE = "http://www.media-site.example/news/1.html";
 
-    static String deviceTag() {
-        return MyApplication.getPreferences().getString("device_tag", "");
-    }
-
     /** The config the app fetches at its start. */
     static JSONObject config() throws Exception {
         waitUntil("config", () -> !MyApplication.getPreferences().getString("config_ads", "").isEmpty());
         return new JSONObject(MyApplication.getPreferences().getString("config_ads", ""));
-    }
-
-    static JSONObject fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 
     static int coins() {

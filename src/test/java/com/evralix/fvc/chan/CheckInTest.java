@@ -3,7 +3,6 @@ package com.evralix.fvc.chan;
 import static com.evralix.fvc.chan.ExchangeTest.click;
 import static com.evralix.fvc.chan.ExchangeTest.server;
 import static com.evralix.fvc.chan.ExchangeTest.text;
-import static com.evralix.fvc.chan.ExchangeTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +47,7 @@ public class CheckInTest extends AppTestCase {
 
     @Test
     public void checkInOnceADayOnTheRunOfDays() throws Exception {
-        server(user(), "/signin_days?days=2");
+        server(deviceTag(), "/signin_days?days=2");
         Activity a = Robolectric.buildActivity(HomeSignActivity.class).setup().get();
         waitUntil("two days", () -> text(a.getWindow().getDecorView(), R.id.tv_sign_num).equals("已连续签到2天"));
         assertFalse(lit(a, R.id.iv_40, R.mipmap.img_home_sign_40_ed));
@@ -57,18 +56,18 @@ public class CheckInTest extends AppTestCase {
         assertEquals("40金币奖励", text(result.getWindow().getDecorView(), R.id.tv_lm_result_money));
         waitUntil("third day lit", () -> lit(a, R.id.iv_40, R.mipmap.img_home_sign_40_ed));
         assertEquals("已连续签到3天", text(a.getWindow().getDecorView(), R.id.tv_sign_num));
-        assertEquals(40, serverState(user()).getInt("coins"));
+        assertEquals(40, serverState(deviceTag()).getInt("coins"));
 
         click(a.findViewById(R.id.ll_sign));
         Activity again = openGift(a);
         assertEquals("今日已签到", text(again.getWindow().getDecorView(), R.id.tv_lm_result_money));
-        assertEquals(40, serverState(user()).getInt("coins"));
+        assertEquals(40, serverState(deviceTag()).getInt("coins"));
     }
 
     @Test
     public void dailyTaskBonusPaidOnceAndListReloads() throws Exception {
-        server(user(), "cmd=submit_signin_info");
-        server(user(), "cmd=add_jb");
+        server(deviceTag(), "cmd=submit_signin_info");
+        server(deviceTag(), "cmd=add_jb");
         Activity a = Robolectric.buildActivity(HomeSignActivity.class).setup().get();
         ViewGroup tasks = a.findViewById(R.id.ll_daily_task);
         waitUntil("tasks", () -> tasks.getChildCount() == 6);
@@ -80,11 +79,11 @@ public class CheckInTest extends AppTestCase {
         Activity result = openGift(a);
         assertEquals("20金币奖励", text(result.getWindow().getDecorView(), R.id.tv_lm_result_money));
         waitUntil("list reloaded", () -> text(tasks.getChildAt(0), R.id.tv_task_state).equals("已领取"));
-        assertEquals(10 + 10 + 20, serverState(user()).getInt("coins"));
+        assertEquals(10 + 10 + 20, serverState(deviceTag()).getInt("coins"));
 
         new SignGiftNewDialog(a, 78661, 1).show();
         Activity again = openGift(a);
         assertEquals("已领取过奖励", text(again.getWindow().getDecorView(), R.id.tv_lm_result_money));
-        assertEquals(40, serverState(user()).getInt("coins"));
+        assertEquals(40, serverState(deviceTag()).getInt("coins"));
     }
 }

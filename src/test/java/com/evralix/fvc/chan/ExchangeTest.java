@@ -22,10 +22,6 @@ import com.evralix.fvc.acc.BindWechatDialog;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,17 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The exchange tab's jobs: balance, amounts and ticker; withdrawals; the withdrawal records. */
 public class ExchangeTest extends AppTestCase {
 
-    static String user() {
-        return MyApplication.getPreferences().getString("device_tag", "");
-    }
-
     /** Runs a stand-in server command ("cmd=...&..."), or an admin route ("/path?..."), as the user. */
     static JSONObject server(String userId, String query) throws Exception {
         String url = query.startsWith("/") ? "http://stub.admin" + query + "&user_id=" + userId
                 : "http://share.appserver.example/cmd.jsp?user_id=" + userId + "&" + query;
-        try (InputStream in = new URL(url).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return fetch(url);
     }
 
     static void click(View view) {
@@ -92,10 +82,10 @@ public class ExchangeTest extends AppTestCase {
 
     @Test
     public void tabShowsBalanceAmountsAndRecentWithdrawals() throws Exception {
-        String other = "other-" + user();
+        String other = "other-" + deviceTag();
         server(other, "/add_balance?fen=100");
         server(other, "cmd=request_transfer_cash&amount=100");
-        server(user(), "/add_balance?fen=1234");
+        server(deviceTag(), "/add_balance?fen=1234");
         Activity host = exchangeTab();
         waitUntil("balance", () -> text(host.getWindow().getDecorView(), R.id.tv_balance).equals("12.34"));
         RecyclerView cards = host.findViewById(R.id.rl_content);
@@ -119,13 +109,13 @@ public class ExchangeTest extends AppTestCase {
 
     @Test
     public void withdrawPaysFromBalanceThenFindsItShort() throws Exception {
-        server(user(), "/add_balance?fen=600");
+        server(deviceTag(), "/add_balance?fen=600");
         logIn();
         Activity host = exchangeTab();
         tapAmount(host, "5");
         Intent result = nextStarted(host);
         assertEquals("1.00", text(host.getWindow().getDecorView(), R.id.tv_balance));
-        assertEquals(100, serverState(user()).getInt("balance"));
+        assertEquals(100, serverState(deviceTag()).getInt("balance"));
         Activity paid = Robolectric.buildActivity(ExchangeResultActivity.class, result).setup().get();
         assertEquals("提现成功", text(paid.getWindow().getDecorView(), R.id.tv_result));
         assertEquals("5元已提现到微信", text(paid.getWindow().getDecorView(), R.id.tv_result_desc));
@@ -133,26 +123,26 @@ public class ExchangeTest extends AppTestCase {
         tapAmount(host, "5");
         Activity shortOf = Robolectric.buildActivity(ExchangeResultActivity.class, nextStarted(host)).setup().get();
         assertEquals("余额不足", text(shortOf.getWindow().getDecorView(), R.id.tv_result));
-        assertEquals(100, serverState(user()).getInt("balance"));
+        assertEquals(100, serverState(deviceTag()).getInt("balance"));
     }
 
     @Test
     public void amountOutsideTheServersListIsRefused() throws Exception {
-        server(user(), "/add_balance?fen=600");
+        server(deviceTag(), "/add_balance?fen=600");
         logIn();
         FragmentActivity host = exchangeTab();
         AccountServiceImpl.getInstance(host).saveConfig("{\"exchange\":{\"amounts\":[\"200\"]}}");
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, ExchangeFragment.newInstance()).commitNow();
         tapAmount(host, "2");
         waitUntil("refusal", () -> "此金额暂时无效,请选择其它金额".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(600, serverState(user()).getInt("balance"));
+        assertEquals(600, serverState(deviceTag()).getInt("balance"));
     }
 
     @Test
     public void recordsListOwnWithdrawalsPageByPage() throws Exception {
-        server(user(), "/add_balance?fen=1100");
+        server(deviceTag(), "/add_balance?fen=1100");
         for (int i = 0; i < 11; i++) {
-            server(user(), "cmd=request_transfer_cash&amount=100");
+            server(deviceTag(), "cmd=request_transfer_cash&amount=100");
         }
         Activity a = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
         PullToRefreshListView records = a.findViewById(R.id.ptr_exchange_record);

@@ -15,10 +15,7 @@ import com.evralix.fvc.R;
 import com.evralix.fvc.chan.GeneralWebViewActivity;
 import com.evralix.fvc.net.api.UcApi;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -37,9 +34,9 @@ public class SplashActivityTest extends AppTestCase {
     }
 
     @After
-    public void adServerOn() {
+    public void adServerOn() throws Exception {
         UcApi.enabled = true;
-        admin("/ssp_ads");
+        fetch("http://stub.admin/ssp_ads");
     }
 
     @Test
@@ -66,7 +63,7 @@ public class SplashActivityTest extends AppTestCase {
 
     @Test
     public void adServerAdWithOnlyALandingPageOpensIt() throws Exception {
-        admin("/ssp_ads?ads=" + URLEncoder.encode("[{\"adtype\": 2, \"imgurls\": [\"http://ssp2.ad-server.example:8012/img/ssp.png\"],"
+        fetch("http://stub.admin/ssp_ads?ads=" + URLEncoder.encode("[{\"adtype\": 2, \"imgurls\": [\"http://ssp2.ad-server.example:8012/img/ssp.png\"],"
                 + " \"landingPageUrl\": \"http://www.media-site.example/ad/landing.html\"}]", "UTF-8"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewGroup slot = splash.findViewById(R.id.splash_ad);
@@ -103,15 +100,7 @@ public class SplashActivityTest extends AppTestCase {
 
     private static JSONObject adCounts() {
         try {
-            return new JSONObject(admin("/ads"));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static String admin(String query) {
-        try (InputStream in = new URL("http://stub.admin" + query).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return fetch("http://stub.admin/ads");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

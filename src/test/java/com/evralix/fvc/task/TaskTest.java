@@ -43,8 +43,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -70,10 +68,6 @@ import org.robolectric.shadows.ShadowToast;
 public class TaskTest extends AppTestCase {
     static final String FILES = "http://data.content-host.example/task/";
 
-    static String deviceTag() {
-        return MyApplication.getPreferences().getString("device_tag", "");
-    }
-
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -85,15 +79,9 @@ public class TaskTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static JSONObject get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     /** The reviewer's verdict on this device's application (stand-in server's admin route). */
     static void review(int taskId, int status) throws Exception {
-        get("http://stub.admin/task_review?user_id=" + deviceTag() + "&task_id=" + taskId + "&status=" + status);
+        fetch("http://stub.admin/task_review?user_id=" + deviceTag() + "&task_id=" + taskId + "&status=" + status);
     }
 
     static ListView list(Activity activity, int ptrId) {
