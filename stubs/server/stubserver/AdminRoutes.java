@@ -1,7 +1,8 @@
-// Part of the stand-in server: what the tests read (host stub.admin): a user's state, and the
-// ad counts.
+// Part of the stand-in server: what the tests read (host stub.admin): a user's state, the
+// ad counts and the requests per host and scheme.
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -36,5 +37,6 @@ public final class AdminRoutes {
             answer.add("ssp", ssp);
             return Commands.json(answer);
         });
+        StubServer.route("stub.admin", "/calls", call -> Commands.json(new Gson().toJsonTree(StubServer.calls).getAsJsonObject()));
     }
 }

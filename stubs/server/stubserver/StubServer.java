@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -92,6 +93,8 @@ public final class StubServer {
 
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
     private static final Map<String, Route> prefixRoutes = new ConcurrentHashMap<>();
+    /** Requests per host and scheme ("host https"), for the tests. */
+    static final Map<String, Integer> calls = new ConcurrentHashMap<>();
 
     public static Path dataDir = Paths.get("stubs/server/data");
 
@@ -172,6 +175,7 @@ public final class StubServer {
     private static void serve(HttpExchange exchange) {
         try {
             Call call = read(exchange);
+            calls.merge(call.host + (exchange instanceof HttpsExchange ? " https" : " http"), 1, Integer::sum);
             Route route = routes.get(call.host + call.path);
             if (route == null) {
                 route = routes.get("*" + call.path);

@@ -104,7 +104,7 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 	}
 
 	private void fetchConfig() {
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("http://data.content-host.example/mp/yysp_config.txt", null,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://data.content-host.example/mp/yysp_config.txt", null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

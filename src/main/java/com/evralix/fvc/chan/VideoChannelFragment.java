@@ -136,7 +136,7 @@ public class VideoChannelFragment extends BaseSupportFragment {
     }
 
     private void loadConfig() {
-        String url = "http://data.appconfig.example/mp/yysp_config.txt";
+        String url = "https://data.appconfig.example/mp/yysp_config.txt";
         JsonObjectRequest request = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

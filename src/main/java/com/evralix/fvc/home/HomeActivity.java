@@ -349,7 +349,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void fetchRemoteConfig() {
-        String url = "http://data.config-server.example/mp/yysp_config.txt";
+        String url = "https://data.config-server.example/mp/yysp_config.txt";
 
         JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 

@@ -94,7 +94,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
 
     private void requestPrize() {
         Map<String, String> params = ApiParams.buildLoadShakeDataParams("0890rejtowr");
-        ApiRequest2 req = new ApiRequest2(Request.Method.POST, "http://async.app-server.example/shake.jsp", params, new Response.Listener<JSONObject>() {
+        ApiRequest2 req = new ApiRequest2(Request.Method.POST, "https://async.app-server.example/shake.jsp", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Only result 0 replaces the prize and refreshes the view. Any other result, or a

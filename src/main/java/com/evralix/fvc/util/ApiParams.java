@@ -13,13 +13,13 @@ public class ApiParams {
     private static boolean useLocalServer = false;
 
     public static String ucUrl = useLocalServer ? "http://192.168.1.104:8080/uc/cmd.jsp"
-            : "http://uc.appserver.example/cmd.jsp";
+            : "https://uc.appserver.example/cmd.jsp";
 
     public static String shareUrl = useLocalServer ? "http://192.168.1.104:8080/share/vod.jsp"
-            : "http://share.appserver.example/vod.jsp";
-    public static String shareCmdUrl = "http://share.appserver.example/cmd.jsp";
-    public static String payUrl = "http://pay1.appserver.example/pay.jsp";
-    public static String payVerifyUrl = "http://pay1.appserver.example/pay_order_verify.jsp";
+            : "https://share.appserver.example/vod.jsp";
+    public static String shareCmdUrl = "https://share.appserver.example/cmd.jsp";
+    public static String payUrl = "https://pay1.appserver.example/pay.jsp";
+    public static String payVerifyUrl = "https://pay1.appserver.example/pay_order_verify.jsp";
 
     public static Map<String, String> buildAddJbParams() {
         Context ctx = MyApplication.getInstance2();

@@ -102,6 +102,30 @@ public class HomeActivityTest extends AppTestCase {
         assertTrue(shows(home, VideoChannelFragment.class));
     }
 
+    /** The requests that reached the stand-in server for a host over TLS. */
+    private static int tlsCalls(String host) {
+        try {
+            return fetch("http://stub.admin/calls").optInt(host + " https");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void theAppServerAndTheConfigHostsAreCalledOverTls() {
+        String[] hosts = {"uc.appserver.example", "data.config-server.example", "data.appconfig.example"};
+        int[] before = new int[hosts.length];
+        for (int i = 0; i < hosts.length; i++) {
+            before[i] = tlsCalls(hosts[i]);
+        }
+        started();
+        for (int i = 0; i < hosts.length; i++) {
+            int was = before[i];
+            String host = hosts[i];
+            waitUntil(host + " over https", () -> tlsCalls(host) > was);
+        }
+    }
+
     public static class Reloads {
         int count;
 
