@@ -80,6 +80,7 @@ public class ApiParams {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", cmd);
+        addCommonParams(ctx, params);
         params.put("user_id", userId);
         params.put("wx_open_id", wxOpenId);
         params.put("wx_union_id", wxUnionId);
@@ -91,7 +92,6 @@ public class ApiParams {
         params.put("wx_nickname", wxNickname);
         params.put("wx_gender", String.valueOf(wxGender));
         params.put("wx_headimg_url", wxHeadImgUrl);
-        addCommonParams(ctx, params);
         return params;
     }
 
