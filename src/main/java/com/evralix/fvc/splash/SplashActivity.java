@@ -189,6 +189,7 @@ public class SplashActivity extends BaseActivity {
         if (adItem == null) {
             return;
         }
+        handler.removeCallbacks(finishRunnable);
         final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(this).inflate(R.layout.frame_splash_ad, null);

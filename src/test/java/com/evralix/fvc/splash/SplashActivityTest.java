@@ -1,11 +1,13 @@
 package com.evralix.fvc.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashActivityTest extends AppTestCase {
 
@@ -78,9 +81,17 @@ public class SplashActivityTest extends AppTestCase {
     public void withoutAdServerAConfigAdShowsAndItsTapOpensThePage() throws Exception {
         UcApi.enabled = false;
         JSONObject before = adCounts();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         ViewGroup slot = splash.findViewById(R.id.splash_ad);
         waitUntil("the ad", () -> slot.getChildCount() == 1);
+        // Back on the splash two seconds later, a new ad loads and gets its own four seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View first = slot.getChildAt(0);
+        controller.pause().resume();
+        waitUntil("the new ad", () -> slot.getChildAt(0) != first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(splash.isFinishing());
 
         slot.getChildAt(0).performClick();
         assertTrue(splash.isFinishing());
