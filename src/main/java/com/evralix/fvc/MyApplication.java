@@ -324,8 +324,11 @@ public class MyApplication extends BaseApplication {
                         strBuilder.append(line + "\n");
                     }
                     is.close();
-                    // the response is a script wrapping a JSON object
-                    String jsonString = strBuilder.substring(strBuilder.indexOf("{"),strBuilder.indexOf("}") + 1);
+                    // the response is a script wrapping a JSON object; an answer without one
+                    // (e.g. an error page) leaves jsonString null
+                    int start = strBuilder.indexOf("{");
+                    int end = strBuilder.indexOf("}", start);
+                    String jsonString = start < 0 || end < 0 ? null : strBuilder.substring(start, end + 1);
                     if(jsonString!= null) {
                         try {
                             JSONObject jsonObject = new JSONObject(jsonString);
