@@ -107,8 +107,10 @@ public class HomeActivity extends BaseActivity {
 
                         prefs.edit().putLong("key_download_id", reference).commit();
 
-                        registerReceiver(downloadCompleteReceiver,
-                                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                        if (!downloadReceiverRegistered)
+                            registerReceiver(downloadCompleteReceiver,
+                                    new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                        downloadReceiverRegistered = true;
 
                     } else if (msg.arg1 == 2) {
                         GeneralWebViewActivity.startWithType(MyApplication.getInstance2(), "", (String) msg.obj,
@@ -120,7 +122,7 @@ public class HomeActivity extends BaseActivity {
                     break;
                 case 96002:
                     ApkDownloader.download(HomeActivity.this, updateUrl,
-                            cacheDirPath + "tempyy.apk", new ApkDownloader.DownloadListener2() {
+                            cacheDirPath + "/tempyy.apk", new ApkDownloader.DownloadListener2() {
                                 @Override
                                 public void onSuccess() {
                                     if (updateDialog != null && updateDialog.isShowing())
@@ -305,6 +307,7 @@ public class HomeActivity extends BaseActivity {
     };
 
     private DownloadManager downloadManager;
+    private boolean downloadReceiverRegistered;
 
     private void uploadDeviceTag() {
         final String deviceTag = prefs.getString("device_tag", "");
@@ -478,6 +481,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downloadReceiverRegistered)
+            unregisterReceiver(downloadCompleteReceiver);
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

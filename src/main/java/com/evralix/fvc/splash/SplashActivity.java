@@ -203,7 +203,7 @@ public class SplashActivity extends BaseActivity {
                 final String url = adItem.getUrl();
                 if (adItem.getType() == 0) {
                     final String fileName = HashUtil.hash(url + adItem.getId());
-                    final String path = cacheDir + fileName + ".apk";
+                    final String path = cacheDir + "/" + fileName + ".apk";
                     downloadAndInstall(adItem.getUrl(), path);
                 } else if (adItem.getType() == 1) {
                     adManager.openWebView(adItem.getUrl());
