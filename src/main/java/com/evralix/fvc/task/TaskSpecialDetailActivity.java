@@ -288,7 +288,9 @@ public class TaskSpecialDetailActivity extends BaseActivity {
 
         loadTaskStatus(String.valueOf(taskInfo.getStatus()));
 
-        steps = taskInfo.getGroups();
+        if (taskInfo.getGroups() != null) {
+            steps = taskInfo.getGroups();
+        }
 
         cacheDir = getExternalCacheDir().toString();
         downloadDialog = new TaskDownloadDialog(this);

@@ -241,7 +241,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
                             // Groups are set only when "step" has entries, and items only when
                             // "url_list" has entries; otherwise those fields are never assigned.
                             JSONObject[] detailArray = JsonUtils.optJSONObjectArray(item, "step");
-                            if (detailArray.length > 0) {
+                            if (detailArray != null && detailArray.length > 0) {
                                 List<TaskGroup> details = new ArrayList<TaskGroup>();
                                 for (int j = 0; j < detailArray.length; j++) {
                                     TaskGroup taskGroup = new TaskGroup();
@@ -249,7 +249,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
                                     taskGroup.setName(JsonUtils.optStringDefault(detail, "title"));
                                     taskGroup.setTitle(JsonUtils.optStringDefault(detail, "desc"));
                                     JSONObject[] jsonArr = JsonUtils.optJSONObjectArray(detail, "url_list");
-                                    if (jsonArr.length > 0) {
+                                    if (jsonArr != null && jsonArr.length > 0) {
                                         List<TaskItem> items = new ArrayList<TaskItem>();
                                         for (int k = 0; k < jsonArr.length; k++) {
                                             TaskItem taskItem = new TaskItem();

@@ -183,6 +183,20 @@ public class TaskTest extends AppTestCase {
     }
 
     @Test
+    public void tasksWithoutStepsOrLinksListAndOpenTheirDetail() {
+        TaskMainSimpleActivity tasks = openSpecialTasks();
+        ListView list = list(tasks, R.id.ptr_task_content);
+        list.performItemClick(null, 4, 0);
+        TaskSpecialDetailActivity noLinks = Robolectric.buildActivity(TaskSpecialDetailActivity.class,
+                shadowOf(tasks).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, stepRow(noLinks, 0).findViewById(R.id.iv_task1).getVisibility());
+        list.performItemClick(null, 5, 0);
+        TaskSpecialDetailActivity noSteps = Robolectric.buildActivity(TaskSpecialDetailActivity.class,
+                shadowOf(tasks).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ListView) noSteps.findViewById(R.id.lv_step)).getCount());
+    }
+
+    @Test
     public void detailShowsTheReviewState() throws Exception {
         TaskSpecialDetailActivity detail = openDetail();
         TextView submit = detail.findViewById(R.id.btn_submit);
