@@ -88,6 +88,9 @@ public class DailyTaskApi {
                     } else {
                         callback.onSuccess(response, result);
                     }
+                } else {
+                    response.close();
+                    callback.onFailure(response, response.message());
                 }
 
             }
@@ -150,6 +153,9 @@ public class DailyTaskApi {
                             callback.onSuccess(response, s);
                         }
                     }
+                } else {
+                    response.close();
+                    callback.onFailure(response, response.message());
                 }
             }
         });

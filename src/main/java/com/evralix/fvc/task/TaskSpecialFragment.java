@@ -143,9 +143,11 @@ public class TaskSpecialFragment extends BaseSupportFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // lastCallback stays -1 until a response carries "callback", so pull-up does not
-                // request anything before the first page has loaded.
+                // request anything before the first page has loaded; it only ends the pull.
                 if (lastCallback != -1) {
                     loadTasks(String.valueOf(lastCallback), loadMoreCode);
+                } else {
+                    ptrTaskContent.onRefreshComplete();
                 }
             }
         });
@@ -275,7 +277,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ptrTaskContent.onRefreshComplete();
             }
         });
 

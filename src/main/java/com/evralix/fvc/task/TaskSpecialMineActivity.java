@@ -142,6 +142,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                recordList.onRefreshComplete();
             }
         });
         MyApplication.getInstance2().addToRequestQueue(jsonRequest, "AccountFragment");
@@ -181,10 +182,12 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // callbackId stays -1 until a response sends "callback", so pull-up does nothing
-                // before then.
+                // callbackId stays -1 until a response sends "callback", so pull-up only ends the
+                // pull before then.
                 if (callbackId != -1) {
                     loadRecords(String.valueOf(callbackId), loadMoreCode);
+                } else {
+                    recordList.onRefreshComplete();
                 }
             }
         });

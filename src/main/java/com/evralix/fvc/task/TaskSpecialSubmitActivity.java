@@ -300,6 +300,7 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 								dismissProgressDialog();
 								Toast.makeText(TaskSpecialSubmitActivity.this, "请不要重复提交", Toast.LENGTH_SHORT).show();
 							}else if(result == 5){
+								dismissProgressDialog();
 								Toast.makeText(TaskSpecialSubmitActivity.this, "今日次数已用完,请明日再来", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
@@ -312,6 +313,8 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("==submit==", "error==");
+				dismissProgressDialog();
+				Toast.makeText(TaskSpecialSubmitActivity.this, "提交失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			
 		});

@@ -58,6 +58,8 @@ public class TaskSponsorMainFragment extends BaseSupportFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (nextCallback != -1)
                     loadSponsors(String.valueOf(nextCallback), loadMoreRequestCode);
+                else
+                    sponsorContent.onRefreshComplete();
             }
         });
         sponsorContent.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -123,6 +125,7 @@ public class TaskSponsorMainFragment extends BaseSupportFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                sponsorContent.onRefreshComplete();
             }
         });
 

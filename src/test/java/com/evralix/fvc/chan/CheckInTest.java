@@ -86,4 +86,23 @@ public class CheckInTest extends AppTestCase {
         assertEquals("已领取过奖励", text(again.getWindow().getDecorView(), R.id.tv_lm_result_money));
         assertEquals(40, serverState(deviceTag()).getInt("coins"));
     }
+
+    /** The daily tasks' calls answer their callback when the server answers an error status. */
+    @Test
+    public void dailyTaskCallsReportTheServersErrorStatus() {
+        String[] failures = new String[2];
+        com.evralix.fvc.task.TaskTest.whileCommandsFail(() -> {
+            new com.evralix.fvc.task.DailyTaskApi().loadDailyTask(new com.evralix.fvc.net.ResponseCallback<com.evralix.fvc.task.DailyTaskStatus>() {
+                @Override public void onSuccess(okhttp3.Response response, com.evralix.fvc.task.DailyTaskStatus result) { }
+                @Override public void onFailure(okhttp3.Response response, String message) { failures[0] = message; }
+            });
+            new com.evralix.fvc.task.DailyTaskApi().getDailyTaskBonus(1, new com.evralix.fvc.net.ResponseCallback<Integer>() {
+                @Override public void onSuccess(okhttp3.Response response, Integer result) { }
+                @Override public void onFailure(okhttp3.Response response, String message) { failures[1] = message; }
+            });
+        });
+        waitUntil("both failures", () -> failures[0] != null && failures[1] != null);
+        assertEquals("Not Found", failures[0]);
+        assertEquals("Not Found", failures[1]);
+    }
 }

@@ -37,6 +37,7 @@ import com.evralix.fvc.R;
 import com.evralix.fvc.chan.QCodeDialog;
 import com.evralix.fvc.chan.RecommendReadWebViewActivity;
 import com.evralix.fvc.chan.TaskDetailWebViewActivity;
+import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.HashUtil;
 import com.evralix.fvc.util.SubmitRecordStore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The task tab and its hosts, the special tasks (list, detail, steps, submit, my tasks). */
 public class TaskTest extends AppTestCase {
@@ -123,6 +125,24 @@ public class TaskTest extends AppTestCase {
         return Robolectric.buildActivity(TaskSpecialDetailActivity.class, intent).setup().get();
     }
 
+    /** Runs the steps while the app server's command endpoint answers 404 (Not Found). */
+    public static void whileCommandsFail(Runnable steps) {
+        String cmdUrl = ApiParams.shareCmdUrl;
+        ApiParams.shareCmdUrl = "http://share.appserver.example/missing.jsp";
+        try {
+            steps.run();
+        } finally {
+            ApiParams.shareCmdUrl = cmdUrl;
+        }
+    }
+
+    /** A list's failed pull down ends, and so does a pull up with no next page to ask for. */
+    static void endsItsPulls(PullToRefreshListView ptr) {
+        waitUntil("pull down ended", () -> !ReflectionHelpers.<Boolean>getField(ptr, "refreshing"));
+        pullUp(ptr);
+        assertFalse(ReflectionHelpers.<Boolean>getField(ptr, "refreshing"));
+    }
+
     static View stepRow(Activity detail, int step) {
         ListView steps = detail.findViewById(R.id.lv_step);
         return steps.getAdapter().getView(step, null, steps);
@@ -151,6 +171,21 @@ public class TaskTest extends AppTestCase {
             }
         }
         assertEquals(1, visible);
+    }
+
+    @Test
+    public void taskListsEndTheirPullsWhenTheServerFails() {
+        whileCommandsFail(() -> {
+            FragmentActivity tab = Robolectric.buildActivity(TaskMainActivity.class).setup().get();
+            endsItsPulls(tab.findViewById(R.id.ptr_task_content));
+            ((TabLayout) tab.findViewById(R.id.tl_task)).getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            endsItsPulls(tab.findViewById(R.id.ptr_sponsor_content));
+            PullToRefreshListView mine = Robolectric.buildActivity(TaskSpecialMineActivity.class).setup().get()
+                    .findViewById(R.id.ptr_task_record);
+            mine.setRefreshing(true);
+            endsItsPulls(mine);
+        });
     }
 
     @Test
@@ -333,6 +368,9 @@ public class TaskTest extends AppTestCase {
         click(submit.findViewById(R.id.btn_commit));
         waitUntil("applied before", () -> "请不要重复提交".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(submit.isFinishing());
+        whileCommandsFail(() -> click(submit.findViewById(R.id.btn_commit)));
+        waitUntil("failed", () -> "提交失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
