@@ -317,6 +317,8 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
         prefsEditor.putInt(countTimeKey, countdownSeconds).commit();
         //存储当前时间
         prefsEditor.putLong(desTimeKey, System.currentTimeMillis()).commit();
+        countdownHandler.removeCallbacksAndMessages(null);
+        soundPool.release();
     }
 
     @Override

@@ -304,6 +304,12 @@ public class TaskSpecialDetailActivity extends BaseActivity {
         initViews2();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void loadTaskStatus(final String taskStatus) {
         String deviceId = prefs.getString("wechat_open_id","");
         String uuid = prefs.getString("device_tag","");
@@ -379,6 +385,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
                 @Override
                 public void onDownloadFailed(int id, int errorCode, String errorMessage) {
                     Log.e("==downLoad==", "Failed" + errorMessage.toString());
+                    downloadDialog.dismiss();
                 }
 
                 @Override

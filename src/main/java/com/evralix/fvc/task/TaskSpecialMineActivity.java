@@ -60,8 +60,9 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // One countdown tick: it updates the three views, takes 1000 ms off, and posts
-                // itself again one second later. The chain stops only when millis is no longer
-                // positive, and then the views are hidden.
+                // itself again one second later. The chain stops when millis is no longer
+                // positive, and then the views are hidden; a rebind of its row view or leaving the
+                // screen removes it.
                 case 200:
                     CountDownHolder cdh = (CountDownHolder) msg.obj;
                     if (cdh.getMillis() > 0) {
@@ -241,6 +242,10 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
             TextView mins = (TextView) convertView.findViewById(R.id.tv_ms_main_mins);
             TextView secs = (TextView) convertView.findViewById(R.id.tv_ms_main_secs);
             LinearLayout llTime = (LinearLayout) convertView.findViewById(R.id.ll_chronoscope);
+            if (convertView.getTag() != null) {
+                handler.removeMessages(200, convertView.getTag());
+            }
+            llTime.setVisibility(View.GONE);
 
             TextView title = (TextView) convertView.findViewById(R.id.tv_title);
             title.setText(records.get(position).getIcon());
@@ -254,6 +259,9 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                 List<Map<String, String>> submitRecords = SubmitRecordStore.getSubmitRecords(prefs, String.valueOf(records.get(position).getTaskId()));
                 if (submitRecords.size() > 0) {
                     llTime.setVisibility(View.VISIBLE);
+                    hours.setVisibility(View.VISIBLE);
+                    mins.setVisibility(View.VISIBLE);
+                    secs.setVisibility(View.VISIBLE);
                     // The stored value, keyed by task id, must be an epoch-millisecond string;
                     // only the first record is used.
                     String day = submitRecords.get(0).get(String.valueOf(records.get(position).getTaskId()));
@@ -272,7 +280,8 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                     msg.what = 200;
                     msg.obj = cdh;
                     // Every bind of a row under review posts its own tick chain for that row's
-                    // views.
+                    // views, kept as the view's tag so that a rebind stops it.
+                    convertView.setTag(cdh);
                     handler.sendMessage(msg);
                 }
             }else if(records.get(position).getProgress()==2){
@@ -323,6 +332,12 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -125,6 +125,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
                 public void onDownloadFailed(int downloadId, int errorCode, String errorMessage) {
                     //失败
                     Log.e("==downLoad==","Failed"+errorMessage.toString());
+                    downloadDialog.dismiss();
                 }
                 @Override
                 public void onProgress(int downloadId, long totalBytes, long downloadedBytes, int progress) {
@@ -280,5 +281,11 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
             btnGet.setText("注册试用" + TaskConstants.SPONSOR_INSTALL_TIME_THRESHOLD + "分钟");
             btnState = BTN_REGIST;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timerHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -96,6 +96,8 @@ public class ShakeTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
         assertEquals("用力摇红包", text(reopened, R.id.tv_time_explain));
         assertEquals(View.GONE, reopened.findViewById(R.id.tv_time).getVisibility());
+        // The closed screen's countdown stopped with it.
+        assertEquals(String.valueOf(left), text(shake, R.id.tv_time));
         shakeDevice(sensors);
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }

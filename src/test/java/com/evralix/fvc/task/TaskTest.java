@@ -397,6 +397,65 @@ public class TaskTest extends AppTestCase {
         assertEquals("59", ((TextView) underReview.findViewById(R.id.tv_ms_main_mins)).getText().toString());
     }
 
+    @Test
+    public void myTasksRecycledRowShowsOnlyItsOwnTasksCountdown() throws Exception {
+        apply(101);
+        apply(102);
+        apply(103);
+        review(103, 2);
+        long now = System.currentTimeMillis();
+        long[] submitted = {now - 24 * 3600 * 1000 + 1500, now - 3600 * 1000};
+        for (int i = 0; i < submitted.length; i++) {
+            Map<String, String> record = new HashMap<>();
+            record.put(String.valueOf(101 + i), String.valueOf(submitted[i]));
+            SubmitRecordStore.saveRecord(MyApplication.getPreferences(), String.valueOf(101 + i), Collections.singletonList(record));
+        }
+        TaskSpecialMineActivity mine = Robolectric.buildActivity(TaskSpecialMineActivity.class).setup().get();
+        ListView list = list(mine, R.id.ptr_task_record);
+        waitUntil("my tasks", () -> list.getCount() == 4);
+        // Rows newest first: 103 refused, 102 under review, 101 under review with 1.5 s left.
+        View row = list.getAdapter().getView(3, null, list);
+        View hours = row.findViewById(R.id.tv_ms_main_hours);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, hours.getVisibility());
+        list.getAdapter().getView(2, row, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, hours.getVisibility());
+
+        list.getAdapter().getView(3, row, list);
+        list.getAdapter().getView(2, row, list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, hours.getVisibility());
+        assertEquals("22", ((TextView) hours).getText().toString());
+        list.getAdapter().getView(1, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_chronoscope).getVisibility());
+    }
+
+    @Test
+    public void leavingTheReviewScreensStopsTheirCountdowns() {
+        apply(101);
+        Map<String, String> record = new HashMap<>();
+        record.put("101", String.valueOf(System.currentTimeMillis() - 3600 * 1000));
+        SubmitRecordStore.saveRecord(MyApplication.getPreferences(), "101", Collections.singletonList(record));
+        TaskMainSimpleActivity tasks = openSpecialTasks();
+        list(tasks, R.id.ptr_task_content).performItemClick(null, 1, 0);
+        ActivityController<TaskSpecialDetailActivity> detail = Robolectric.buildActivity(
+                TaskSpecialDetailActivity.class, shadowOf(tasks).getNextStartedActivity()).setup();
+        ActivityController<TaskSpecialMineActivity> mine = Robolectric.buildActivity(TaskSpecialMineActivity.class).setup();
+        TextView button = detail.get().findViewById(R.id.btn_submit);
+        ListView records = list(mine.get(), R.id.ptr_task_record);
+        waitUntil("countdowns", () -> button.getText().toString().startsWith("任务审核中 ") && records.getCount() == 2);
+        TextView secs = records.getAdapter().getView(1, null, records).findViewById(R.id.tv_ms_main_secs);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.pause().stop().destroy();
+        mine.pause().stop().destroy();
+        String buttonText = button.getText().toString();
+        String secsText = secs.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(buttonText, button.getText().toString());
+        assertEquals(secsText, secs.getText().toString());
+    }
+
     /** Seconds left on a countdown of hours, minutes and seconds views. */
     static int secondsLeft(Activity a) {
         int[] ids = {R.id.tv_ms_main_hours, R.id.tv_ms_main_mins, R.id.tv_ms_main_secs};
