@@ -288,7 +288,9 @@ public class TaskSpecialDetailActivity extends BaseActivity {
 
         loadTaskStatus(String.valueOf(taskInfo.getStatus()));
 
-        steps = taskInfo.getGroups();
+        if (taskInfo.getGroups() != null) {
+            steps = taskInfo.getGroups();
+        }
 
         cacheDir = getExternalCacheDir().toString();
         downloadDialog = new TaskDownloadDialog(this);
@@ -300,6 +302,12 @@ public class TaskSpecialDetailActivity extends BaseActivity {
         }
 
         initViews2();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void loadTaskStatus(final String taskStatus) {
@@ -377,6 +385,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
                 @Override
                 public void onDownloadFailed(int id, int errorCode, String errorMessage) {
                     Log.e("==downLoad==", "Failed" + errorMessage.toString());
+                    downloadDialog.dismiss();
                 }
 
                 @Override

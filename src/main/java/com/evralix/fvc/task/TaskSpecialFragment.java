@@ -143,9 +143,11 @@ public class TaskSpecialFragment extends BaseSupportFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // lastCallback stays -1 until a response carries "callback", so pull-up does not
-                // request anything before the first page has loaded.
+                // request anything before the first page has loaded; it only ends the pull.
                 if (lastCallback != -1) {
                     loadTasks(String.valueOf(lastCallback), loadMoreCode);
+                } else {
+                    ptrTaskContent.onRefreshComplete();
                 }
             }
         });
@@ -241,7 +243,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
                             // Groups are set only when "step" has entries, and items only when
                             // "url_list" has entries; otherwise those fields are never assigned.
                             JSONObject[] detailArray = JsonUtils.optJSONObjectArray(item, "step");
-                            if (detailArray.length > 0) {
+                            if (detailArray != null && detailArray.length > 0) {
                                 List<TaskGroup> details = new ArrayList<TaskGroup>();
                                 for (int j = 0; j < detailArray.length; j++) {
                                     TaskGroup taskGroup = new TaskGroup();
@@ -249,7 +251,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
                                     taskGroup.setName(JsonUtils.optStringDefault(detail, "title"));
                                     taskGroup.setTitle(JsonUtils.optStringDefault(detail, "desc"));
                                     JSONObject[] jsonArr = JsonUtils.optJSONObjectArray(detail, "url_list");
-                                    if (jsonArr.length > 0) {
+                                    if (jsonArr != null && jsonArr.length > 0) {
                                         List<TaskItem> items = new ArrayList<TaskItem>();
                                         for (int k = 0; k < jsonArr.length; k++) {
                                             TaskItem taskItem = new TaskItem();
@@ -275,7 +277,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ptrTaskContent.onRefreshComplete();
             }
         });
 

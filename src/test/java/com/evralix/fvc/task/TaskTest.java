@@ -37,6 +37,7 @@ import com.evralix.fvc.R;
 import com.evralix.fvc.chan.QCodeDialog;
 import com.evralix.fvc.chan.RecommendReadWebViewActivity;
 import com.evralix.fvc.chan.TaskDetailWebViewActivity;
+import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.HashUtil;
 import com.evralix.fvc.util.SubmitRecordStore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The task tab and its hosts, the special tasks (list, detail, steps, submit, my tasks). */
 public class TaskTest extends AppTestCase {
@@ -123,6 +125,24 @@ public class TaskTest extends AppTestCase {
         return Robolectric.buildActivity(TaskSpecialDetailActivity.class, intent).setup().get();
     }
 
+    /** Runs the steps while the app server's command endpoint answers 404 (Not Found). */
+    public static void whileCommandsFail(Runnable steps) {
+        String cmdUrl = ApiParams.shareCmdUrl;
+        ApiParams.shareCmdUrl = "http://share.appserver.example/missing.jsp";
+        try {
+            steps.run();
+        } finally {
+            ApiParams.shareCmdUrl = cmdUrl;
+        }
+    }
+
+    /** A list's failed pull down ends, and so does a pull up with no next page to ask for. */
+    static void endsItsPulls(PullToRefreshListView ptr) {
+        waitUntil("pull down ended", () -> !ReflectionHelpers.<Boolean>getField(ptr, "refreshing"));
+        pullUp(ptr);
+        assertFalse(ReflectionHelpers.<Boolean>getField(ptr, "refreshing"));
+    }
+
     static View stepRow(Activity detail, int step) {
         ListView steps = detail.findViewById(R.id.lv_step);
         return steps.getAdapter().getView(step, null, steps);
@@ -154,6 +174,21 @@ public class TaskTest extends AppTestCase {
     }
 
     @Test
+    public void taskListsEndTheirPullsWhenTheServerFails() {
+        whileCommandsFail(() -> {
+            FragmentActivity tab = Robolectric.buildActivity(TaskMainActivity.class).setup().get();
+            endsItsPulls(tab.findViewById(R.id.ptr_task_content));
+            ((TabLayout) tab.findViewById(R.id.tl_task)).getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            endsItsPulls(tab.findViewById(R.id.ptr_sponsor_content));
+            PullToRefreshListView mine = Robolectric.buildActivity(TaskSpecialMineActivity.class).setup().get()
+                    .findViewById(R.id.ptr_task_record);
+            mine.setRefreshing(true);
+            endsItsPulls(mine);
+        });
+    }
+
+    @Test
     public void simpleHostShowsOneListUnderItsTitle() {
         TaskMainSimpleActivity special = openSpecialTasks();
         assertEquals("特工任务", ((TextView) special.findViewById(R.id.tv_page_title)).getText().toString());
@@ -180,6 +215,20 @@ public class TaskTest extends AppTestCase {
         assertEquals(101, ((DailyTaskInfo) detail.getSerializableExtra("TaskInfo")).getStatus());
         click(tasks.findViewById(R.id.btn_task_mine));
         assertEquals(TaskSpecialMineActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tasksWithoutStepsOrLinksListAndOpenTheirDetail() {
+        TaskMainSimpleActivity tasks = openSpecialTasks();
+        ListView list = list(tasks, R.id.ptr_task_content);
+        list.performItemClick(null, 4, 0);
+        TaskSpecialDetailActivity noLinks = Robolectric.buildActivity(TaskSpecialDetailActivity.class,
+                shadowOf(tasks).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, stepRow(noLinks, 0).findViewById(R.id.iv_task1).getVisibility());
+        list.performItemClick(null, 5, 0);
+        TaskSpecialDetailActivity noSteps = Robolectric.buildActivity(TaskSpecialDetailActivity.class,
+                shadowOf(tasks).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ListView) noSteps.findViewById(R.id.lv_step)).getCount());
     }
 
     @Test
@@ -319,6 +368,9 @@ public class TaskTest extends AppTestCase {
         click(submit.findViewById(R.id.btn_commit));
         waitUntil("applied before", () -> "请不要重复提交".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(submit.isFinishing());
+        whileCommandsFail(() -> click(submit.findViewById(R.id.btn_commit)));
+        waitUntil("failed", () -> "提交失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -343,6 +395,65 @@ public class TaskTest extends AppTestCase {
         assertEquals(View.VISIBLE, underReview.findViewById(R.id.ll_chronoscope).getVisibility());
         assertEquals("22", ((TextView) underReview.findViewById(R.id.tv_ms_main_hours)).getText().toString());
         assertEquals("59", ((TextView) underReview.findViewById(R.id.tv_ms_main_mins)).getText().toString());
+    }
+
+    @Test
+    public void myTasksRecycledRowShowsOnlyItsOwnTasksCountdown() throws Exception {
+        apply(101);
+        apply(102);
+        apply(103);
+        review(103, 2);
+        long now = System.currentTimeMillis();
+        long[] submitted = {now - 24 * 3600 * 1000 + 1500, now - 3600 * 1000};
+        for (int i = 0; i < submitted.length; i++) {
+            Map<String, String> record = new HashMap<>();
+            record.put(String.valueOf(101 + i), String.valueOf(submitted[i]));
+            SubmitRecordStore.saveRecord(MyApplication.getPreferences(), String.valueOf(101 + i), Collections.singletonList(record));
+        }
+        TaskSpecialMineActivity mine = Robolectric.buildActivity(TaskSpecialMineActivity.class).setup().get();
+        ListView list = list(mine, R.id.ptr_task_record);
+        waitUntil("my tasks", () -> list.getCount() == 4);
+        // Rows newest first: 103 refused, 102 under review, 101 under review with 1.5 s left.
+        View row = list.getAdapter().getView(3, null, list);
+        View hours = row.findViewById(R.id.tv_ms_main_hours);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, hours.getVisibility());
+        list.getAdapter().getView(2, row, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, hours.getVisibility());
+
+        list.getAdapter().getView(3, row, list);
+        list.getAdapter().getView(2, row, list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, hours.getVisibility());
+        assertEquals("22", ((TextView) hours).getText().toString());
+        list.getAdapter().getView(1, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_chronoscope).getVisibility());
+    }
+
+    @Test
+    public void leavingTheReviewScreensStopsTheirCountdowns() {
+        apply(101);
+        Map<String, String> record = new HashMap<>();
+        record.put("101", String.valueOf(System.currentTimeMillis() - 3600 * 1000));
+        SubmitRecordStore.saveRecord(MyApplication.getPreferences(), "101", Collections.singletonList(record));
+        TaskMainSimpleActivity tasks = openSpecialTasks();
+        list(tasks, R.id.ptr_task_content).performItemClick(null, 1, 0);
+        ActivityController<TaskSpecialDetailActivity> detail = Robolectric.buildActivity(
+                TaskSpecialDetailActivity.class, shadowOf(tasks).getNextStartedActivity()).setup();
+        ActivityController<TaskSpecialMineActivity> mine = Robolectric.buildActivity(TaskSpecialMineActivity.class).setup();
+        TextView button = detail.get().findViewById(R.id.btn_submit);
+        ListView records = list(mine.get(), R.id.ptr_task_record);
+        waitUntil("countdowns", () -> button.getText().toString().startsWith("任务审核中 ") && records.getCount() == 2);
+        TextView secs = records.getAdapter().getView(1, null, records).findViewById(R.id.tv_ms_main_secs);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.pause().stop().destroy();
+        mine.pause().stop().destroy();
+        String buttonText = button.getText().toString();
+        String secsText = secs.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(buttonText, button.getText().toString());
+        assertEquals(secsText, secs.getText().toString());
     }
 
     /** Seconds left on a countdown of hours, minutes and seconds views. */
