@@ -71,8 +71,11 @@ public class NewsAdapter extends com.andview.refreshview.recyclerview.BaseRecycl
 
     @Override
     public int getAdapterItemCount() {
-        // A null list counts as empty.
-        return items == null ? 0 : items.size();
+        // A null list counts as empty. The ad rows come between the news rows (see
+        // getAdapterItemViewType), so they add to the count: one per adRate - 1 news rows after the
+        // first adRate.
+        int count = items == null ? 0 : items.size();
+        return hasAdRows() && count > 1 ? count + ( count - 2 ) / ( adConfig.adRate - 1 ) : count;
     }
 
     @Override
@@ -85,7 +88,8 @@ public class NewsAdapter extends com.andview.refreshview.recyclerview.BaseRecycl
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
 
         if ( getItemViewType( position ) == 0 ) {
-            final NewsItem newsItem = items.get( position );
+            // The ad rows before this row (one at each adRate-th position) hold no news item.
+            final NewsItem newsItem = items.get( hasAdRows() ? position - position / adConfig.adRate : position );
 
             NewsViewHolder nHolder = ( NewsViewHolder ) holder;
             // The row's position is kept as the view's tag.
@@ -151,9 +155,14 @@ public class NewsAdapter extends com.andview.refreshview.recyclerview.BaseRecycl
         }
     }
 
+    // A rate of 1 would leave no row for news, so it shows no ads.
+    private boolean hasAdRows() {
+        return adConfig != null && adConfig.adRate > 1;
+    }
+
     @Override
     public int getAdapterItemViewType(int position) {
-        if ( adConfig != null && adConfig.adRate > 0 &&
+        if ( hasAdRows() &&
                 position != 0 && position % adConfig.adRate == 0) {
             return 1;
         } else {

@@ -191,13 +191,24 @@ public class ChannelTest extends AppTestCase {
         int rate = config().getInt("ad_rate");
         RecyclerView list = host(RecommendReadingFragment.newInstance()).getView().findViewById(R.id.rv_recommend_reading);
         BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) list.getAdapter();
-        waitUntil("first page", () -> rows.getAdapterItemCount() == 5 && list.getChildCount() > 0);
+        waitUntil("first page", () -> rows.getAdapterItemCount() > 0 && list.getChildCount() > 0);
+        int firstPage = rows.getAdapterItemCount();
         assertEquals("今日要闻：第1篇", text(list.getChildAt(0), R.id.news_item_title));
         list.scrollBy(0, 10000);
-        waitUntil("next page", () -> rows.getAdapterItemCount() == 10);
+        waitUntil("next page", () -> rows.getAdapterItemCount() > firstPage);
         assertEquals(0, rows.getItemViewType(rate - 1));
         assertEquals(1, rows.getItemViewType(rate));
         assertEquals(1, rows.getItemViewType(2 * rate));
+        // The ad rows come between the news rows: all ten news items have a row.
+        int newsRows = 0;
+        for (int i = 0; i < rows.getAdapterItemCount(); i++) {
+            newsRows += rows.getItemViewType(i) == 0 ? 1 : 0;
+        }
+        assertEquals(10, newsRows);
+        list.scrollToPosition(rate + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fetch("http://cms.example/Api/Cms/news?offset=0&count=10").getJSONArray("tasks").getJSONObject(rate).getString("title"),
+                text(list.findViewHolderForAdapterPosition(rate + 1).itemView, R.id.news_item_title));
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
