@@ -98,8 +98,8 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
                 CmsApi.fetchAppList(0, 5, new ResponseCallback<TaskListResponse>() {
                     @Override
                     public void onSuccess(Response call, TaskListResponse result) {
-                        items.clear();
                         if (result != null && result.result == 0) {
+                            items.clear();
                             // A successful response with a null tasks field leaves the list empty.
                             if (result.tasks != null) {
                                 items.addAll(result.tasks);
@@ -112,7 +112,7 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
 
                     @Override
                     public void onFailure(Response call, String errorMsg) {
-
+                        mXrvReading.stopRefresh();
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
 
                     @Override
                     public void onFailure(Response call, String errorMsg) {
-
+                        mXrvReading.stopLoadMore();
                     }
 
                     @Override

@@ -88,8 +88,8 @@ public class RecommendVideoFragment extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                             }
                             pageCursor = result.callbackCode;
-                            mXrvVideo.stopRefresh();
                         }
+                        mXrvVideo.stopRefresh();
                     }
 
                     @Override

@@ -25,12 +25,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.evralix.fvc.AppTestCase;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.AccountBalanceActivityXRV;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
+import com.evralix.fvc.net.HttpHelper;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
@@ -41,6 +43,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -133,6 +142,40 @@ public class ChannelTest extends AppTestCase {
         waitUntil("WeChat request", () -> (sent[0] = nextStarted()) != null);
         assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
         return new SendMessageToWX.Req(sent[0].getExtras());
+    }
+
+    /**
+     * The first calls of the app's API client (HttpHelper) on this path get these answers, as
+     * "status body" ("" lets the stand-in server answer), the later ones the server's; counts the calls.
+     */
+    static AtomicInteger answerFirst(String path, String... answers) throws Exception {
+        java.lang.reflect.Field field = HttpHelper.class.getDeclaredField("client");
+        field.setAccessible(true);
+        ConcurrentLinkedQueue<String> queue = new ConcurrentLinkedQueue<>(Arrays.asList(answers));
+        AtomicInteger calls = new AtomicInteger();
+        field.set(null, ((OkHttpClient) field.get(null)).newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().equals(path)) {
+                return chain.proceed(chain.request());
+            }
+            calls.incrementAndGet();
+            String answer = queue.poll();
+            if (answer == null || answer.isEmpty()) {
+                return chain.proceed(chain.request());
+            }
+            String[] statusBody = answer.split(" ", 2);
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                    .code(Integer.parseInt(statusBody[0])).message("answer " + statusBody[0])
+                    .body(ResponseBody.create(MediaType.parse("application/json"), statusBody[1])).build();
+        }).build());
+        return calls;
+    }
+
+    /** A pull-to-refresh until `done`: a new pull is taken once the last refresh has ended. */
+    static boolean pulledUntil(XRefreshView refresh, boolean done) {
+        if (!done) {
+            refresh.startRefresh();
+        }
+        return done;
     }
 
     @Test
@@ -232,6 +275,28 @@ public class ChannelTest extends AppTestCase {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    public void readingListEndsFailedRefreshesAndLoadsAndKeepsItsRows() throws Exception {
+        AtomicInteger calls = answerFirst("/Api/Cms/news", "500 ", "", "200 {\"result\":1}", "500 ");
+        View root = host(RecommendReadingFragment.newInstance()).getView();
+        RecyclerView list = root.findViewById(R.id.rv_recommend_reading);
+        XRefreshView refresh = root.findViewById(R.id.xrv_recommend_reading);
+        BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) list.getAdapter();
+        waitUntil("a refresh after a failed one", () -> pulledUntil(refresh, rows.getAdapterItemCount() > 0 && list.getChildCount() > 0));
+        int firstPage = rows.getAdapterItemCount();
+        refresh.startRefresh();
+        // The refused refresh keeps the rows; a failed load-more ends, and the next one loads.
+        waitUntil("next page", () -> {
+            if (rows.getAdapterItemCount() > firstPage) {
+                return true;
+            }
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 10000);
+            return false;
+        });
+        assertEquals(5, calls.get());
     }
 
     @Test
@@ -355,10 +420,12 @@ public class ChannelTest extends AppTestCase {
     }
 
     @Test
-    public void videoListRefreshesAndLoadsMore() {
-        RecyclerView list = host(new RecommendVideoFragment()).getView().findViewById(R.id.rv_recommend_video);
+    public void videoListRefreshesAgainAfterARefusedRefreshAndLoadsMore() throws Exception {
+        answerFirst("/vod.jsp", "200 {\"result\":1}");
+        View root = host(new RecommendVideoFragment()).getView();
+        RecyclerView list = root.findViewById(R.id.rv_recommend_video);
         BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) list.getAdapter();
-        waitUntil("first page", () -> rows.getAdapterItemCount() == 10 && list.getChildCount() > 0);
+        waitUntil("first page", () -> pulledUntil(root.findViewById(R.id.xrv_recommend_video), rows.getAdapterItemCount() == 10 && list.getChildCount() > 0));
         assertEquals("小视频 1", text(list.getChildAt(0), R.id.tv_video_title));
         list.scrollBy(0, 100000);
         waitUntil("next page", () -> rows.getAdapterItemCount() == 15);
