@@ -71,8 +71,9 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 			switch (msg.what) {
 
 				case msgAdsReady:
-					if (navItems.size() > 0) {
-						pagerAdapter = new ChannelPagerAdapter(getActivity().getSupportFragmentManager());
+					// The config may come after the fragment has left its activity: then there is no pager to fill.
+					if (navItems.size() > 0 && isAdded()) {
+						pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager());
 						mPager.setAdapter(pagerAdapter);
 						mPager.setOffscreenPageLimit(0);
 						mTabLayout.setupWithViewPager(mPager);
@@ -90,11 +91,14 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 			JSONObject obj = JsonUtils.parseObject(config);
 			JSONObject[] jsonObject = JsonUtils.optJSONObjectArray(obj, "neirong");
 			if (jsonObject != null && jsonObject.length > 0) {
-				for (JSONObject jo : jsonObject) {
-					NavigationItem navItem = gson.fromJson(jo.toString(), NavigationItem.class);
-					// 添加以后导航用
-					navItems.add(navItem);
-					fragments.add(OwnChannelContentFragment.newInstance(navItem.getUrl()));
+				// The tabs are made once: a view made again (e.g. on return from the back stack) shows the same tabs.
+				if (fragments.isEmpty()) {
+					for (JSONObject jo : jsonObject) {
+						NavigationItem navItem = gson.fromJson(jo.toString(), NavigationItem.class);
+						// 添加以后导航用
+						navItems.add(navItem);
+						fragments.add(OwnChannelContentFragment.newInstance(navItem.getUrl()));
+					}
 				}
 				handler.sendEmptyMessage(msgAdsReady);
 			}
@@ -264,14 +268,14 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			Fragment fragment = (Fragment) super.instantiateItem(container, position);
-			getFragmentManager().beginTransaction().show(fragment).commit();
+			getChildFragmentManager().beginTransaction().show(fragment).commit();
 			return fragment;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			Fragment fragment = fragments.get(position);
-			getFragmentManager().beginTransaction().hide(fragment).commit();
+			getChildFragmentManager().beginTransaction().hide(fragment).commit();
 		}
 
 		@Override

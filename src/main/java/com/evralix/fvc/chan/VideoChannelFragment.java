@@ -76,16 +76,19 @@ public class VideoChannelFragment extends BaseSupportFragment {
 
     private void setupPages() {
         // The content page exists only when arguments were set, so the pager holds one page or
-        // two.
-        if (getArguments() != null) {
-            contentFragment = OwnChannelContentFragment.newInstance(getArguments().getString("video_link", ""), 12867);
-            pageFragments.add(contentFragment);
+        // two. The pages are made once: a view made again (e.g. on return from the back stack)
+        // shows the same pages.
+        if (pageFragments.isEmpty()) {
+            if (getArguments() != null) {
+                contentFragment = OwnChannelContentFragment.newInstance(getArguments().getString("video_link", ""), 12867);
+                pageFragments.add(contentFragment);
+            }
+
+            pageFragments.add(RecommendReadingFragment.newInstance());
         }
 
-        pageFragments.add(RecommendReadingFragment.newInstance());
-
-        // The adapter is given the activity's fragment manager.
-        pagerAdapter = new ChannelPagerAdapter(getActivity().getSupportFragmentManager());
+        // The pages are nested in this fragment, so the adapter is given its child fragment manager.
+        pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager());
         mRecommendVp.setAdapter(pagerAdapter);
         // A limit of two keeps every page alive, as there are at most two.
         mRecommendVp.setOffscreenPageLimit(2);
@@ -111,9 +114,9 @@ public class VideoChannelFragment extends BaseSupportFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // Takes the fragment produced by the superclass and runs a transaction on it through
-            // getFragmentManager() before returning it.
+            // getChildFragmentManager() before returning it.
             Fragment fragment =(Fragment) super.instantiateItem(container, position);
-            getFragmentManager().beginTransaction().show(fragment).commit();
+            getChildFragmentManager().beginTransaction().show(fragment).commit();
             return fragment;
         }
 
@@ -121,7 +124,7 @@ public class VideoChannelFragment extends BaseSupportFragment {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Looks the fragment up by position and ignores the passed object.
             Fragment fragment =(Fragment) pageFragments.get(position);
-            getFragmentManager().beginTransaction().hide(fragment).commit();
+            getChildFragmentManager().beginTransaction().hide(fragment).commit();
         }
 
         @Override

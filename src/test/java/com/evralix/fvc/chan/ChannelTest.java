@@ -3,6 +3,7 @@ package com.evralix.fvc.chan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,15 @@ public class ChannelTest extends AppTestCase {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
+    }
+
+    /** Leaves the fragment for another one through the back stack and comes back: its view is made again. */
+    static View backAgain(Fragment fragment) {
+        fragment.getFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.getFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.getView();
     }
 
     static Intent nextStarted() {
@@ -188,7 +198,8 @@ public class ChannelTest extends AppTestCase {
                 fetch("http://uc.appserver.example/cmd.jsp?cmd=load_config&user_id=" + deviceTag()).getJSONObject("config").toString());
         MyApplication.getPreferences().edit().remove("config_ads").commit();
 
-        View tab = host(VideoChannelFragment.newInstance(shipin)).getView();
+        VideoChannelFragment channel = host(VideoChannelFragment.newInstance(shipin));
+        View tab = channel.getView();
         waitUntil("labels", () -> text(tab, R.id.tv_total_coin).equals("10"));
         assertTrue(MyApplication.getPreferences().contains("config_ads"));
         assertEquals("12.34", text(tab, R.id.tv_balance));
@@ -208,6 +219,11 @@ public class ChannelTest extends AppTestCase {
         assertTrue(MyApplication.getPreferences().getBoolean("help_go", false));
         click(tab.findViewById(R.id.btn_sign));
         assertEquals(HomeSignActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Back from the back stack, the new pager shows the same two pages.
+        ViewPager pager = backAgain(channel).findViewById(R.id.recommend_home_vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertSame(pager, ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().getParent());
     }
 
     @Test
@@ -434,13 +450,28 @@ public class ChannelTest extends AppTestCase {
     @Test
     public void channelTabsComeFromTheConfig() throws Exception {
         JSONObject tab = config().getJSONArray("neirong").getJSONObject(1);
+        // A tab that has left before the config comes has no pager to fill.
         MyApplication.getPreferences().edit().remove("config_ads").commit();
-        View home = host(new RecommendChannelFragment()).getView();
+        android.support.v4.app.FragmentManager fragments = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager();
+        RecommendChannelFragment left = new RecommendChannelFragment();
+        fragments.beginTransaction().add(android.R.id.content, left).commitNow();
+        fragments.beginTransaction().remove(left).commitNow();
+        waitUntil("config", () -> MyApplication.getPreferences().contains("config_ads"));
+
+        MyApplication.getPreferences().edit().remove("config_ads").commit();
+        RecommendChannelFragment channels = host(new RecommendChannelFragment());
+        View home = channels.getView();
         TabLayout tabs = home.findViewById(R.id.tabs_funny_home);
         waitUntil("tabs", () -> tabs.getTabCount() == 2);
         assertEquals(tab.getString("name"), tabs.getTabAt(1).getText().toString());
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.vp_funny_home)).getAdapter();
         assertEquals(tab.getString("url"), shadowOf((WebView) pages.getItem(1).getView().findViewById(R.id.webview_general)).getLastLoadedUrl());
+
+        // Back from the back stack, the new pager shows the same two tabs.
+        View again = backAgain(channels);
+        ViewPager pager = again.findViewById(R.id.vp_funny_home);
+        assertEquals(2, ((TabLayout) again.findViewById(R.id.tabs_funny_home)).getTabCount());
+        assertSame(pager, ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().getParent());
     }
 
     @Test
