@@ -3,6 +3,7 @@ package com.evralix.fvc.chan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +26,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.evralix.fvc.AppTestCase;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.AccountBalanceActivityXRV;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
+import com.evralix.fvc.net.HttpHelper;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
@@ -41,6 +44,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -85,6 +95,15 @@ public class ChannelTest extends AppTestCase {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
+    }
+
+    /** Leaves the fragment for another one through the back stack and comes back: its view is made again. */
+    static View backAgain(Fragment fragment) {
+        fragment.getFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.getFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.getView();
     }
 
     static Intent nextStarted() {
@@ -135,6 +154,40 @@ public class ChannelTest extends AppTestCase {
         return new SendMessageToWX.Req(sent[0].getExtras());
     }
 
+    /**
+     * The first calls of the app's API client (HttpHelper) on this path get these answers, as
+     * "status body" ("" lets the stand-in server answer), the later ones the server's; counts the calls.
+     */
+    static AtomicInteger answerFirst(String path, String... answers) throws Exception {
+        java.lang.reflect.Field field = HttpHelper.class.getDeclaredField("client");
+        field.setAccessible(true);
+        ConcurrentLinkedQueue<String> queue = new ConcurrentLinkedQueue<>(Arrays.asList(answers));
+        AtomicInteger calls = new AtomicInteger();
+        field.set(null, ((OkHttpClient) field.get(null)).newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().equals(path)) {
+                return chain.proceed(chain.request());
+            }
+            calls.incrementAndGet();
+            String answer = queue.poll();
+            if (answer == null || answer.isEmpty()) {
+                return chain.proceed(chain.request());
+            }
+            String[] statusBody = answer.split(" ", 2);
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                    .code(Integer.parseInt(statusBody[0])).message("answer " + statusBody[0])
+                    .body(ResponseBody.create(MediaType.parse("application/json"), statusBody[1])).build();
+        }).build());
+        return calls;
+    }
+
+    /** A pull-to-refresh until `done`: a new pull is taken once the last refresh has ended. */
+    static boolean pulledUntil(XRefreshView refresh, boolean done) {
+        if (!done) {
+            refresh.startRefresh();
+        }
+        return done;
+    }
+
     @Test
     public void videoTab() throws Exception {
         String shipin = config().getString("shipin");
@@ -145,7 +198,8 @@ public class ChannelTest extends AppTestCase {
                 fetch("http://uc.appserver.example/cmd.jsp?cmd=load_config&user_id=" + deviceTag()).getJSONObject("config").toString());
         MyApplication.getPreferences().edit().remove("config_ads").commit();
 
-        View tab = host(VideoChannelFragment.newInstance(shipin)).getView();
+        VideoChannelFragment channel = host(VideoChannelFragment.newInstance(shipin));
+        View tab = channel.getView();
         waitUntil("labels", () -> text(tab, R.id.tv_total_coin).equals("10"));
         assertTrue(MyApplication.getPreferences().contains("config_ads"));
         assertEquals("12.34", text(tab, R.id.tv_balance));
@@ -165,6 +219,11 @@ public class ChannelTest extends AppTestCase {
         assertTrue(MyApplication.getPreferences().getBoolean("help_go", false));
         click(tab.findViewById(R.id.btn_sign));
         assertEquals(HomeSignActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Back from the back stack, the new pager shows the same two pages.
+        ViewPager pager = backAgain(channel).findViewById(R.id.recommend_home_vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertSame(pager, ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().getParent());
     }
 
     @Test
@@ -191,13 +250,24 @@ public class ChannelTest extends AppTestCase {
         int rate = config().getInt("ad_rate");
         RecyclerView list = host(RecommendReadingFragment.newInstance()).getView().findViewById(R.id.rv_recommend_reading);
         BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) list.getAdapter();
-        waitUntil("first page", () -> rows.getAdapterItemCount() == 5 && list.getChildCount() > 0);
+        waitUntil("first page", () -> rows.getAdapterItemCount() > 0 && list.getChildCount() > 0);
+        int firstPage = rows.getAdapterItemCount();
         assertEquals("今日要闻：第1篇", text(list.getChildAt(0), R.id.news_item_title));
         list.scrollBy(0, 10000);
-        waitUntil("next page", () -> rows.getAdapterItemCount() == 10);
+        waitUntil("next page", () -> rows.getAdapterItemCount() > firstPage);
         assertEquals(0, rows.getItemViewType(rate - 1));
         assertEquals(1, rows.getItemViewType(rate));
         assertEquals(1, rows.getItemViewType(2 * rate));
+        // The ad rows come between the news rows: all ten news items have a row.
+        int newsRows = 0;
+        for (int i = 0; i < rows.getAdapterItemCount(); i++) {
+            newsRows += rows.getItemViewType(i) == 0 ? 1 : 0;
+        }
+        assertEquals(10, newsRows);
+        list.scrollToPosition(rate + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fetch("http://cms.example/Api/Cms/news?offset=0&count=10").getJSONArray("tasks").getJSONObject(rate).getString("title"),
+                text(list.findViewHolderForAdapterPosition(rate + 1).itemView, R.id.news_item_title));
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -221,6 +291,28 @@ public class ChannelTest extends AppTestCase {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    public void readingListEndsFailedRefreshesAndLoadsAndKeepsItsRows() throws Exception {
+        AtomicInteger calls = answerFirst("/Api/Cms/news", "500 ", "", "200 {\"result\":1}", "500 ");
+        View root = host(RecommendReadingFragment.newInstance()).getView();
+        RecyclerView list = root.findViewById(R.id.rv_recommend_reading);
+        XRefreshView refresh = root.findViewById(R.id.xrv_recommend_reading);
+        BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) list.getAdapter();
+        waitUntil("a refresh after a failed one", () -> pulledUntil(refresh, rows.getAdapterItemCount() > 0 && list.getChildCount() > 0));
+        int firstPage = rows.getAdapterItemCount();
+        refresh.startRefresh();
+        // The refused refresh keeps the rows; a failed load-more ends, and the next one loads.
+        waitUntil("next page", () -> {
+            if (rows.getAdapterItemCount() > firstPage) {
+                return true;
+            }
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 10000);
+            return false;
+        });
+        assertEquals(5, calls.get());
     }
 
     @Test
@@ -344,10 +436,12 @@ public class ChannelTest extends AppTestCase {
     }
 
     @Test
-    public void videoListRefreshesAndLoadsMore() {
-        RecyclerView list = host(new RecommendVideoFragment()).getView().findViewById(R.id.rv_recommend_video);
+    public void videoListRefreshesAgainAfterARefusedRefreshAndLoadsMore() throws Exception {
+        answerFirst("/vod.jsp", "200 {\"result\":1}");
+        View root = host(new RecommendVideoFragment()).getView();
+        RecyclerView list = root.findViewById(R.id.rv_recommend_video);
         BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) list.getAdapter();
-        waitUntil("first page", () -> rows.getAdapterItemCount() == 10 && list.getChildCount() > 0);
+        waitUntil("first page", () -> pulledUntil(root.findViewById(R.id.xrv_recommend_video), rows.getAdapterItemCount() == 10 && list.getChildCount() > 0));
         assertEquals("小视频 1", text(list.getChildAt(0), R.id.tv_video_title));
         list.scrollBy(0, 100000);
         waitUntil("next page", () -> rows.getAdapterItemCount() == 15);
@@ -356,13 +450,28 @@ public class ChannelTest extends AppTestCase {
     @Test
     public void channelTabsComeFromTheConfig() throws Exception {
         JSONObject tab = config().getJSONArray("neirong").getJSONObject(1);
+        // A tab that has left before the config comes has no pager to fill.
         MyApplication.getPreferences().edit().remove("config_ads").commit();
-        View home = host(new RecommendChannelFragment()).getView();
+        android.support.v4.app.FragmentManager fragments = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager();
+        RecommendChannelFragment left = new RecommendChannelFragment();
+        fragments.beginTransaction().add(android.R.id.content, left).commitNow();
+        fragments.beginTransaction().remove(left).commitNow();
+        waitUntil("config", () -> MyApplication.getPreferences().contains("config_ads"));
+
+        MyApplication.getPreferences().edit().remove("config_ads").commit();
+        RecommendChannelFragment channels = host(new RecommendChannelFragment());
+        View home = channels.getView();
         TabLayout tabs = home.findViewById(R.id.tabs_funny_home);
         waitUntil("tabs", () -> tabs.getTabCount() == 2);
         assertEquals(tab.getString("name"), tabs.getTabAt(1).getText().toString());
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.vp_funny_home)).getAdapter();
         assertEquals(tab.getString("url"), shadowOf((WebView) pages.getItem(1).getView().findViewById(R.id.webview_general)).getLastLoadedUrl());
+
+        // Back from the back stack, the new pager shows the same two tabs.
+        View again = backAgain(channels);
+        ViewPager pager = again.findViewById(R.id.vp_funny_home);
+        assertEquals(2, ((TabLayout) again.findViewById(R.id.tabs_funny_home)).getTabCount());
+        assertSame(pager, ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().getParent());
     }
 
     @Test
