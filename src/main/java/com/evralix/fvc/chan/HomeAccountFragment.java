@@ -317,12 +317,18 @@ public class HomeAccountFragment extends BaseSupportFragment {
                             if (JsonUtils.optIntDefault(response, "result") == 0) {
                                 if (HomeAccountFragment.this.loadingDialog != null && HomeAccountFragment.this.loadingDialog.isShowing()) {
                                     HomeAccountFragment.this.loadingDialog.dismiss();
-                                    HomeAccountFragment.this.account.saveConfig(JsonUtils.optJSONObject(response, "config").toString());
+                                    JSONObject config = JsonUtils.optJSONObject(response, "config");
+                                    if (config != null) {
+                                        HomeAccountFragment.this.account.saveConfig(config.toString());
+                                    }
                                     if (HomeAccountFragment.this.wechatLoginDialog != null && HomeAccountFragment.this.wechatLoginDialog.isShowing()) {
                                         HomeAccountFragment.this.wechatLoginDialog.dismiss();
                                     }
                                 }
                             } else {
+                                if (HomeAccountFragment.this.loadingDialog != null && HomeAccountFragment.this.loadingDialog.isShowing()) {
+                                    HomeAccountFragment.this.loadingDialog.dismiss();
+                                }
                                 Toast.makeText(HomeAccountFragment.this.getContext(), "登录失败，请重新登录", 0).show();
                             }
                         }
@@ -342,6 +348,15 @@ public class HomeAccountFragment extends BaseSupportFragment {
                         }
                     }));
                 } catch (Exception e6) {
+                    HomeAccountFragment.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (HomeAccountFragment.this.loadingDialog != null && HomeAccountFragment.this.loadingDialog.isShowing()) {
+                                HomeAccountFragment.this.loadingDialog.dismiss();
+                            }
+                            Toast.makeText(HomeAccountFragment.this.getContext(), "登录失败，请重新登录", 0).show();
+                        }
+                    });
                 }
             }
         }).start();
