@@ -216,7 +216,9 @@ public class ExchangeActivity extends BaseActivity {
 
                                     if (result == 0) {
                                         JSONObject infoJson = JsonUtils.optJSONObject(response, "config");
-                                        account.saveConfig(infoJson.toString());
+                                        if (infoJson != null) {
+                                            account.saveConfig(infoJson.toString());
+                                        }
 
                                         if (wechatDialog != null && wechatDialog.isShowing()) {
                                             wechatDialog.dismiss();
@@ -239,6 +241,12 @@ public class ExchangeActivity extends BaseActivity {
                             });
                     app.addToRequestQueue(request);
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ExchangeActivity.this, "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }

@@ -208,7 +208,9 @@ public class ExchangeFragment extends BaseSupportFragment {
                                     int result = JsonUtils.optIntDefault(response, "result");
                                     if (result == 0) {
                                         final JSONObject config = JsonUtils.optJSONObject(response, "config");
-                                        account.saveConfig(config.toString());
+                                        if (config != null) {
+                                            account.saveConfig(config.toString());
+                                        }
                                         if(bindDialog != null && bindDialog.isShowing()){
                                             bindDialog.dismiss();
                                         }
@@ -230,6 +232,12 @@ public class ExchangeFragment extends BaseSupportFragment {
                     });
                     MyApplication.getInstance2().addToRequestQueue(request2);
                 } catch (Exception e) {
+                    messageHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();

@@ -234,6 +234,14 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void weChatLoginWithARefusedCodeSaysItFailed() throws Exception {
+        installWeChat();
+        Robolectric.buildActivity(ExchangeActivity.class).setup();
+        answerFromWeChat(0, ""); // a code that WeChat's token exchange refuses
+        waitUntil("failure", () -> "登录失败，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void messagesRefreshAndLoadMore() {
         Activity a = Robolectric.buildActivity(AccountMessageActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_message);
