@@ -170,8 +170,10 @@ public class AccountBalanceActivityXRV extends BaseActivity {
 
         UserInfo userInfo = account.getUserInfo();
 
-        String wallet = moneyFormat.format(userInfo.userId/100.0f);
-        mAccBalanceTotal.setText(wallet);
+        if (userInfo != null) {
+            String wallet = moneyFormat.format(userInfo.userId/100.0f);
+            mAccBalanceTotal.setText(wallet);
+        }
 
         // 今日数值由当前日期推算
         Calendar cal = Calendar.getInstance();

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class MessageResponse implements Serializable {
 
-    public class MessageItem {
+    public static class MessageItem implements Serializable {
         @SerializedName("content")
         private String content;
         @SerializedName("created_time")

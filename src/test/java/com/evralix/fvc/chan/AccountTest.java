@@ -28,10 +28,14 @@ import com.evralix.fvc.register.RegisterActivity;
 import com.evralix.fvc.shake.ShakeActivity;
 import com.evralix.fvc.task.TaskMainSimpleActivity;
 import com.evralix.fvc.wxapi.WXEntryActivity;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -184,6 +188,15 @@ public class AccountTest extends AppTestCase {
         waitUntil("next page", () -> rv.getAdapter().getItemCount() == 12);
     }
 
+    @Test
+    public void accountDetailsOpenBeforeTheAccountIsStored() {
+        waitUntil("account config", () -> AccountServiceImpl.getInstance(RuntimeEnvironment.getApplication()).getUserInfo() != null);
+        MyApplication.getPreferences().edit().remove("account_config").commit();
+        Activity details = Robolectric.buildActivity(AccountBalanceActivityXRV.class).setup().get();
+        assertEquals("帐户明细", text(details, R.id.page_title));
+        assertEquals("", text(details, R.id.acc_balance_total));
+    }
+
     /** WeChat's answer to a login, sent to the app as WeChat sends it (through the SDK's channel). */
     static void answerFromWeChat(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -250,6 +263,13 @@ public class AccountTest extends AppTestCase {
                 ((TextView) rv.getChildAt(0).findViewById(R.id.tv_txt)).getText().toString());
         rv.scrollBy(0, 10000);
         waitUntil("next page", () -> rv.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void messageListCanBeSerialized() throws Exception {
+        MessageResponse messages = new Gson().fromJson(command(deviceTag(), "load_message_list").toString(), MessageResponse.class);
+        assertTrue(messages.getMessages().size() > 0);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(messages);
     }
 
     @Test
