@@ -85,7 +85,7 @@ public class SignDialog extends Dialog
 
 		adManager = AdManager.getInstance();
 		itemLoader = AdConfigLoader.getInstance();
-		cacheDirPath = context.getExternalCacheDir().toString();
+		cacheDirPath = String.valueOf(context.getExternalCacheDir());
 
 		this.setContentView(R.layout.layout_dialog_sign);
 		ButterKnife.bind(this);
@@ -110,6 +110,14 @@ public class SignDialog extends Dialog
 		this.context = context;
 		this.signMode = mode;
 		this.callbackHandler = callbackHandler;
+	}
+
+	public SignDialog(Context context, int mode, int signType)
+	{
+		super(context, R.style.style_dialog_general);
+		this.context = context;
+		this.signMode = mode;
+		this.signType = signType;
 	}
 
 	/**

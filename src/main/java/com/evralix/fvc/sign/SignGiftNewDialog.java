@@ -689,7 +689,7 @@ public class SignGiftNewDialog extends Dialog {
 		// The managers are fetched before startSign because its callbacks use them.
 		adManager = AdManager.getInstance();
 		giftManager = AdConfigLoader.getInstance();
-		cacheDir = context.getExternalCacheDir().toString();
+		cacheDir = String.valueOf(context.getExternalCacheDir());
 		setContentView(R.layout.layout_dialog_sign_new);
 		// Views must be bound before startSign, which animates ivLight and later sets the listener
 		// on rlMain.

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +18,11 @@ import android.widget.ImageView;
 
 import com.evralix.fvc.AppTestCase;
 import com.evralix.fvc.R;
+import com.evralix.fvc.sign.SignDialog;
 import com.evralix.fvc.sign.SignGiftNewDialog;
 import com.evralix.fvc.sign.SignResultActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,10 +37,14 @@ public class CheckInTest extends AppTestCase {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId() == litImage;
     }
 
-    /** Taps the open dialog once its ad (or gift) has come and made it tappable; answers the next screen. */
     private static Activity openGift(Activity from) {
+        return openGift(from, R.id.rl_main);
+    }
+
+    /** Taps the open dialog once its ad (or gift) has come and made it tappable; answers the next screen. */
+    private static Activity openGift(Activity from, int tapped) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View main = dialog.findViewById(R.id.rl_main);
+        View main = dialog.findViewById(tapped);
         waitUntil("ad in the dialog", main::hasOnClickListeners);
         click(main);
         Intent[] next = new Intent[1];
@@ -85,5 +94,21 @@ public class CheckInTest extends AppTestCase {
         Activity again = openGift(a);
         assertEquals("已领取过奖励", text(again.getWindow().getDecorView(), R.id.tv_lm_result_money));
         assertEquals(40, serverState(deviceTag()).getInt("coins"));
+    }
+
+    @Test
+    public void signDialogWithoutExternalStoragePaysTheDailyTaskItOpensFor() throws Exception {
+        server(deviceTag(), "cmd=submit_signin_info");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Context noExternalStorage = new ContextWrapper(a) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        new SignDialog(noExternalStorage, 78661, 1).show();
+        Activity result = openGift(a, R.id.video_bonus_ad);
+        assertEquals("20金币奖励", text(result.getWindow().getDecorView(), R.id.tv_lm_result_money));
+        assertEquals(10 + 20, serverState(deviceTag()).getInt("coins"));
     }
 }
