@@ -162,11 +162,11 @@ public class HomeAccountFragment extends BaseSupportFragment {
         }
         if ("".equals(appId) || "".equals(packageName)) {
             // No partner app: save the icon and share through the system share sheet
-            FileUtils.saveBitmap(BitmapFactory.decodeResource(getResources(), i), this.cacheDir + "temp.png");
+            FileUtils.saveBitmap(BitmapFactory.decodeResource(getResources(), i), this.cacheDir + "/temp.png");
             if (state == 0) {
                 ShareUtil.shareImage(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, "");
             } else {
-                ShareUtil.shareImageToTimeline(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, Uri.parse("file:///" + this.cacheDir + "temp.png"));
+                ShareUtil.shareImageToTimeline(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, Uri.parse("file://" + this.cacheDir + "/temp.png"));
             }
         } else {
             ShareUtil.sendWeChatRequest(new WeakReference<Activity>(getActivity()), new ShareUtil.ShareCallback<String>() {
@@ -185,7 +185,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.cacheDir = getContext().getExternalCacheDir().toString();
+        this.cacheDir = String.valueOf(getContext().getExternalCacheDir());
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

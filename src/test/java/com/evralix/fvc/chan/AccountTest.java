@@ -35,6 +35,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.ObjectOutputStream;
 
 import org.greenrobot.eventbus.EventBus;
@@ -140,6 +141,21 @@ public class AccountTest extends AppTestCase {
         click(tab.findViewById(R.id.ll_blance));
         EventBus.getDefault().unregister(events);
         assertEquals(2, events.count);
+    }
+
+    /** A device without external storage. */
+    public static class NoExternalStorage extends AppCompatActivity {
+        @Override
+        public File getExternalCacheDir() {
+            return null;
+        }
+    }
+
+    @Test
+    public void accountTabOpensWithoutExternalStorage() {
+        AppCompatActivity host = Robolectric.buildActivity(NoExternalStorage.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeAccountFragment.newInstance()).commitNow();
+        waitUntil("account", () -> text(host, R.id.tv_invite_code).startsWith("邀请码"));
     }
 
     @Test
