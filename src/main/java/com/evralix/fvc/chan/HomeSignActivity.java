@@ -6,10 +6,10 @@ import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
-import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -197,7 +197,7 @@ public class HomeSignActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.e("error", "123");
+                        Toast.makeText(HomeSignActivity.this, "系统繁忙请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 });
         MyApplication.getInstance2().addToRequestQueue(jsonRequest, "verify_sign");

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,7 +70,7 @@ public class SignDialog extends Dialog {
             @Override
             public void onResponse(JSONObject json) {
                 // The fields and the refresh message change only when result is 0. Other results
-                // and network errors keep the previous values, and errors are only logged.
+                // and network errors keep the previous values; a network error is told with a toast.
                 int result = JsonUtils.optIntDefault(json, "result");
                 if (result == 0) {
                     signCount = JsonUtils.optIntDefault(json, "signin_count");
@@ -82,7 +82,7 @@ public class SignDialog extends Dialog {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Log.e("error", "123");
+                Toast.makeText(context, "系统繁忙请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
 
