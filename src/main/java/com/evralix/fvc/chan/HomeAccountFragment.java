@@ -162,11 +162,11 @@ public class HomeAccountFragment extends BaseSupportFragment {
         }
         if ("".equals(appId) || "".equals(packageName)) {
             // No partner app: save the icon and share through the system share sheet
-            FileUtils.saveBitmap(BitmapFactory.decodeResource(getResources(), i), this.cacheDir + "temp.png");
+            FileUtils.saveBitmap(BitmapFactory.decodeResource(getResources(), i), this.cacheDir + "/temp.png");
             if (state == 0) {
                 ShareUtil.shareImage(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, "");
             } else {
-                ShareUtil.shareImageToTimeline(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, Uri.parse("file:///" + this.cacheDir + "temp.png"));
+                ShareUtil.shareImageToTimeline(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, Uri.parse("file://" + this.cacheDir + "/temp.png"));
             }
         } else {
             ShareUtil.sendWeChatRequest(new WeakReference<Activity>(getActivity()), new ShareUtil.ShareCallback<String>() {
@@ -185,7 +185,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.cacheDir = getContext().getExternalCacheDir().toString();
+        this.cacheDir = String.valueOf(getContext().getExternalCacheDir());
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -317,12 +317,18 @@ public class HomeAccountFragment extends BaseSupportFragment {
                             if (JsonUtils.optIntDefault(response, "result") == 0) {
                                 if (HomeAccountFragment.this.loadingDialog != null && HomeAccountFragment.this.loadingDialog.isShowing()) {
                                     HomeAccountFragment.this.loadingDialog.dismiss();
-                                    HomeAccountFragment.this.account.saveConfig(JsonUtils.optJSONObject(response, "config").toString());
+                                    JSONObject config = JsonUtils.optJSONObject(response, "config");
+                                    if (config != null) {
+                                        HomeAccountFragment.this.account.saveConfig(config.toString());
+                                    }
                                     if (HomeAccountFragment.this.wechatLoginDialog != null && HomeAccountFragment.this.wechatLoginDialog.isShowing()) {
                                         HomeAccountFragment.this.wechatLoginDialog.dismiss();
                                     }
                                 }
                             } else {
+                                if (HomeAccountFragment.this.loadingDialog != null && HomeAccountFragment.this.loadingDialog.isShowing()) {
+                                    HomeAccountFragment.this.loadingDialog.dismiss();
+                                }
                                 Toast.makeText(HomeAccountFragment.this.getContext(), "登录失败，请重新登录", 0).show();
                             }
                         }
@@ -342,6 +348,15 @@ public class HomeAccountFragment extends BaseSupportFragment {
                         }
                     }));
                 } catch (Exception e6) {
+                    HomeAccountFragment.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (HomeAccountFragment.this.loadingDialog != null && HomeAccountFragment.this.loadingDialog.isShowing()) {
+                                HomeAccountFragment.this.loadingDialog.dismiss();
+                            }
+                            Toast.makeText(HomeAccountFragment.this.getContext(), "登录失败，请重新登录", 0).show();
+                        }
+                    });
                 }
             }
         }).start();

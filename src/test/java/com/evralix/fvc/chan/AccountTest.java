@@ -28,10 +28,15 @@ import com.evralix.fvc.register.RegisterActivity;
 import com.evralix.fvc.shake.ShakeActivity;
 import com.evralix.fvc.task.TaskMainSimpleActivity;
 import com.evralix.fvc.wxapi.WXEntryActivity;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectOutputStream;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -138,6 +143,21 @@ public class AccountTest extends AppTestCase {
         assertEquals(2, events.count);
     }
 
+    /** A device without external storage. */
+    public static class NoExternalStorage extends AppCompatActivity {
+        @Override
+        public File getExternalCacheDir() {
+            return null;
+        }
+    }
+
+    @Test
+    public void accountTabOpensWithoutExternalStorage() {
+        AppCompatActivity host = Robolectric.buildActivity(NoExternalStorage.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeAccountFragment.newInstance()).commitNow();
+        waitUntil("account", () -> text(host, R.id.tv_invite_code).startsWith("邀请码"));
+    }
+
     @Test
     public void masterShowsInviteStatsAndSharesInvite() throws Exception {
         String code = inviteCodeOf(deviceTag());
@@ -182,6 +202,15 @@ public class AccountTest extends AppTestCase {
                 ((TextView) rv.getChildAt(0).findViewById(R.id.item_acc_balance_amount)).getText().toString());
         rv.scrollBy(0, 10000);
         waitUntil("next page", () -> rv.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void accountDetailsOpenBeforeTheAccountIsStored() {
+        waitUntil("account config", () -> AccountServiceImpl.getInstance(RuntimeEnvironment.getApplication()).getUserInfo() != null);
+        MyApplication.getPreferences().edit().remove("account_config").commit();
+        Activity details = Robolectric.buildActivity(AccountBalanceActivityXRV.class).setup().get();
+        assertEquals("帐户明细", text(details, R.id.page_title));
+        assertEquals("", text(details, R.id.acc_balance_total));
     }
 
     /** WeChat's answer to a login, sent to the app as WeChat sends it (through the SDK's channel). */
@@ -234,6 +263,14 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void weChatLoginWithARefusedCodeSaysItFailed() throws Exception {
+        installWeChat();
+        Robolectric.buildActivity(ExchangeActivity.class).setup();
+        answerFromWeChat(0, ""); // a code that WeChat's token exchange refuses
+        waitUntil("failure", () -> "登录失败，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void messagesRefreshAndLoadMore() {
         Activity a = Robolectric.buildActivity(AccountMessageActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_message);
@@ -242,6 +279,13 @@ public class AccountTest extends AppTestCase {
                 ((TextView) rv.getChildAt(0).findViewById(R.id.tv_txt)).getText().toString());
         rv.scrollBy(0, 10000);
         waitUntil("next page", () -> rv.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void messageListCanBeSerialized() throws Exception {
+        MessageResponse messages = new Gson().fromJson(command(deviceTag(), "load_message_list").toString(), MessageResponse.class);
+        assertTrue(messages.getMessages().size() > 0);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(messages);
     }
 
     @Test

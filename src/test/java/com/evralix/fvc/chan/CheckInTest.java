@@ -3,12 +3,15 @@ package com.evralix.fvc.chan;
 import static com.evralix.fvc.chan.ExchangeTest.click;
 import static com.evralix.fvc.chan.ExchangeTest.server;
 import static com.evralix.fvc.chan.ExchangeTest.text;
+import static com.evralix.fvc.task.TaskTest.whileCommandsFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +19,16 @@ import android.widget.ImageView;
 
 import com.evralix.fvc.AppTestCase;
 import com.evralix.fvc.R;
+import com.evralix.fvc.net.ResponseCallback;
+import com.evralix.fvc.sign.SignDialog;
 import com.evralix.fvc.sign.SignGiftNewDialog;
 import com.evralix.fvc.sign.SignResultActivity;
+import com.evralix.fvc.task.DailyTaskApi;
+import com.evralix.fvc.task.DailyTaskStatus;
+
+import java.io.File;
+
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,10 +43,14 @@ public class CheckInTest extends AppTestCase {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId() == litImage;
     }
 
-    /** Taps the open dialog once its ad (or gift) has come and made it tappable; answers the next screen. */
     private static Activity openGift(Activity from) {
+        return openGift(from, R.id.rl_main);
+    }
+
+    /** Taps the open dialog once its ad (or gift) has come and made it tappable; answers the next screen. */
+    private static Activity openGift(Activity from, int tapped) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View main = dialog.findViewById(R.id.rl_main);
+        View main = dialog.findViewById(tapped);
         waitUntil("ad in the dialog", main::hasOnClickListeners);
         click(main);
         Intent[] next = new Intent[1];
@@ -91,18 +106,34 @@ public class CheckInTest extends AppTestCase {
     @Test
     public void dailyTaskCallsReportTheServersErrorStatus() {
         String[] failures = new String[2];
-        com.evralix.fvc.task.TaskTest.whileCommandsFail(() -> {
-            new com.evralix.fvc.task.DailyTaskApi().loadDailyTask(new com.evralix.fvc.net.ResponseCallback<com.evralix.fvc.task.DailyTaskStatus>() {
-                @Override public void onSuccess(okhttp3.Response response, com.evralix.fvc.task.DailyTaskStatus result) { }
-                @Override public void onFailure(okhttp3.Response response, String message) { failures[0] = message; }
+        whileCommandsFail(() -> {
+            new DailyTaskApi().loadDailyTask(new ResponseCallback<DailyTaskStatus>() {
+                @Override public void onSuccess(Response response, com.evralix.fvc.task.DailyTaskStatus result) { }
+                @Override public void onFailure(Response response, String message) { failures[0] = message; }
             });
-            new com.evralix.fvc.task.DailyTaskApi().getDailyTaskBonus(1, new com.evralix.fvc.net.ResponseCallback<Integer>() {
-                @Override public void onSuccess(okhttp3.Response response, Integer result) { }
-                @Override public void onFailure(okhttp3.Response response, String message) { failures[1] = message; }
+            new DailyTaskApi().getDailyTaskBonus(1, new ResponseCallback<Integer>() {
+                @Override public void onSuccess(Response response, Integer result) { }
+                @Override public void onFailure(Response response, String message) { failures[1] = message; }
             });
         });
         waitUntil("both failures", () -> failures[0] != null && failures[1] != null);
         assertEquals("Not Found", failures[0]);
         assertEquals("Not Found", failures[1]);
+    }
+
+    @Test
+    public void signDialogWithoutExternalStoragePaysTheDailyTaskItOpensFor() throws Exception {
+        server(deviceTag(), "cmd=submit_signin_info");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Context noExternalStorage = new ContextWrapper(a) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        new SignDialog(noExternalStorage, 78661, 1).show();
+        Activity result = openGift(a, R.id.video_bonus_ad);
+        assertEquals("20金币奖励", text(result.getWindow().getDecorView(), R.id.tv_lm_result_money));
+        assertEquals(10 + 20, serverState(deviceTag()).getInt("coins"));
     }
 }

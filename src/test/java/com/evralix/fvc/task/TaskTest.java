@@ -128,7 +128,7 @@ public class TaskTest extends AppTestCase {
     /** Runs the steps while the app server's command endpoint answers 404 (Not Found). */
     public static void whileCommandsFail(Runnable steps) {
         String cmdUrl = ApiParams.shareCmdUrl;
-        ApiParams.shareCmdUrl = "http://share.appserver.example/missing.jsp";
+        ApiParams.shareCmdUrl = "https://share.appserver.example/missing.jsp";
         try {
             steps.run();
         } finally {
