@@ -13,6 +13,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -238,7 +239,7 @@ public class AccountTest extends AppTestCase {
     public void weChatLoginFromExchangeTab() throws Exception {
         installWeChat();
         String tag = deviceTag();
-        AppCompatActivity tab = host(ExchangeFragment.newInstance());
+        FragmentActivity tab = ExchangeTest.exchangeTab();
         RecyclerView amounts = tab.findViewById(R.id.rl_content);
         waitUntil("amounts", () -> amounts.getChildCount() > 0);
         click(amounts.getChildAt(0));

@@ -108,7 +108,7 @@ public class CheckInTest extends AppTestCase {
         String[] failures = new String[2];
         whileCommandsFail(() -> {
             new DailyTaskApi().loadDailyTask(new ResponseCallback<DailyTaskStatus>() {
-                @Override public void onSuccess(Response response, com.evralix.fvc.task.DailyTaskStatus result) { }
+                @Override public void onSuccess(Response response, DailyTaskStatus result) { }
                 @Override public void onFailure(Response response, String message) { failures[0] = message; }
             });
             new DailyTaskApi().getDailyTaskBonus(1, new ResponseCallback<Integer>() {

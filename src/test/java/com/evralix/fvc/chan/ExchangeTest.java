@@ -50,7 +50,7 @@ public class ExchangeTest extends AppTestCase {
     }
 
     /** The tab as HomeActivity adds it, once the app has stored the account config it fetches at start. */
-    private static FragmentActivity exchangeTab() {
+    static FragmentActivity exchangeTab() {
         waitUntil("account config", () -> AccountServiceImpl.getInstance(RuntimeEnvironment.getApplication()).getUserInfo() != null);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ExchangeFragment.newInstance()).commitNow();
