@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +23,6 @@ import com.evralix.fvc.sign.SignGiftNewDialog;
 import com.evralix.fvc.sign.SignResultActivity;
 import com.evralix.fvc.task.DailyTaskApi;
 import com.evralix.fvc.task.DailyTaskStatus;
-
-import java.io.File;
 
 import okhttp3.Response;
 
@@ -124,14 +120,8 @@ public class CheckInTest extends AppTestCase {
     @Test
     public void signDialogWithoutExternalStoragePaysTheDailyTaskItOpensFor() throws Exception {
         server(deviceTag(), "cmd=submit_signin_info");
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        Context noExternalStorage = new ContextWrapper(a) {
-            @Override
-            public File getExternalCacheDir() {
-                return null;
-            }
-        };
-        new SignDialog(noExternalStorage, 78661, 1).show();
+        Activity a = Robolectric.buildActivity(AccountTest.NoExternalStorage.class).setup().get();
+        new SignDialog(a, 78661, 1).show();
         Activity result = openGift(a, R.id.video_bonus_ad);
         assertEquals("20金币奖励", text(result.getWindow().getDecorView(), R.id.tv_lm_result_money));
         assertEquals(10 + 20, serverState(deviceTag()).getInt("coins"));
