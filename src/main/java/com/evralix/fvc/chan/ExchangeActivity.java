@@ -25,7 +25,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.BindWechatDialog;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.JsonUtils;
@@ -105,7 +105,7 @@ public class ExchangeActivity extends BaseActivity {
 
     private void submitExchange(String amount) {
         Map<String, String> params = ApiParams.buildRequestTransferCashParams(amount);
-        ApiRequest2 submitExRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params,
+        ApiJsonRequest submitExRequest = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -208,7 +208,7 @@ public class ExchangeActivity extends BaseActivity {
                     Map<String, String> params = ApiParams.buildLoginWxParams(localTag, openId, unionid,
                             accessToken, city, province, country, language, nickname, sex, headimgurl);
 
-                    ApiRequest2 request = new ApiRequest2(Request.Method.POST, ApiParams.ucUrl, params,
+                    ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, ApiParams.ucUrl, params,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {

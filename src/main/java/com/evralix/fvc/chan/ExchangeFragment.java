@@ -32,7 +32,7 @@ import com.evralix.fvc.R;
 import com.evralix.fvc.acc.AccountBalanceActivityXRV;
 import com.evralix.fvc.acc.BindWechatDialog;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.BaseSupportFragment;
 import com.evralix.fvc.base.widget.LimitScrollerView;
 import com.evralix.fvc.net.ResponseCallback;
@@ -99,7 +99,7 @@ public class ExchangeFragment extends BaseSupportFragment {
     private void submitExchange(final String gold) {
 
         Map<String, String> params = ApiParams.buildRequestTransferCashParams(gold);
-        ApiRequest2 request = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params,
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject response) {
@@ -201,7 +201,7 @@ public class ExchangeFragment extends BaseSupportFragment {
 
                     String deviceTag = preferences.getString("device_tag", "");
                     Map<String, String> params = ApiParams.buildLoginWxParams(deviceTag, openid, unionId, accessToken, city, province, country, language, nickName, sex, headUrl);
-                    ApiRequest2 request2 = new ApiRequest2(Request.Method.POST, ApiParams.ucUrl, params,
+                    ApiJsonRequest request2 = new ApiJsonRequest(Request.Method.POST, ApiParams.ucUrl, params,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(final JSONObject response) {
@@ -287,7 +287,7 @@ public class ExchangeFragment extends BaseSupportFragment {
 
     private void loadExchangeRecords() {
         Map<String, String> params = ApiParams.buildLoadWithdrawCashListLastParams();
-        ApiRequest2 request = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params,
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject response) {

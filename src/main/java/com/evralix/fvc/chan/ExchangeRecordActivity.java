@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.GsonUtils;
@@ -73,7 +73,7 @@ public class ExchangeRecordActivity extends BaseActivity {
     }
 
     private void loadRecords(final String callback) {
-        ApiRequest2 request = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl,
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl,
                 ApiParams.buildLoadWithdrawCashListParams(callback), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

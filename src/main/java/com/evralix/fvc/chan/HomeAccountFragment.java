@@ -40,7 +40,7 @@ import com.evralix.fvc.acc.AccountBalanceActivityXRV;
 import com.evralix.fvc.acc.BindWechatDialog;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
 import com.evralix.fvc.acc.account.UserInfo;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.BaseSupportFragment;
 import com.evralix.fvc.net.ResponseCallback;
 import com.evralix.fvc.net.api.UcApi;
@@ -312,7 +312,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
                     if (!(openId2 == null || openId2.equals(""))) {
                         editor.putString("wechat_open_id", openId2).commit();
                     }
-                    HomeAccountFragment.this.app2.addToRequestQueue(new ApiRequest2(1, ApiParams.ucUrl, ApiParams.buildLoginWxParams(sp.getString("device_tag", ""), openId2, unionId2, token, city, province, country, language, nickname, sex, headImgUrl), new Response.Listener() {
+                    HomeAccountFragment.this.app2.addToRequestQueue(new ApiJsonRequest(1, ApiParams.ucUrl, ApiParams.buildLoginWxParams(sp.getString("device_tag", ""), openId2, unionId2, token, city, province, country, language, nickname, sex, headImgUrl), new Response.Listener() {
                         public void handleLoginResponse(JSONObject response) {
                             if (JsonUtils.optIntDefault(response, "result") == 0) {
                                 if (HomeAccountFragment.this.loadingDialog != null && HomeAccountFragment.this.loadingDialog.isShowing()) {

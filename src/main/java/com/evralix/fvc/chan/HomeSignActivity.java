@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.sign.SignGiftNewDialog;
 import com.evralix.fvc.task.TaskDailyFragment;
@@ -176,7 +176,7 @@ public class HomeSignActivity extends BaseActivity {
 
         final Map<String, String> params = ApiParams.buildLoadSigninInfoParams();
 
-        ApiRequest2 jsonRequest = new ApiRequest2(Request.Method.POST,
+        ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.POST,
                 ApiParams.shareCmdUrl, params,
                 new Response.Listener() {
                     @Override

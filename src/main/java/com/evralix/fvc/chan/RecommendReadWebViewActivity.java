@@ -49,7 +49,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.umeng.analytics.MobclickAgent;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.ToastUtils;
 import com.evralix.fvc.sign.AdConfigLoader;
 import com.evralix.fvc.sign.AdItem;
@@ -590,7 +590,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
 
     private void reportCoinReward() {
         Map<String, String> params = ApiParams.buildAddJbParams();
-        ApiRequest2 request = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>() {
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 switch (JsonUtils.optIntDefault(response, "result")) {
@@ -622,7 +622,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
 
     private void reportTimeline() {
         Map<String, String> params = ApiParams.buildSharedToTimelineParams();
-        ApiRequest2 request = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params,
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.JsonUtils;
 
@@ -64,7 +64,7 @@ public class SignDialog extends Dialog {
 
     private void loadSignStatus() {
         Map<String, String> signinInfoParams = ApiParams.buildLoadSigninInfoParams();
-        ApiRequest2 presentRequest = new ApiRequest2(Request.Method.POST,
+        ApiJsonRequest presentRequest = new ApiJsonRequest(Request.Method.POST,
                 ApiParams.shareCmdUrl, signinInfoParams, new Response.Listener<JSONObject>() {
 
             @Override

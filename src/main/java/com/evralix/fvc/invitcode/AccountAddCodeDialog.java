@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.JsonUtils;
 
@@ -55,7 +55,7 @@ public class AccountAddCodeDialog extends Dialog
     private void submitInviteCode(String inviteCode) {
         Map<String, String> params = ApiParams.buildInviteBonusBothParams(inviteCode);
 
-        ApiRequest2 myRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl,
+        ApiJsonRequest myRequest = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl,
                 params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

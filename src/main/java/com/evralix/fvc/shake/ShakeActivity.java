@@ -33,7 +33,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.statusbar.util.StatusBarUtil;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.chan.GeneralWebViewActivity;
 import com.evralix.fvc.sign.SignGiftNewDialog;
@@ -94,7 +94,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
 
     private void requestPrize() {
         Map<String, String> params = ApiParams.buildLoadShakeDataParams("0890rejtowr");
-        ApiRequest2 req = new ApiRequest2(Request.Method.POST, "https://async.app-server.example/shake.jsp", params, new Response.Listener<JSONObject>() {
+        ApiJsonRequest req = new ApiJsonRequest(Request.Method.POST, "https://async.app-server.example/shake.jsp", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Only result 0 replaces the prize and refreshes the view. Any other result, or a

@@ -14,7 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evralix.fvc.MyApplication;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.chan.GeneralWebViewActivity;
 import com.evralix.fvc.util.AppUtils;
 import com.evralix.fvc.util.DeviceUtils;
@@ -150,7 +150,7 @@ public class AdManager {
         String jsonParams = gson.toJson(params);
         rawParams.put("par", jsonParams);
 
-        ApiRequest2 jsonObjectRequest = new ApiRequest2(Request.Method.POST, adUrl, rawParams,
+        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(Request.Method.POST, adUrl, rawParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

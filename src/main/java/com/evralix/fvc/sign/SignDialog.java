@@ -29,7 +29,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.net.ResponseCallback;
 import com.evralix.fvc.task.DailyTaskApi;
 import com.evralix.fvc.task.TaskConstants;
@@ -60,7 +60,7 @@ public class SignDialog extends Dialog
 	private final String lastSignTimeKey = "last_sign_time";
 	private String cacheDirPath;
 	private Handler callbackHandler;
-	private ApiRequest2 signRequest;
+	private ApiJsonRequest signRequest;
 	/**
 	 * what code for messages that carry an AdItem. Messages with what 1000 carry an AdBean.
 	 * messageHandler casts msg.obj by this code, so the two must never be mixed.
@@ -444,7 +444,7 @@ public class SignDialog extends Dialog
 	private void requestOpenSignAd(final AdBean mNewAd)
 	{
 		Map params = ApiParams.buildAddJbParams();
-		signRequest = new ApiRequest2(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
+		signRequest = new ApiJsonRequest(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
 		{
 			@Override
 			public void onResponse(JSONObject response)
@@ -488,7 +488,7 @@ public class SignDialog extends Dialog
 	private void requestOpenSignItem(final AdItem mNewAd)
 	{
 		Map params = ApiParams.buildAddJbParams();
-		signRequest = new ApiRequest2(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
+		signRequest = new ApiJsonRequest(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
 		{
 			@Override
 			public void onResponse(JSONObject response)
@@ -559,7 +559,7 @@ public class SignDialog extends Dialog
 	private void requestSignAd(final AdBean newad)
 	{
 		Map params = ApiParams.buildSubmitSigninInfoParams();
-		signRequest = new ApiRequest2(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
+		signRequest = new ApiJsonRequest(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
 		{
 			@Override
 			public void onResponse(JSONObject response)
@@ -614,7 +614,7 @@ public class SignDialog extends Dialog
 	private void requestSignItem(final AdItem item)
 	{
 		Map params = ApiParams.buildSubmitSigninInfoParams();
-		signRequest = new ApiRequest2(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
+		signRequest = new ApiJsonRequest(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
 		{
 			@Override
 			public void onResponse(JSONObject response)

@@ -28,7 +28,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.net.ResponseCallback;
 import com.evralix.fvc.net.api.UcApi;
 import com.evralix.fvc.task.DailyTaskApi;
@@ -108,7 +108,7 @@ public class SignGiftNewDialog extends Dialog {
 	RelativeLayout rlMain;
 	@BindView(R.id.iv_light)
 	ImageView ivLight;
-	private ApiRequest2 request;
+	private ApiJsonRequest request;
 	private AdBean signData;
 	private AdItem selectedGift;
 
@@ -295,7 +295,7 @@ public class SignGiftNewDialog extends Dialog {
 
 	private void openAdSign(final AdBean ad) {
 		Map<String, String> params = ApiParams.buildAddJbParams();
-		request = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params,
+		request = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -335,7 +335,7 @@ public class SignGiftNewDialog extends Dialog {
 
 	private void openGiftSign(final AdItem gift) {
 		Map<String, String> params = ApiParams.buildAddJbParams();
-		request = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params,
+		request = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -395,7 +395,7 @@ public class SignGiftNewDialog extends Dialog {
 
 	private void claimSignReward(final AdBean ad) {
 		Map<String, String> params = ApiParams.buildSubmitSigninInfoParams();
-		request = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params,
+		request = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -450,7 +450,7 @@ public class SignGiftNewDialog extends Dialog {
 
 	private void claimGiftReward(final AdItem gift) {
 		Map<String, String> params = ApiParams.buildSubmitSigninInfoParams();
-		request = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params,
+		request = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

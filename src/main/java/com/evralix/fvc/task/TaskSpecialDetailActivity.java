@@ -26,7 +26,7 @@ import com.download.core.DownloadStatusCallback;
 import com.download.core.FileDownloadRequest;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.chan.ScrollWebView;
 import com.evralix.fvc.chan.TaskDetailWebViewActivity;
@@ -317,7 +317,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
 
         Map<String,String> urlParams = ApiParams.buildLoadTaskDetailParams(deviceId, uuid, status);
 
-        ApiRequest2 request = new ApiRequest2(Request.Method.POST,
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST,
                 ApiParams.shareCmdUrl,
                 urlParams,
                 new Response.Listener<JSONObject>() {

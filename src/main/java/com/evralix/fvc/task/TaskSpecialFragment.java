@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.BaseSupportFragment;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.JsonUtils;
@@ -192,7 +192,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
      */
     private void loadTasks(final String callback, final int requestCode) {
         Map<String, String> params = ApiParams.buildLoadTaskListParams(callback);
-        ApiRequest2 jsonRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>() {
+        ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // The list is cleared only on result 0, so a failed refresh keeps the old rows.

@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.chan.QCodeDialog;
 import com.evralix.fvc.util.ApiParams;
@@ -99,7 +99,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
         // The open id and device tag come from prefs, and an empty string is sent when either is
         // missing.
         Map<String, String> params = ApiParams.buildLoadTaskApplyListParams(prefs.getString("wechat_open_id", ""), prefs.getString("device_tag", ""), callback);
-        ApiRequest2 jsonRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>() {
+        ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (JsonUtils.optIntDefault(response, "result") == 0) {

@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.BaseActivity;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.ApkDownloader;
@@ -161,7 +161,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
 
     private void claimReward() {
         Map<String,String> claimParams = ApiParams.buildSubmitTaskUserLimitParams(String.valueOf(sponsorInfo.getId()));
-        ApiRequest2 claimRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, claimParams, new Response.Listener<JSONObject>() {
+        ApiJsonRequest claimRequest = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, claimParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 int result = JsonUtils.optIntDefault(response, "result");

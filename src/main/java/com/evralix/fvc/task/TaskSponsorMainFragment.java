@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bumptech.glide.Glide;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
-import com.evralix.fvc.base.ApiRequest2;
+import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.BaseSupportFragment;
 import com.evralix.fvc.util.ApiParams;
 import com.evralix.fvc.util.JsonUtils;
@@ -98,7 +98,7 @@ public class TaskSponsorMainFragment extends BaseSupportFragment {
 
     private void loadSponsors(String cursor, final int requestCode) {
         Map<String, String> httpParams = ApiParams.buildLoadTaskListUserLimitParams(cursor);
-        ApiRequest2 sponsorRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, httpParams, new Response.Listener<JSONObject>() {
+        ApiJsonRequest sponsorRequest = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, httpParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 int result = JsonUtils.optIntDefault(response, "result");

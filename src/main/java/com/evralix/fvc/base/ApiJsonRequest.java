@@ -15,12 +15,12 @@ import org.json.JSONObject;
 /**
  * Sends the params as a form and answers the reply body as a JSONObject.
  */
-public class ApiRequest2 extends Request<JSONObject> {
+public class ApiJsonRequest extends Request<JSONObject> {
     private final Map<String, String> params;
     private final Response.Listener<JSONObject> listener;
 
-    public ApiRequest2(int method, String url, Map<String, String> params,
-                       Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public ApiJsonRequest(int method, String url, Map<String, String> params,
+                          Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.params = params;
         this.listener = listener;
