@@ -14,7 +14,7 @@ import okio.ByteString;
 import okio.Okio;
 import okio.Source;
 
-public abstract class aa {
+public abstract class RequestBody {
     @Nullable public abstract MediaType contentType();
 
     public long contentLength() {
@@ -28,7 +28,7 @@ public abstract class aa {
      * Returns a new request body that transmits {@code content}. If {@code contentType} is non-null
      * and lacks a charset, this will use UTF-8.
      */
-    public static aa create(@Nullable MediaType contentType, String content) {
+    public static RequestBody create(@Nullable MediaType contentType, String content) {
         // When contentType is null, the body is encoded with this default and sent without a
         // content type.
         Charset charset = StandardCharsets.UTF_8;
@@ -47,8 +47,8 @@ public abstract class aa {
     }
 
     /** Returns a new request body that transmits {@code content}. */
-    public static aa create(final @Nullable MediaType contentType, final ByteString content) {
-        return new aa() {
+    public static RequestBody create(final @Nullable MediaType contentType, final ByteString content) {
+        return new RequestBody() {
             @Override public @Nullable MediaType contentType() {
                 return contentType;
             }
@@ -64,20 +64,20 @@ public abstract class aa {
     }
 
     /** Returns a new request body that transmits {@code content}. */
-    public static aa create(final @Nullable MediaType contentType, final byte[] content) {
+    public static RequestBody create(final @Nullable MediaType contentType, final byte[] content) {
         // Sends the whole array, with offset 0 and byteCount content.length.
         return create(contentType, content, 0, content.length);
     }
 
     /** Returns a new request body that transmits {@code content}. */
-    public static aa create(final @Nullable MediaType contentType, final byte[] content,
-                            final int offset, final int byteCount) {
+    public static RequestBody create(final @Nullable MediaType contentType, final byte[] content,
+                                     final int offset, final int byteCount) {
         if (content == null) throw new NullPointerException("content == null");
         Util.checkOffsetAndCount(content.length, offset, byteCount);
         // The array is kept, not copied, and is read at each writeTo, so changing it before
         // sending changes the body. For example, offset 2 and byteCount 5 on a 10-byte array send
         // bytes 2 to 6 with length 5.
-        return new aa() {
+        return new RequestBody() {
             @Override public @Nullable MediaType contentType() {
                 return contentType;
             }
@@ -93,10 +93,10 @@ public abstract class aa {
     }
 
     /** Returns a new request body that transmits the content of {@code file}. */
-    public static aa create(final @Nullable MediaType contentType, final File file) {
+    public static RequestBody create(final @Nullable MediaType contentType, final File file) {
         if (file == null) throw new NullPointerException("content == null");
 
-        return new aa() {
+        return new RequestBody() {
             @Override public @Nullable MediaType contentType() {
                 return contentType;
             }

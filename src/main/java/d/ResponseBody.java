@@ -16,7 +16,7 @@ import okio.BufferedSource;
 /**
  * Response body. The source returned by d() backs every read.
  */
-public abstract class ac implements Closeable {
+public abstract class ResponseBody implements Closeable {
     @Nullable public abstract MediaType a();
 
     public abstract long b();
@@ -25,17 +25,17 @@ public abstract class ac implements Closeable {
     public abstract BufferedSource d();
 
     /** Returns a new response body that transmits {@code content}. */
-    public static ac a(@Nullable final MediaType contentType, byte[] content) {
+    public static ResponseBody a(@Nullable final MediaType contentType, byte[] content) {
         // Wraps the array in a new buffer and uses the array's length as the content length.
         Buffer buffer = new Buffer().write(content);
         return a(contentType, content.length, buffer);
     }
 
-    public static ac a(@Nullable final MediaType contentType, final long contentLength,
-                       final BufferedSource source) {
+    public static ResponseBody a(@Nullable final MediaType contentType, final long contentLength,
+                                 final BufferedSource source) {
         // Fails here instead of at the first read.
         if (source == null) throw new NullPointerException("source == null");
-        return new ac() {
+        return new ResponseBody() {
             @Override @Nullable public MediaType a() {
                 return contentType;
             }

@@ -1,6 +1,6 @@
 package d;
 
-public interface e_2 extends Cloneable {
+public interface Call extends Cloneable {
 
     okhttp3.Response a();
 
