@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity {
                     break;
                 case 96002:
                     ApkDownloader.download(HomeActivity.this, updateUrl,
-                            cacheDirPath + "/tempyy.apk", new ApkDownloader.DownloadListener2() {
+                            cacheDirPath + "/tempyy.apk", new ApkDownloader.DownloadListener() {
                                 @Override
                                 public void onSuccess() {
                                     if (updateDialog != null && updateDialog.isShowing())

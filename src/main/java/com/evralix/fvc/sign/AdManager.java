@@ -134,7 +134,7 @@ public class AdManager {
         params.adType = adType;
         params.apiVersion = "1.4";
         params.orientation = 0;
-        params.mac = DeviceUtils.getMacAddress2();//获取mac
+        params.mac = DeviceUtils.getMacAddress();//获取mac
         params.androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         //ip
         if (MyApplication.getInstance2().ipAddress != null && !"".equals(MyApplication.getInstance2().ipAddress)) {

@@ -38,7 +38,7 @@ public class DailyTaskApi {
         String openId = BaseApplication.getString2("wechat_open_id", "");
         params.put("token", token);
         params.put("wx_open_id", openId);
-        params.put("package_name", AppInfo.getPackageName2());
+        params.put("package_name", AppInfo.getPackageName());
         // Current time in milliseconds, so this value differs from call to call.
         params.put("random", Long.toString(System.currentTimeMillis()));
         params.put("channel", AppInfo.getChannel());

@@ -333,7 +333,7 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 		params.put("channel", channel);
 		params.put("user_id", device_tag);
 		params.put("token", token);
-		params.put("package_name", AppInfo.getPackageName2());
+		params.put("package_name", AppInfo.getPackageName());
 		params.put("random", Long.toString(System.currentTimeMillis()));
 		params.put("channel", AppInfo.getChannel());
 		params.put("app_version", Integer.toString(AppInfo.getVersionCode()));

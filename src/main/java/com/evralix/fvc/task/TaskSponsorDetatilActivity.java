@@ -188,7 +188,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
     //赞助应用的安装时间晚于本应用
     private boolean hasNewerVersion() {
         return AppUtils.getInstallTime(sponsorInfo.getPackageName())
-                > AppUtils.getInstallTime(AppInfo.getPackageName2());
+                > AppUtils.getInstallTime(AppInfo.getPackageName());
     }
     private boolean isInstallWaitElapsed(){
         boolean isElapsed = false;

@@ -42,7 +42,7 @@ public class ApiParams {
         params.put("token", accessToken);
         params.put("wx_open_id", wxOpenId);
         params.put("user_id", deviceTag);
-        params.put("package_name", AppInfo.getPackageName2());
+        params.put("package_name", AppInfo.getPackageName());
         params.put("random", Long.toString(System.currentTimeMillis()));
         params.put("channel", AppInfo.getChannel());
         params.put("app_version", Integer.toString(AppInfo.getVersionCode()));

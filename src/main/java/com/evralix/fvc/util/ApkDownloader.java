@@ -12,7 +12,7 @@ import com.download.core.FileDownloadRequest;
 
 public class ApkDownloader {
 
-	public interface DownloadListener2 {
+	public interface DownloadListener {
 		void onSuccess();
 
 		void onProgress(int progress);
@@ -21,7 +21,7 @@ public class ApkDownloader {
 	}
 
 	public static void download(final Context context, String url, String path,
-			final DownloadListener2 listener) {
+			final DownloadListener listener) {
 		Uri uri = Uri.parse(url);
 		Uri uri2 = Uri.parse(path);
 		final Uri uri3 = Uri.parse("file://" + path);

@@ -9,7 +9,7 @@ import com.evralix.fvc.base.BaseApplication;
 
 public class AppInfo {
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         try {
             return BaseApplication.getInstance().getPackageName();
         } catch (Exception e) {

@@ -15,7 +15,7 @@ public class BitmapUtils {
 		return (int) (dp * scale + 0.5f);
 	}
 
-	public static Bitmap drawText2(Context ctx, Bitmap bitmap, String text,
+	public static Bitmap drawText(Context ctx, Bitmap bitmap, String text,
 			int textSizeDp, int textColorRgb) {
 		// get a paint which have some properties
 		Paint paint = new Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);

@@ -52,7 +52,7 @@ public class DeviceUtils {
 				.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         String macAddress;
         try {
             WifiManager wifiMgr = (WifiManager) BaseApplication.getInstance().
@@ -84,7 +84,7 @@ public class DeviceUtils {
         }
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return BaseApplication.getInstance().getResources().getDisplayMetrics();
     }
 }
