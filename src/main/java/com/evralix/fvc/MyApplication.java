@@ -151,7 +151,7 @@ public class MyApplication extends BaseApplication {
     private void registerDevice() {
         // The device tag is written only while Once reports "device_register" as false.
         if (!Once.beenDone(0, "device_register")) {
-            putString2("device_tag", AppUtils.getDeviceTag(this));
+            putString("device_tag", AppUtils.getDeviceTag(this));
         }
     }
 
@@ -227,7 +227,7 @@ public class MyApplication extends BaseApplication {
     }
 
     public AdListResponse getAdsConfig(){
-        String json = BaseApplication.getString2("config_ads","");
+        String json = BaseApplication.getString("config_ads","");
         // An empty stored value means no ad config has been fetched yet; callers get null.
         if (!json.equals("")){
             return GsonUtils.fromJson(json, AdListResponse.class);
@@ -341,7 +341,7 @@ public class MyApplication extends BaseApplication {
 
                     // line ends the read loop as null and is replaced only by a successful parse,
                     // so null is stored when parsing fails.
-                    BaseApplication.putString2("DEVICE_IP_ADDRESS",line);
+                    BaseApplication.putString("DEVICE_IP_ADDRESS",line);
                     ipAddress = line;
                     Log.i(TAG, "Host IP Address is :" + line);
                 }

@@ -34,8 +34,8 @@ public class DailyTaskApi {
      * preferences are sent as empty strings, never null.
      */
     private Map<String, String> addCommonParams(Map<String, String> params) {
-        String token = BaseApplication.getString2("wechat_access_token", "");
-        String openId = BaseApplication.getString2("wechat_open_id", "");
+        String token = BaseApplication.getString("wechat_access_token", "");
+        String openId = BaseApplication.getString("wechat_open_id", "");
         params.put("token", token);
         params.put("wx_open_id", openId);
         params.put("package_name", AppInfo.getPackageName());
@@ -49,7 +49,7 @@ public class DailyTaskApi {
 
     public void getDailyTaskBonus(final int type, final ResponseCallback<Integer> callback) {
         Map<String, String> params = new HashMap<>();
-        String userId = BaseApplication.getString2("device_tag", "");
+        String userId = BaseApplication.getString("device_tag", "");
 
         params.put("cmd", "get_daily_task_bonus");
         params.put("type", String.valueOf(type));
@@ -102,7 +102,7 @@ public class DailyTaskApi {
      */
     public void loadDailyTask(final ResponseCallback<DailyTaskStatus> callback) {
         Map<String, String> params = new HashMap<>();
-        String userId = BaseApplication.getString2("device_tag", "");
+        String userId = BaseApplication.getString("device_tag", "");
 
         params.put("cmd", "load_daily_task");
         params.put("user_id", userId);
