@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -334,10 +333,9 @@ public class HomeActivity extends BaseActivity {
         });
     }
 
-    private SharedPreferences prefs4 = MyApplication.getPreferences();
     private boolean isForceUpdateRequired() {
         boolean bool = false;
-        String json = prefs4.getString("config_ads", "");
+        String json = prefs.getString("config_ads", "");
         if (!"".equals(json)) {
             JSONObject jsonObject = JsonUtils.parseObject(json);
             int codeold = JsonUtils.optIntDefault(jsonObject, "code");
