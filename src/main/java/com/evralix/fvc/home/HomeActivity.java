@@ -334,7 +334,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private boolean isForceUpdateRequired() {
-        boolean bool = false;
+        boolean required = false;
         String json = prefs.getString("config_ads", "");
         if (!"".equals(json)) {
             JSONObject jsonObject = JsonUtils.parseObject(json);
@@ -343,10 +343,10 @@ public class HomeActivity extends BaseActivity {
                     JsonUtils.optBoolean(jsonObject, "codeqiangzhigengxin", false);
             updateUrl = JsonUtils.optStringDefault(jsonObject, "codeurl");
             if (codeqiangzhigengxin && codeold > 227) {
-                bool = true;
+                required = true;
             }
         }
-        return bool;
+        return required;
     }
 
     private void fetchRemoteConfig() {
