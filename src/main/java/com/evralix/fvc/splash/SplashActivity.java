@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
      */
     private String installTimeKey = "install_time";
     private com.evralix.fvc.sign.AdItem selectedAd;
-    private AdConfigLoader adManager;
+    private AdConfigLoader adConfigLoader;
 
     @OnClick(R.id.ad_timeout)
     void enterHomeAct() {
@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity {
         super.initViews();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         cacheDir = getExternalCacheDir().toString();
-        adManager = AdConfigLoader.getInstance();
+        adConfigLoader = AdConfigLoader.getInstance();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity {
                     final String path = cacheDir + "/" + fileName + ".apk";
                     downloadAndInstall(adItem.getUrl(), path);
                 } else if (adItem.getType() == 1) {
-                    adManager.openWebView(adItem.getUrl());
+                    adConfigLoader.openWebView(adItem.getUrl());
                 }
                 AdConfigLoader.getInstance().fetchCmsAd(String.valueOf(adItem.getId()), 0, 1);
             }
@@ -309,7 +309,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void loadAds() {
-        adManager.loadAdConfig(new AdConfigLoader.AdConfigCallback() {
+        adConfigLoader.loadAdConfig(new AdConfigLoader.AdConfigCallback() {
             @Override
             public void onFailure() {
             }
