@@ -11,15 +11,13 @@ public class DateUtils {
 
     public static String formatDate(Date date, String format) {
         SimpleDateFormat df = new SimpleDateFormat(format);
-        String rt = df.format(date);
-        return rt;
+        return df.format(date);
     }
 
     public static Date parseDate(String sDate, String format)
             throws ParseException {
         SimpleDateFormat df = new SimpleDateFormat(format);
-        Date rt = df.parse(sDate);
-        return rt;
+        return df.parse(sDate);
     }
 
     public static Date toDate(long timestamp, String format) throws ParseException {

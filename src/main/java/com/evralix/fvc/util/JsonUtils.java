@@ -98,8 +98,7 @@ public class JsonUtils {
                 if (itemArr != null) {
                     JSONObject jobjArr[] = new JSONObject[itemArr.length()];
                     for (int i = 0; i < itemArr.length(); i++) {
-                        JSONObject tmpObj = itemArr.getJSONObject(i);
-                        jobjArr[i] = tmpObj;
+                        jobjArr[i] = itemArr.getJSONObject(i);
                     }
                     return jobjArr;
                 }
@@ -127,10 +126,8 @@ public class JsonUtils {
 
         if (tagArr!=null && tagArr.length() > 0) {
             for (int i = 0; i < tagArr.length(); i++) {
-                String rt;
                 try {
-                    rt = tagArr.getString(i);
-                    tagList.add(rt);
+                    tagList.add(tagArr.getString(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
