@@ -70,7 +70,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSizes);
             // 0 表示水平方向
-            if (orientation == 0) {
+            if (orientation == HORIZONTAL) {
                 if (i % spanCount == 0) {
                     width = width + childSizes[0];
                 }
