@@ -280,7 +280,7 @@ public class MyApplication extends BaseApplication {
 
         UcApi.submitDeviceInfo(new ResponseCallback<ConfigResponse>() {
             @Override
-            public void onSuccess(okhttp3.Response call, ConfigResponse response) {
+            public void onSuccess(okhttp3.Response rawResponse, ConfigResponse response) {
                 // Config is saved only for a non-null response; both failure callbacks change
                 // nothing.
                 if (response != null) {
@@ -289,12 +289,12 @@ public class MyApplication extends BaseApplication {
             }
 
             @Override
-            public void onFailure(Call error, Exception e) {
+            public void onFailure(Call call, Exception e) {
 
             }
 
             @Override
-            public void onFailure(okhttp3.Response call, String message) {
+            public void onFailure(okhttp3.Response rawResponse, String message) {
 
             }
         });

@@ -315,19 +315,19 @@ public class HomeActivity extends BaseActivity {
         }
         UcApi.fetchConfig(deviceTag, new ResponseCallback<ConfigResponse>() {
             @Override
-            public void onSuccess(okhttp3.Response call, ConfigResponse response) {
+            public void onSuccess(okhttp3.Response rawResponse, ConfigResponse response) {
                 if (response != null)
                     AccountServiceImpl.getInstance(HomeActivity.this).saveConfig(response.config.toString());
                 
             }
 
             @Override
-            public void onFailure(okhttp3.Response call, String message) {
+            public void onFailure(okhttp3.Response rawResponse, String message) {
                 
             }
 
             @Override
-            public void onError(Call error, Exception e) {
+            public void onError(Call call, Exception e) {
                 
             }
         });
