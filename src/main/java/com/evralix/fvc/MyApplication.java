@@ -142,7 +142,7 @@ public class MyApplication extends BaseApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
                 sendBroadcast(new Intent("com.umeng.message.example.action.UPDATE_STATUS"));
             }
         });
