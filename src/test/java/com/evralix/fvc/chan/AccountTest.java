@@ -89,7 +89,7 @@ public class AccountTest extends AppTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Counts the "go to the exchange tab" events (EmptyStubFive, once called ExchangeEvent). */
+    /** Counts the "go to the exchange tab" events (EmptyStubFive). */
     public static class ExchangeTabEvents {
         int count;
 
