@@ -14,37 +14,37 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 /**
- * Response body. The source returned by d() backs every read.
+ * Response body. The source returned by source() backs every read.
  */
 public abstract class ResponseBody implements Closeable {
-    @Nullable public abstract MediaType a();
+    @Nullable public abstract MediaType contentType();
 
-    public abstract long b();
+    public abstract long contentLength();
 
     /** Returns the source reading from the response body. */
-    public abstract BufferedSource d();
+    public abstract BufferedSource source();
 
     /** Returns a new response body that transmits {@code content}. */
-    public static ResponseBody a(@Nullable final MediaType contentType, byte[] content) {
+    public static ResponseBody create(@Nullable final MediaType contentType, byte[] content) {
         // Wraps the array in a new buffer and uses the array's length as the content length.
         Buffer buffer = new Buffer().write(content);
-        return a(contentType, content.length, buffer);
+        return create(contentType, content.length, buffer);
     }
 
-    public static ResponseBody a(@Nullable final MediaType contentType, final long contentLength,
-                                 final BufferedSource source) {
+    public static ResponseBody create(@Nullable final MediaType contentType, final long contentLength,
+                                      final BufferedSource source) {
         // Fails here instead of at the first read.
         if (source == null) throw new NullPointerException("source == null");
         return new ResponseBody() {
-            @Override @Nullable public MediaType a() {
+            @Override @Nullable public MediaType contentType() {
                 return contentType;
             }
 
-            @Override public long b() {
+            @Override public long contentLength() {
                 return contentLength;
             }
 
-            @Override public BufferedSource d() {
+            @Override public BufferedSource source() {
                 return source;
             }
         };
@@ -52,10 +52,10 @@ public abstract class ResponseBody implements Closeable {
 
     /** Returns the response as a string decoded with the charset of the Content-Type header,
      * falling back to UTF-8. */
-    public final String e() throws IOException {
-        BufferedSource source = d();
+    public final String string() throws IOException {
+        BufferedSource source = source();
         try {
-            Charset charset = Util.bomAwareCharset(source, f());
+            Charset charset = Util.bomAwareCharset(source, charset());
             return source.readString(charset);
         } finally {
             // The source is closed once the string is read, so the body cannot be read again
@@ -65,19 +65,19 @@ public abstract class ResponseBody implements Closeable {
     }
 
     /** Returns the response as a byte stream. */
-    public final InputStream c() {
+    public final InputStream byteStream() {
         // The caller must close this stream, because this method does not.
-        return d().inputStream();
+        return source().inputStream();
     }
 
-    private Charset f() {
-        MediaType contentType = a();
+    private Charset charset() {
+        MediaType contentType = contentType();
         // Without a content type, the fallback is used directly.
         return contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
     }
 
     /** Closes the response body. */
     @Override public void close() {
-        Util.closeQuietly(d());
+        Util.closeQuietly(source());
     }
 }
