@@ -2,15 +2,15 @@ package d;
 
 public interface Call extends Cloneable {
 
-    okhttp3.Response a();
+    okhttp3.Response execute();
 
     /**
      * Takes the callback whose failure and response overloads DailyTaskApi implements.
      */
-    void a(okhttp3.Callback responseCallback);
+    void enqueue(okhttp3.Callback responseCallback);
 
-    void b();
+    void cancel();
 
-    boolean c();
+    boolean isExecuted();
 
 }
