@@ -37,7 +37,7 @@ public class AppInfo {
         try {
             PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 0);
             versionCode = pi.versionCode;
-        } catch (PackageManager.NameNotFoundException e1) {
+        } catch (PackageManager.NameNotFoundException e) {
             // 找不到包时返回 0
         }
         return versionCode;
