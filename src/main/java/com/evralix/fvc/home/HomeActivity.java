@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -122,7 +121,7 @@ public class HomeActivity extends BaseActivity {
                     break;
                 case 96002:
                     ApkDownloader.download(HomeActivity.this, updateUrl,
-                            cacheDirPath + "/tempyy.apk", new ApkDownloader.DownloadListener2() {
+                            cacheDirPath + "/tempyy.apk", new ApkDownloader.DownloadListener() {
                                 @Override
                                 public void onSuccess() {
                                     if (updateDialog != null && updateDialog.isShowing())
@@ -316,28 +315,27 @@ public class HomeActivity extends BaseActivity {
         }
         UcApi.fetchConfig(deviceTag, new ResponseCallback<ConfigResponse>() {
             @Override
-            public void onSuccess(okhttp3.Response call, ConfigResponse response) {
+            public void onSuccess(okhttp3.Response rawResponse, ConfigResponse response) {
                 if (response != null)
                     AccountServiceImpl.getInstance(HomeActivity.this).saveConfig(response.config.toString());
                 
             }
 
             @Override
-            public void onFailure(okhttp3.Response call, String message) {
+            public void onFailure(okhttp3.Response rawResponse, String message) {
                 
             }
 
             @Override
-            public void onError(Call error, Exception e) {
+            public void onError(Call call, Exception e) {
                 
             }
         });
     }
 
-    private SharedPreferences prefs4 = MyApplication.getPreferences();
     private boolean isForceUpdateRequired() {
-        boolean bool = false;
-        String json = prefs4.getString("config_ads", "");
+        boolean required = false;
+        String json = prefs.getString("config_ads", "");
         if (!"".equals(json)) {
             JSONObject jsonObject = JsonUtils.parseObject(json);
             int codeold = JsonUtils.optIntDefault(jsonObject, "code");
@@ -345,10 +343,10 @@ public class HomeActivity extends BaseActivity {
                     JsonUtils.optBoolean(jsonObject, "codeqiangzhigengxin", false);
             updateUrl = JsonUtils.optStringDefault(jsonObject, "codeurl");
             if (codeqiangzhigengxin && codeold > 227) {
-                bool = true;
+                required = true;
             }
         }
-        return bool;
+        return required;
     }
 
     private void fetchRemoteConfig() {

@@ -9,7 +9,7 @@ import com.evralix.fvc.base.BaseApplication;
 
 public class AppInfo {
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         try {
             return BaseApplication.getInstance().getPackageName();
         } catch (Exception e) {
@@ -37,7 +37,7 @@ public class AppInfo {
         try {
             PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 0);
             versionCode = pi.versionCode;
-        } catch (PackageManager.NameNotFoundException e1) {
+        } catch (PackageManager.NameNotFoundException e) {
             // 找不到包时返回 0
         }
         return versionCode;
