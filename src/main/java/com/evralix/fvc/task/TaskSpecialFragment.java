@@ -132,7 +132,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
             tvTitle.setVisibility(View.VISIBLE);
         }
         adapter = new TaskAdapter();
-        ListView lvTaskList = (ListView) ptrTaskContent.getRefreshableView();
+        ListView lvTaskList = ptrTaskContent.getRefreshableView();
         lvTaskList.setAdapter(adapter);
         ptrTaskContent.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

@@ -322,7 +322,7 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 		String open_id = prefs.getString("wechat_open_id", "");
 		String channel = AppInfo.getChannel();
 		String device_tag = prefs.getString("device_tag", "");
-		String summary = (String)summaryEdit.getText().toString();
+		String summary = summaryEdit.getText().toString();
 		String token = prefs.getString("wechat_access_token", "");
 		params.put("cmd", "submit_task_apply");
 		params.put("wx_open_id", open_id);
