@@ -313,9 +313,8 @@ public class TaskSpecialDetailActivity extends BaseActivity {
     private void loadTaskStatus(final String taskStatus) {
         String deviceId = prefs.getString("wechat_open_id","");
         String uuid = prefs.getString("device_tag","");
-        String status = taskStatus;
 
-        Map<String,String> urlParams = ApiParams.buildLoadTaskDetailParams(deviceId, uuid, status);
+        Map<String,String> urlParams = ApiParams.buildLoadTaskDetailParams(deviceId, uuid, taskStatus);
 
         ApiRequest2 request = new ApiRequest2(Request.Method.POST,
                 ApiParams.shareCmdUrl,

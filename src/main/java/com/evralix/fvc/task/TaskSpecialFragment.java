@@ -161,13 +161,12 @@ public class TaskSpecialFragment extends BaseSupportFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Remembers the first visible row so the pull label can follow scroll direction:
                 // moving down shows the load-more label and moving up shows the refresh label.
-                int currentPosition = firstVisibleItem;
-                if (currentPosition > scrollPosition) {
+                if (firstVisibleItem > scrollPosition) {
                     ptrTaskContent.getLoadingLayoutProxy().setPullLabel("上拉加载");
-                } else if (currentPosition < scrollPosition) {
+                } else if (firstVisibleItem < scrollPosition) {
                     ptrTaskContent.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 }
-                scrollPosition = currentPosition;
+                scrollPosition = firstVisibleItem;
             }
         });
         ptrTaskContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {

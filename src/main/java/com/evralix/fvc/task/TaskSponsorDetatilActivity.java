@@ -205,11 +205,10 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
         long hours = 0;
         long mins = 0;
         long secs = 0;
-        long timeDuration = countDownMillis;
-        if (timeDuration > 0){
-            hours = timeDuration / (1000 * 60 * 60);
-            mins = timeDuration % (1000 * 60 * 60) / (1000*60);
-            secs = timeDuration % (1000 * 60) / (1000);
+        if (countDownMillis > 0){
+            hours = countDownMillis / (1000 * 60 * 60);
+            mins = countDownMillis % (1000 * 60 * 60) / (1000*60);
+            secs = countDownMillis % (1000 * 60) / (1000);
         }
         hoursView.setText(twoDigitFormat.format(hours));
         minsView.setText(twoDigitFormat.format(mins));
