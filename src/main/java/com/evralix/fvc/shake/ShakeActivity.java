@@ -87,7 +87,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
      */
     private int countdownSeconds = 30 * 10;
     /**
-     * Same value as the literal 18489 the handler and callers use; change both together.
+     * What of the countdown handler's tick message.
      */
     private final int countdownWhat = 18489;
     private SignGiftNewDialog giftDialog;
@@ -222,7 +222,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 18489:
+                case countdownWhat:
                     if (countdownSeconds > 0) {
                         // Set on every tick so shakes stay blocked even when the countdown is
                         // resumed from onCreate.
@@ -231,7 +231,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
                         countdownText.setVisibility(View.VISIBLE);
                         countdownText.setText(String.valueOf(countdownSeconds));
                         countdownSeconds--;
-                        countdownHandler.sendEmptyMessageDelayed(18489, 1000);
+                        countdownHandler.sendEmptyMessageDelayed(countdownWhat, 1000);
                     } else {
                         countdownSeconds = 30 * 10;
                         shakeEnabled = true;
@@ -265,7 +265,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
         // With nothing saved, both reads are -1, so countTime is negative and no countdown starts.
         if (countTime > 0 && savedCountdownTime != 30 * 10) {
             countdownSeconds = countTime;
-            countdownHandler.sendEmptyMessage(18489);
+            countdownHandler.sendEmptyMessage(countdownWhat);
         }
 
         //后退
@@ -370,7 +370,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
                         giftDialog.show();
                         //注册加速度传感器,频率：正常
                         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-                        countdownHandler.sendEmptyMessage(18489);
+                        countdownHandler.sendEmptyMessage(countdownWhat);
                     }
                 }
             }

@@ -96,14 +96,14 @@ public class TaskSpecialDetailActivity extends BaseActivity {
                 }
             }else if(msg.what==200){
                 if(remainingMillis>0){
-                    remainingMillis -=1000;
+                    remainingMillis -=TaskConstants.COUNT_DOWN_INTERVAL;
                     String timeStr = formatCountdown(remainingMillis);
                     submitButton.setText("任务审核中 " + timeStr);
 
                     Message message = Message.obtain();
                     message.what = 200;
                     message.obj = remainingMillis;
-                    handler.sendMessageDelayed(message,1000);
+                    handler.sendMessageDelayed(message,TaskConstants.COUNT_DOWN_REFRESH_INTERVAL);
                 }else{
                     submitButton.setText("任务审核中");
                 }
@@ -298,7 +298,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
         List<Map<String,String>> records = SubmitRecordStore.getSubmitRecords(prefs, String.valueOf(taskInfo.getStatus()));
         if(records!=null && records.size()>0){
             long recordMills = Long.valueOf(records.get(0).get(String.valueOf(taskInfo.getStatus())));
-            remainingMillis = 24*60*60*1000-(System.currentTimeMillis()-recordMills);
+            remainingMillis = TaskConstants.COUNT_DOWN_TOTAL-(System.currentTimeMillis()-recordMills);
         }
 
         initViews2();

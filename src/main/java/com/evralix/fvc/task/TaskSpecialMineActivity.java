@@ -67,11 +67,11 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                     CountDownHolder cdh = (CountDownHolder) msg.obj;
                     if (cdh.getMillis() > 0) {
                         updateCountdown(cdh.getMillis(), cdh.getHoursView(), cdh.getMinsView(), cdh.getSecsView());
-                        cdh.setMillis(cdh.getMillis() - 1000);
+                        cdh.setMillis(cdh.getMillis() - TaskConstants.COUNT_DOWN_INTERVAL);
                         Message timeMsg = Message.obtain();
                         timeMsg.what = 200;
                         timeMsg.obj = cdh;
-                        handler.sendMessageDelayed(timeMsg, 1000);
+                        handler.sendMessageDelayed(timeMsg, TaskConstants.COUNT_DOWN_REFRESH_INTERVAL);
                     } else {
                         cdh.getHoursView().setVisibility(View.GONE);
                         cdh.getMinsView().setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                     // submitted 3 h ago gives 86,400,000 − 10,800,000 = 75,600,000 ms, which shows
                     // as 21:00:00. Once the window has passed, remain is negative and the first
                     // tick hides the views.
-                    Long remain = 86400 * 1000 - passTime;
+                    Long remain = TaskConstants.COUNT_DOWN_TOTAL - passTime;
                     CountDownHolder cdh = new CountDownHolder();
                     cdh.setMillis(remain);
                     cdh.setHoursView(hours);
