@@ -10,18 +10,18 @@ import java.util.List;
  */
 public class DailyTaskInfo implements Serializable {
 
-    private String label;
-    private int status;
+    private String detailUrl;
+    private int taskId;
     private List<String> tags;
 
     private int total;
-    private int count;
-    private String title;
+    private int prizeVip;
+    private String prizeTip;
 
-    private int progress;
+    private int prize;
+    private String iconUrl;
+    private String title;
     private String desc;
-    private String icon;
-    private String link;
 
     /**
      * Serializing needs every element to be serializable. TaskGroup and its TaskItem list both
@@ -36,72 +36,72 @@ public class DailyTaskInfo implements Serializable {
 
     }
 
-    public String getLabel() {
-        return label;
+    public String getDetailUrl() {
+        return detailUrl;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setTaskId(int taskId) {
+        this.taskId = taskId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
     }
 
     public void setTags(List<String> tags) {
         this.tags = tags;
     }
 
-    public String getLink() {
-        return link;
+    public String getDesc() {
+        return desc;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
-    }
-
-    public void setGroups(List<TaskGroup> groups) {
-        this.groups = groups;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setPrizeVip(int prizeVip) {
+        this.prizeVip = prizeVip;
     }
 
     public void setDesc(String desc) {
         this.desc = desc;
     }
 
-    public String getDesc() {
-        return desc;
+    public void setGroups(List<TaskGroup> groups) {
+        this.groups = groups;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public int getTaskId() {
+        return taskId;
     }
 
-    public String getIcon() {
-        return icon;
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public void setPrizeTip(String prizeTip) {
+        this.prizeTip = prizeTip;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setPrize(int prize) {
+        this.prize = prize;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public List<String> getTags() {

@@ -144,11 +144,11 @@ public class TaskSpecialDetailActivity extends BaseActivity {
             }
         });
 
-        if(taskInfo.getDesc()!=null&&!"".equals(taskInfo.getDesc()))
-        headImage.setImageUrl(taskInfo.getDesc(), MyApplication.getInstance2().getImageLoader());
-        titleText.setText(taskInfo.getIcon());
+        if(taskInfo.getIconUrl()!=null&&!"".equals(taskInfo.getIconUrl()))
+        headImage.setImageUrl(taskInfo.getIconUrl(), MyApplication.getInstance2().getImageLoader());
+        titleText.setText(taskInfo.getTitle());
         descView = (TextView)findViewById(R.id.tv_desc);
-        descView.setText(taskInfo.getLink());
+        descView.setText(taskInfo.getDesc());
 
         stepListView = (ListView)findViewById(R.id.lv_step);
         stepAdapter = new StepAdapter();
@@ -273,7 +273,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
 
     @OnClick(R.id.btn_to_detail)
     public void clicDetail() {
-        String url = taskInfo.getLabel();
+        String url = taskInfo.getDetailUrl();
         if(url == null|| "".equals(url)) return;
         TaskDetailWebViewActivity.start3(MyApplication.getInstance2(), "", url, 16948);
     }
@@ -286,7 +286,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
         this.taskInfo = (DailyTaskInfo)this.getIntent().getSerializableExtra("TaskInfo");
         this.vipStatus = this.getIntent().getIntExtra("VipStatus", 0);
 
-        loadTaskStatus(String.valueOf(taskInfo.getStatus()));
+        loadTaskStatus(String.valueOf(taskInfo.getTaskId()));
 
         if (taskInfo.getGroups() != null) {
             steps = taskInfo.getGroups();
@@ -295,9 +295,9 @@ public class TaskSpecialDetailActivity extends BaseActivity {
         cacheDir = getExternalCacheDir().toString();
         downloadDialog = new TaskDownloadDialog(this);
 
-        List<Map<String,String>> records = SubmitRecordStore.getSubmitRecords(prefs, String.valueOf(taskInfo.getStatus()));
+        List<Map<String,String>> records = SubmitRecordStore.getSubmitRecords(prefs, String.valueOf(taskInfo.getTaskId()));
         if(records!=null && records.size()>0){
-            long recordMills = Long.valueOf(records.get(0).get(String.valueOf(taskInfo.getStatus())));
+            long recordMills = Long.valueOf(records.get(0).get(String.valueOf(taskInfo.getTaskId())));
             remainingMillis = TaskConstants.COUNT_DOWN_TOTAL-(System.currentTimeMillis()-recordMills);
         }
 

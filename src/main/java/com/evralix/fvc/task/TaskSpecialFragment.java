@@ -108,12 +108,12 @@ public class TaskSpecialFragment extends BaseSupportFragment {
             AdjustableNetworkImageView imgHead = (AdjustableNetworkImageView) convertView.findViewById(R.id.img_head);
             // The image is set only when the URL is non-empty, so a recycled row with an empty URL
             // keeps the previous row's image.
-            if (tasks.get(position).getDesc() != null && !"".equals(tasks.get(position).getDesc())){
-                imgHead.setImageUrl(tasks.get(position).getDesc(), MyApplication.getInstance2().getImageLoader());
+            if (tasks.get(position).getIconUrl() != null && !"".equals(tasks.get(position).getIconUrl())){
+                imgHead.setImageUrl(tasks.get(position).getIconUrl(), MyApplication.getInstance2().getImageLoader());
 
             }
             TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            tvTitle.setText(tasks.get(position).getIcon());
+            tvTitle.setText(tasks.get(position).getTitle());
 
             TextView tvAmount = (TextView) convertView.findViewById(R.id.tv_amount);
             tvAmount.setText("奖励金币" + tasks.get(position).getTotal());
@@ -219,15 +219,15 @@ public class TaskSpecialFragment extends BaseSupportFragment {
                         for (int i = 0; i < data.length; i++) {
                             JSONObject item = data[i];
                             DailyTaskInfo taskInfo = new DailyTaskInfo();
-                            taskInfo.setLink(JsonUtils.optStringDefault(item, "desc"));
-                            taskInfo.setStatus(JsonUtils.optIntDefault(item, "id"));
-                            taskInfo.setCount(JsonUtils.optIntDefault(item, "prize_vip"));
-                            taskInfo.setDesc(JsonUtils.optStringDefault(item, "icon"));
-                            taskInfo.setIcon(JsonUtils.optStringDefault(item, "title"));
+                            taskInfo.setDesc(JsonUtils.optStringDefault(item, "desc"));
+                            taskInfo.setTaskId(JsonUtils.optIntDefault(item, "id"));
+                            taskInfo.setPrizeVip(JsonUtils.optIntDefault(item, "prize_vip"));
+                            taskInfo.setIconUrl(JsonUtils.optStringDefault(item, "icon"));
+                            taskInfo.setTitle(JsonUtils.optStringDefault(item, "title"));
                             taskInfo.setTotal(JsonUtils.optIntDefault(item, "prize_normal"));
-                            taskInfo.setTitle(JsonUtils.optStringDefault(item, "prize_tip"));
+                            taskInfo.setPrizeTip(JsonUtils.optStringDefault(item, "prize_tip"));
 
-                            taskInfo.setProgress(JsonUtils.optIntDefault(item, "prize"));
+                            taskInfo.setPrize(JsonUtils.optIntDefault(item, "prize"));
                             // tags defaults to an empty list when "diagram" is absent, so the
                             // detail screen never receives a null tag list.
                             List<String> tags = new ArrayList<String>();
@@ -236,7 +236,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
                             }
                             taskInfo.setTags(tags);
                             if (item.has("url_detail")) {
-                                taskInfo.setLabel(JsonUtils.optStringDefault(item, "url_detail"));
+                                taskInfo.setDetailUrl(JsonUtils.optStringDefault(item, "url_detail"));
                             }
 
                             // Groups are set only when "step" has entries, and items only when

@@ -279,10 +279,10 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 								Map<String, String> record = new HashMap<String, String>();
 								// The record maps task id to submit time in milliseconds and is
 								// saved as a one-entry list under the same task id.
-								record.put(String.valueOf(taskInfo.getStatus()), String.valueOf(time));
+								record.put(String.valueOf(taskInfo.getTaskId()), String.valueOf(time));
 								ArrayList<Map<String, String>> records = new ArrayList<Map<String,String>>();
 								records.add(record);
-								SubmitRecordStore.saveRecord(prefs, String.valueOf(taskInfo.getStatus()), records);
+								SubmitRecordStore.saveRecord(prefs, String.valueOf(taskInfo.getTaskId()), records);
 								
 								// Finishing after starting the next screen keeps Back from
 								// returning to this submitted form.
@@ -326,9 +326,9 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 		String token = prefs.getString("wechat_access_token", "");
 		params.put("cmd", "submit_task_apply");
 		params.put("wx_open_id", open_id);
-		// The task id sent is taskInfo.getStatus(); the same value keys the stored submit record
+		// The task id sent is taskInfo.getTaskId(); the same value keys the stored submit record
 		// below.
-		params.put("task_id", String.valueOf(taskInfo.getStatus()));
+		params.put("task_id", String.valueOf(taskInfo.getTaskId()));
 		params.put("summary", summary);
 		params.put("channel", channel);
 		params.put("user_id", device_tag);

@@ -212,7 +212,7 @@ public class TaskTest extends AppTestCase {
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent detail = shadowOf(tasks).getNextStartedActivity();
         assertEquals(TaskSpecialDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(101, ((DailyTaskInfo) detail.getSerializableExtra("TaskInfo")).getStatus());
+        assertEquals(101, ((DailyTaskInfo) detail.getSerializableExtra("TaskInfo")).getTaskId());
         click(tasks.findViewById(R.id.btn_task_mine));
         assertEquals(TaskSpecialMineActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
     }
