@@ -6,15 +6,15 @@ package com.evralix.fvc.task;
  */
 public class TaskDetail {
 
-    private int status;
-    private int maxTimes;
-    private int amount;
+    private int prize;
+    private int prizeNormal;
+    private int prizeVip;
     private int taskId;
-    private int progress;
-    private String name;
-    private String icon;
+    private int status;
+    private String iconUrl;
+    private String title;
     private String desc;
-    private String url;
+    private String prizeTip;
 
     public TaskDetail() {
 
@@ -24,51 +24,51 @@ public class TaskDetail {
         return taskId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     public void setTaskId(int taskId) {
         this.taskId = taskId;
     }
 
-    public String getName() {
-        return name;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
+    public void setPrizeVip(int prizeVip) {
+        this.prizeVip = prizeVip;
     }
 
-    public String getIcon() {
-        return icon;
+    public String getTitle() {
+        return title;
     }
 
     public void setDesc(String desc) {
         this.desc = desc;
     }
 
-    public void setMaxTimes(int maxTimes) {
-        this.maxTimes = maxTimes;
+    public void setPrizeNormal(int prizeNormal) {
+        this.prizeNormal = prizeNormal;
     }
 
-    public int getProgress() {
-        return progress;
+    public int getStatus() {
+        return status;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setPrizeTip(String prizeTip) {
+        this.prizeTip = prizeTip;
     }
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public void setPrize(int prize) {
+        this.prize = prize;
     }
 }

@@ -123,16 +123,15 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                             JSONObject detail = data[i];
                             TaskDetail taskDetail = new TaskDetail();
                             taskDetail.setTaskId(JsonUtils.optIntDefault(detail, "id"));
-                            taskDetail.setAmount(JsonUtils.optIntDefault(detail, "prize_vip"));
-                            // name holds the image URL and icon holds the title; progress comes
-                            // from "status" and selects the review label in RecordAdapter.
-                            taskDetail.setName(JsonUtils.optStringDefault(detail, "icon"));
-                            taskDetail.setIcon(JsonUtils.optStringDefault(detail, "title"));
+                            taskDetail.setPrizeVip(JsonUtils.optIntDefault(detail, "prize_vip"));
+                            // status selects the review label in RecordAdapter.
+                            taskDetail.setIconUrl(JsonUtils.optStringDefault(detail, "icon"));
+                            taskDetail.setTitle(JsonUtils.optStringDefault(detail, "title"));
                             taskDetail.setDesc(JsonUtils.optStringDefault(detail, "desc"));
-                            taskDetail.setMaxTimes(JsonUtils.optIntDefault(detail, "prize_normal"));
-                            taskDetail.setProgress(JsonUtils.optIntDefault(detail, "status"));
-                            taskDetail.setUrl(JsonUtils.optStringDefault(detail, "prize_tip"));
-                            taskDetail.setStatus(JsonUtils.optIntDefault(detail, "prize"));
+                            taskDetail.setPrizeNormal(JsonUtils.optIntDefault(detail, "prize_normal"));
+                            taskDetail.setStatus(JsonUtils.optIntDefault(detail, "status"));
+                            taskDetail.setPrizeTip(JsonUtils.optStringDefault(detail, "prize_tip"));
+                            taskDetail.setPrize(JsonUtils.optIntDefault(detail, "prize"));
                             records.add(taskDetail);
                         }
                     }
@@ -235,8 +234,8 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                 convertView = View.inflate(TaskSpecialMineActivity.this, R.layout.item_task_special_record, null);
             }
             AdjustableNetworkImageView imgHead = (AdjustableNetworkImageView) convertView.findViewById(R.id.img_head);
-            if (records.get(position).getName() != null && !"".equals(records.get(position).getName())) {
-                imgHead.setImageUrl(records.get(position).getName(), MyApplication.getInstance2().getImageLoader());
+            if (records.get(position).getIconUrl() != null && !"".equals(records.get(position).getIconUrl())) {
+                imgHead.setImageUrl(records.get(position).getIconUrl(), MyApplication.getInstance2().getImageLoader());
             }
             TextView hours = (TextView) convertView.findViewById(R.id.tv_ms_main_hours);
             TextView mins = (TextView) convertView.findViewById(R.id.tv_ms_main_mins);
@@ -248,13 +247,13 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
             llTime.setVisibility(View.GONE);
 
             TextView title = (TextView) convertView.findViewById(R.id.tv_title);
-            title.setText(records.get(position).getIcon());
+            title.setText(records.get(position).getTitle());
             TextView tv_reward = (TextView) convertView.findViewById(R.id.tv_reward);
-            // progress 0 is unknown, 1 under review, 2 rejected and 3 passed. Only state 1 reads
+            // status 0 is unknown, 1 under review, 2 rejected and 3 passed. Only state 1 reads
             // local submit records to start a countdown.
-            if(records.get(position).getProgress() == 0){
+            if(records.get(position).getStatus() == 0){
                 tv_reward.setText("未知");
-            }else if(records.get(position).getProgress()==1){
+            }else if(records.get(position).getStatus()==1){
                 tv_reward.setText("审核中");
                 List<Map<String, String>> submitRecords = SubmitRecordStore.getSubmitRecords(prefs, String.valueOf(records.get(position).getTaskId()));
                 if (submitRecords.size() > 0) {
@@ -284,10 +283,10 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                     convertView.setTag(cdh);
                     handler.sendMessage(msg);
                 }
-            }else if(records.get(position).getProgress()==2){
+            }else if(records.get(position).getStatus()==2){
                 tv_reward.setText("拒绝");
             }
-            else if(records.get(position).getProgress()==3){
+            else if(records.get(position).getStatus()==3){
                 tv_reward.setText("通过");
             }
 
