@@ -9,16 +9,16 @@ import java.util.List;
  */
 public class TaskGroup implements Serializable {
 
+    private String desc;
     private String title;
-    private String name;
     private List<TaskItem> items;
 
     public TaskGroup() {
 
     }
 
-    public String getTitle() {
-        return title;
+    public String getDesc() {
+        return desc;
     }
 
     /**
@@ -28,16 +28,16 @@ public class TaskGroup implements Serializable {
         this.items = items;
     }
 
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public List<TaskItem> getItems() {

@@ -3,11 +3,11 @@ package com.evralix.fvc.task;
 import java.io.Serializable;
 
 /**
- * Text with an int type. It must stay Serializable because TaskGroup keeps a list of it.
+ * A URL with an int type. It must stay Serializable because TaskGroup keeps a list of it.
  */
 public class TaskItem implements Serializable {
 
-    private String text;
+    private String url;
     private int type;
 
     public TaskItem() {
@@ -18,15 +18,15 @@ public class TaskItem implements Serializable {
         return type;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setType(int type) {
         this.type = type;
     }
 
-    public String getText() {
-        return text;
+    public String getUrl() {
+        return url;
     }
 }

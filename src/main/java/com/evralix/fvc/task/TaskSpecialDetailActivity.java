@@ -187,9 +187,9 @@ public class TaskSpecialDetailActivity extends BaseActivity {
 
         public View getView(final int position, View convertView, ViewGroup parent) {
             final View view = View.inflate(TaskSpecialDetailActivity.this, R.layout.item_task_special_step, null);
-            ((TextView)view.findViewById(R.id.tv_title)).setText(steps.get(position).getName());
+            ((TextView)view.findViewById(R.id.tv_title)).setText(steps.get(position).getTitle());
             ((TextView)view.findViewById(R.id.tv_label)).setText(String.valueOf(position+1));
-            ((TextView)view.findViewById(R.id.tv_desc)).setText(steps.get(position).getTitle());
+            ((TextView)view.findViewById(R.id.tv_desc)).setText(steps.get(position).getDesc());
 
             AdjustableNetworkImageView imageView1 = (AdjustableNetworkImageView)view.findViewById(R.id.iv_task1);
             AdjustableNetworkImageView imageView2 = (AdjustableNetworkImageView)view.findViewById(R.id.iv_task2);
@@ -199,7 +199,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
 
                 if(items.size()>0){
                     for(int i=0;i<items.size();i++){
-                        final String imageUrl = items.get(i).getText();
+                        final String imageUrl = items.get(i).getUrl();
                         final int type = items.get(i).getType();
                         final String fileName = HashUtil.hash(imageUrl);
 

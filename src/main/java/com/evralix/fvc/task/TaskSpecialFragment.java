@@ -247,15 +247,15 @@ public class TaskSpecialFragment extends BaseSupportFragment {
                                 for (int j = 0; j < detailArray.length; j++) {
                                     TaskGroup taskGroup = new TaskGroup();
                                     JSONObject detail = detailArray[j];
-                                    taskGroup.setName(JsonUtils.optStringDefault(detail, "title"));
-                                    taskGroup.setTitle(JsonUtils.optStringDefault(detail, "desc"));
+                                    taskGroup.setTitle(JsonUtils.optStringDefault(detail, "title"));
+                                    taskGroup.setDesc(JsonUtils.optStringDefault(detail, "desc"));
                                     JSONObject[] jsonArr = JsonUtils.optJSONObjectArray(detail, "url_list");
                                     if (jsonArr != null && jsonArr.length > 0) {
                                         List<TaskItem> items = new ArrayList<TaskItem>();
                                         for (int k = 0; k < jsonArr.length; k++) {
                                             TaskItem taskItem = new TaskItem();
                                             taskItem.setType(JsonUtils.optIntDefault(jsonArr[k], "type"));
-                                            taskItem.setText(JsonUtils.optStringDefault(jsonArr[k], "url"));
+                                            taskItem.setUrl(JsonUtils.optStringDefault(jsonArr[k], "url"));
                                             items.add(taskItem);
                                         }
                                         taskGroup.setItems(items);
