@@ -117,7 +117,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
 
     private final int countdownMessage = 100345;
 
-    private void initViews2() {
+    private void setUpViews() {
 
         titleView = (TextView)findViewById(R.id.tv_page_title);
         titleView.setText("任务详情");
@@ -301,7 +301,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
             remainingMillis = TaskConstants.COUNT_DOWN_TOTAL-(System.currentTimeMillis()-recordMills);
         }
 
-        initViews2();
+        setUpViews();
     }
 
     @Override

@@ -153,14 +153,14 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_task_sepcial_mine);
         fromType = getIntent().getIntExtra("type_from", -1);
-        // initListeners starts loadRecords before initViews3 creates recordAdapter and recordList.
+        // initListeners starts loadRecords before setUpViews creates recordAdapter and recordList.
         // This works because Volley delivers responses later on the main thread, after onCreate
         // has returned.
         initListeners();
-        initViews3();
+        setUpViews();
     }
 
-    private void initViews3() {
+    private void setUpViews() {
         // fromType must be read first; only the value 82465 opens the QCodeDialog.
         if(fromType == 82465){
             new QCodeDialog(this,82465).show();

@@ -214,7 +214,7 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 				.equals(Environment.MEDIA_MOUNTED);
 	}
 	
-	private void initViews4() {
+	private void setUpViews() {
 		
 		imageSlot1 = (ImageView) findViewById(R.id.img_ss_1);
 		imageSlot2 = (ImageView) findViewById(R.id.img_ss_2);
@@ -476,10 +476,10 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_task_special_submit);
-		// taskInfo must be set before initViews4, which reads its tags. The "info" extra must hold
+		// taskInfo must be set before setUpViews, which reads its tags. The "info" extra must hold
 		// a DailyTaskInfo.
 		taskInfo = (DailyTaskInfo)getIntent().getSerializableExtra("info");
-		initViews4();
+		setUpViews();
 	}
 	
 	@Override
