@@ -79,7 +79,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
     private TextView countdownText;
     private TextView explainText;
-    private SharedPreferences prefs5 = MyApplication.getPreferences();
+    private SharedPreferences appPrefs = MyApplication.getPreferences();
     private SharedPreferences.Editor prefsEditor = MyApplication.getPreferences().edit();
     /**
      * Countdown length in seconds: 30 * 10 = 300. The handler resets to this value at zero, and
@@ -253,9 +253,9 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
         setContentView(R.layout.act_shake);
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.black_30));
 
-        int savedCountdownTime = prefs5.getInt(countTimeKey, -1);//上次剩余的倒计时秒数
+        int savedCountdownTime = appPrefs.getInt(countTimeKey, -1);//上次剩余的倒计时秒数
         long currentTime = System.currentTimeMillis();//现在的时间
-        long desTime = prefs5.getLong(desTimeKey, -1);//上次保存的时间
+        long desTime = appPrefs.getLong(desTimeKey, -1);//上次保存的时间
         // Seconds since onDestroy last saved the time. Example: saved 120, 45 s passed, so
         // countTime is 75 and the countdown resumes at 75.
         int passedTime = new Long(((currentTime - desTime) / 1000)).intValue();

@@ -67,7 +67,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
 
     private SponsorItem sponsorInfo;
     private String cacheDir;
-    private SharedPreferences prefs7;
+    private SharedPreferences appPrefs;
     private TaskDownloadDialog downloadDialog;
     private long countDownMillis = 0;
     private boolean retryPending = false;   //再次试用时先打开应用,下次点击再领取
@@ -101,8 +101,8 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
         final Uri UUU = Uri.parse("file://"+savePath);
         Log.e(TaskConstants.TEST_DOWN_TAG,savePath+"DF==");
         File f=new File(savePath);
-        Log.e(TaskConstants.TEST_DOWN_TAG,f.exists()+"****"+prefs7.getBoolean(savePath,false));
-        if(f.exists() && prefs7.getBoolean(savePath,false)){
+        Log.e(TaskConstants.TEST_DOWN_TAG,f.exists()+"****"+appPrefs.getBoolean(savePath,false));
+        if(f.exists() && appPrefs.getBoolean(savePath,false)){
             //如果本地存在,且下载完成,就安装
             ApkDownloader.installApk(UUU,TaskSponsorDetatilActivity.this);
         }else{
@@ -117,7 +117,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
                     //完成
                     Log.e("==downLoad==","complete");
                     Log.e(TaskConstants.TEST_DOWN_TAG,savePath+"DF==22");
-                    prefs7.edit().putBoolean(savePath,true).commit();
+                    appPrefs.edit().putBoolean(savePath,true).commit();
                     downloadDialog.dismiss();
                     ApkDownloader.installApk(UUU,TaskSponsorDetatilActivity.this);
                 }
@@ -146,7 +146,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
     }
 
     private void startCountDown() {
-        long successTime = prefs7.getLong(TaskConstants.KEY_SPONSOR_SUCCESS_TIME + sponsorInfo.getId(),TaskConstants.SPONSOR_INIT_SUCCESS_TIME);
+        long successTime = appPrefs.getLong(TaskConstants.KEY_SPONSOR_SUCCESS_TIME + sponsorInfo.getId(),TaskConstants.SPONSOR_INIT_SUCCESS_TIME);
         countDownMillis = TaskConstants.COUNT_DOWN_TOTAL - (System.currentTimeMillis() - successTime);
         if(countDownMillis > 0) {   //如果有足够的够长,立即开始倒计时
             btnGet.setText("");
@@ -172,7 +172,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
                     }
                     int prize = JsonUtils.optIntDefault(response, "prize");
                     new SponsorGiftDialog(TaskSponsorDetatilActivity.this,prize, sponsorInfo.getTitle(), sponsorInfo.getIcon(), "", timerHandler).show();
-                    prefs7.edit().putLong(TaskConstants.KEY_SPONSOR_SUCCESS_TIME + sponsorInfo.getId(), System.currentTimeMillis()).commit();  //开始试用,记录当前时间为成功时间,并开始倒计时
+                    appPrefs.edit().putLong(TaskConstants.KEY_SPONSOR_SUCCESS_TIME + sponsorInfo.getId(), System.currentTimeMillis()).commit();  //开始试用,记录当前时间为成功时间,并开始倒计时
                     startCountDown();
                 }
             }
@@ -222,7 +222,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
             }else{
                 String apkName = HashUtil.hash(sponsorInfo.getApkUrl() + sponsorInfo.getId());
                 downloadApk(sponsorInfo.getApkUrl(),cacheDir + apkName + ".apk");
-                if(!prefs7.getBoolean(cacheDir + apkName + ".apk",false)) {
+                if(!appPrefs.getBoolean(cacheDir + apkName + ".apk",false)) {
                     downloadDialog.show();
                 }
             }
@@ -250,7 +250,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
         ButterKnife.bind(this);
         sponsorInfo = (SponsorItem) getIntent().getSerializableExtra("info");
         cacheDir = getExternalCacheDir().toString();
-        prefs7 = MyApplication.getPreferences();
+        appPrefs = MyApplication.getPreferences();
         downloadDialog = new TaskDownloadDialog(this);
         showSponsorInfo();
         startCountDown();
@@ -262,7 +262,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
         if(AppUtils.isAppInstalled(this,sponsorInfo.getPackageName())) {
             if (hasNewerVersion()) {
                 if (isInstallWaitElapsed()) {
-                    if (prefs7.getLong(TaskConstants.KEY_SPONSOR_SUCCESS_TIME + sponsorInfo.getId(), TaskConstants.SPONSOR_INIT_SUCCESS_TIME) == TaskConstants.SPONSOR_INIT_SUCCESS_TIME) {
+                    if (appPrefs.getLong(TaskConstants.KEY_SPONSOR_SUCCESS_TIME + sponsorInfo.getId(), TaskConstants.SPONSOR_INIT_SUCCESS_TIME) == TaskConstants.SPONSOR_INIT_SUCCESS_TIME) {
                         btnGet.setText("领取红包");
                         btnState = BTN_GET;
                     } else if (countDownMillis <= 0) { //倒计时结束前不允许再次领取
