@@ -144,13 +144,13 @@ public class DailyTaskApi {
                             // Argument order must match the DailyTaskStatus constructor: sign,
                             // read_news, shared_timeline, shared_friends, invited_friend,
                             // enough_jb.
-                            DailyTaskStatus s = new DailyTaskStatus(sign, readNews, sharedTimeline, sharedFriends, invitedFriend, enoughCoins);
-                            callback.onSuccess(response, s);
+                            DailyTaskStatus status = new DailyTaskStatus(sign, readNews, sharedTimeline, sharedFriends, invitedFriend, enoughCoins);
+                            callback.onSuccess(response, status);
                         } else {
                             // A response without daily_task is still a success with every flag 0.
                             // Callers cannot tell it apart from a list where nothing is done.
-                            DailyTaskStatus s = new DailyTaskStatus(0, 0, 0, 0, 0, 0);
-                            callback.onSuccess(response, s);
+                            DailyTaskStatus status = new DailyTaskStatus(0, 0, 0, 0, 0, 0);
+                            callback.onSuccess(response, status);
                         }
                     }
                 } else {

@@ -67,9 +67,9 @@ public class NewsAdapter extends com.andview.refreshview.recyclerview.BaseRecycl
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, boolean b) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, boolean isItem) {
         RecyclerView.ViewHolder holder = null;
-        if(i==0){
+        if(viewType==0){
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.news_item, viewGroup, false);
             holder = new NewsViewHolder(v, true);
         }
@@ -77,7 +77,7 @@ public class NewsAdapter extends com.andview.refreshview.recyclerview.BaseRecycl
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, boolean b) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, boolean isItem) {
         if(getItemViewType(position) == 0){
             final NewsItem item = items.get(position);
             final NewsViewHolder holder= (NewsViewHolder) viewHolder;

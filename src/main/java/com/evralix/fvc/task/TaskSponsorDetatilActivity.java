@@ -98,13 +98,13 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
     private void downloadApk(String apkUrl,final String savePath){
         Uri url = Uri .parse(apkUrl);
         final Uri uri = Uri.parse(savePath);
-        final Uri UUU = Uri.parse("file://"+savePath);
+        final Uri installUri = Uri.parse("file://"+savePath);
         Log.e(TaskConstants.TEST_DOWN_TAG,savePath+"DF==");
         File f=new File(savePath);
         Log.e(TaskConstants.TEST_DOWN_TAG,f.exists()+"****"+appPrefs.getBoolean(savePath,false));
         if(f.exists() && appPrefs.getBoolean(savePath,false)){
             //如果本地存在,且下载完成,就安装
-            ApkDownloader.installApk(UUU,TaskSponsorDetatilActivity.this);
+            ApkDownloader.installApk(installUri,TaskSponsorDetatilActivity.this);
         }else{
             FileDownloadRequest request = new FileDownloadRequest(url)
                     .setRetryPolicy(new DownloadRetryPolicy())
@@ -119,7 +119,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
                     Log.e(TaskConstants.TEST_DOWN_TAG,savePath+"DF==22");
                     appPrefs.edit().putBoolean(savePath,true).commit();
                     downloadDialog.dismiss();
-                    ApkDownloader.installApk(UUU,TaskSponsorDetatilActivity.this);
+                    ApkDownloader.installApk(installUri,TaskSponsorDetatilActivity.this);
                 }
                 @Override
                 public void onDownloadFailed(int downloadId, int errorCode, String errorMessage) {
