@@ -310,11 +310,11 @@ public class TaskSpecialDetailActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private void loadTaskStatus(final String taskStatus) {
-        String deviceId = prefs.getString("wechat_open_id","");
-        String uuid = prefs.getString("device_tag","");
+    private void loadTaskStatus(final String taskId) {
+        String openId = prefs.getString("wechat_open_id","");
+        String deviceTag = prefs.getString("device_tag","");
 
-        Map<String,String> urlParams = ApiParams.buildLoadTaskDetailParams(deviceId, uuid, taskStatus);
+        Map<String,String> urlParams = ApiParams.buildLoadTaskDetailParams(openId, deviceTag, taskId);
 
         ApiRequest2 request = new ApiRequest2(Request.Method.POST,
                 ApiParams.shareCmdUrl,

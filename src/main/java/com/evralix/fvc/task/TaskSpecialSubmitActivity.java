@@ -398,8 +398,8 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 				}
 				break;
 			case 161:
-				Uri capturedImageBitmap = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head_image.jpg"));
-				bitmap = loadScaledBitmap(capturedImageBitmap);
+				Uri capturedImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head_image.jpg"));
+				bitmap = loadScaledBitmap(capturedImageUri);
 				if(currentImageSlot == 1){
 					bitmaps.put(currentImageSlot, bitmap);
 					imageSlot1.setImageBitmap(bitmap);
