@@ -130,20 +130,20 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
     private void updateLuckyView() {
         if (prize != null) {
             //恭喜获得
-            String s1 = "恭喜获得" + prize.getPrizeName() + "红包" + moneyFormat.format(prize.getPrizeMoney() / 100f) + "元";
-            SpannableString sps1 = new SpannableString(s1);
+            String luckyTitle = "恭喜获得" + prize.getPrizeName() + "红包" + moneyFormat.format(prize.getPrizeMoney() / 100f) + "元";
+            SpannableString luckyTitleSpan = new SpannableString(luckyTitle);
             // Colours the prize name, from index 4 (just past the four-character prefix) up to the
             // first "红包".
-            sps1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 4, s1.indexOf("红包"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            luckyTitleText.setText(sps1);
+            luckyTitleSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 4, luckyTitle.indexOf("红包"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            luckyTitleText.setText(luckyTitleSpan);
             //昵称
             luckyNameText.setText(prize.getNickName());
             //第N次摇一摇 日期
-            String s2 = "第" + prize.getShakedCount() + "次摇一摇" + " " + dateFormat.format(prize.getTime());
-            SpannableString sps2 = new SpannableString(s2);
+            String luckyInfo = "第" + prize.getShakedCount() + "次摇一摇" + " " + dateFormat.format(prize.getTime());
+            SpannableString luckyInfoSpan = new SpannableString(luckyInfo);
             // Colours the count between "第" and the first "次", e.g. "12" in "第12次摇一摇".
-            sps2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 1, s2.indexOf("次"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            luckyInfoText.setText(sps2);
+            luckyInfoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 1, luckyInfo.indexOf("次"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            luckyInfoText.setText(luckyInfoSpan);
             //头像
             luckyHeadImage.setImageUrl(prize.getHeadUrl(), MyApplication.getInstance2().getImageLoader());
             //中奖图片
