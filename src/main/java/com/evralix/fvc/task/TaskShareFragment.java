@@ -61,7 +61,7 @@ public class TaskShareFragment extends BaseFragment implements NewsAdapter.OnNew
             public void onRefresh(boolean isPullDown) {
                 CmsApi.fetchAppList(0, 5, new ResponseCallback<TaskListResponse>() {
                     @Override
-                    public void onSuccess(Response call, TaskListResponse result) {
+                    public void onSuccess(Response response, TaskListResponse result) {
                         items.clear();
                         if (result != null && result.result == 0 && result.tasks != null) {
                             items.addAll(result.tasks);
@@ -71,12 +71,12 @@ public class TaskShareFragment extends BaseFragment implements NewsAdapter.OnNew
                     }
 
                     @Override
-                    public void onFailure(Response call, String errorMsg) {
+                    public void onFailure(Response response, String errorMsg) {
                         mXrvReading.stopRefresh();
                     }
 
                     @Override
-                    public void onError(okhttp3.Call error, Exception exception) {
+                    public void onError(okhttp3.Call call, Exception exception) {
                         mXrvReading.stopRefresh();
                     }
                 });
@@ -86,7 +86,7 @@ public class TaskShareFragment extends BaseFragment implements NewsAdapter.OnNew
             public void onLoadMore(boolean isSilence) {
                 CmsApi.fetchAppList(items.size(), 5, new ResponseCallback<TaskListResponse>() {
                     @Override
-                    public void onSuccess(Response call, TaskListResponse result) {
+                    public void onSuccess(Response response, TaskListResponse result) {
                         if (result != null && result.result == 0 && result.tasks != null) {
                             items.addAll(result.tasks);
                             adapter.notifyDataSetChanged();
@@ -95,12 +95,12 @@ public class TaskShareFragment extends BaseFragment implements NewsAdapter.OnNew
                     }
 
                     @Override
-                    public void onFailure(Response call, String errorMsg) {
+                    public void onFailure(Response response, String errorMsg) {
                         mXrvReading.stopLoadMore();
                     }
 
                     @Override
-                    public void onError(okhttp3.Call error, Exception exception) {
+                    public void onError(okhttp3.Call call, Exception exception) {
                         mXrvReading.stopLoadMore();
                     }
                 });
