@@ -96,8 +96,8 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
     };
 
     private void downloadApk(String apkUrl,final String savePath){
-        Uri url = Uri .parse(apkUrl);
-        final Uri uri = Uri.parse(savePath);
+        Uri downloadUri = Uri .parse(apkUrl);
+        final Uri localUri = Uri.parse(savePath);
         final Uri installUri = Uri.parse("file://"+savePath);
         Log.e(TaskConstants.TEST_DOWN_TAG,savePath+"DF==");
         File f=new File(savePath);
@@ -106,9 +106,9 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
             //如果本地存在,且下载完成,就安装
             ApkDownloader.installApk(installUri,TaskSponsorDetatilActivity.this);
         }else{
-            FileDownloadRequest request = new FileDownloadRequest(url)
+            FileDownloadRequest request = new FileDownloadRequest(downloadUri)
                     .setRetryPolicy(new DownloadRetryPolicy())
-                    .setDestinationUri(uri)     //文件存储位置
+                    .setDestinationUri(localUri)     //文件存储位置
                     .setPriority(FileDownloadRequest.Priority.HIGH)   //优先级
                     .setContext(TaskSponsorDetatilActivity.this) //上下文
                     .setStatusCallback(new DownloadStatusCallback() {
