@@ -79,7 +79,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
     private TextView countdownText;
     private TextView explainText;
-    private SharedPreferences prefs5 = MyApplication.getPreferences();
+    private SharedPreferences appPrefs = MyApplication.getPreferences();
     private SharedPreferences.Editor prefsEditor = MyApplication.getPreferences().edit();
     /**
      * Countdown length in seconds: 30 * 10 = 300. The handler resets to this value at zero, and
@@ -87,7 +87,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
      */
     private int countdownSeconds = 30 * 10;
     /**
-     * Same value as the literal 18489 the handler and callers use; change both together.
+     * What of the countdown handler's tick message.
      */
     private final int countdownWhat = 18489;
     private SignGiftNewDialog giftDialog;
@@ -130,20 +130,20 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
     private void updateLuckyView() {
         if (prize != null) {
             //恭喜获得
-            String s1 = "恭喜获得" + prize.getPrizeName() + "红包" + moneyFormat.format(prize.getPrizeMoney() / 100f) + "元";
-            SpannableString sps1 = new SpannableString(s1);
+            String luckyTitle = "恭喜获得" + prize.getPrizeName() + "红包" + moneyFormat.format(prize.getPrizeMoney() / 100f) + "元";
+            SpannableString luckyTitleSpan = new SpannableString(luckyTitle);
             // Colours the prize name, from index 4 (just past the four-character prefix) up to the
             // first "红包".
-            sps1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 4, s1.indexOf("红包"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            luckyTitleText.setText(sps1);
+            luckyTitleSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 4, luckyTitle.indexOf("红包"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            luckyTitleText.setText(luckyTitleSpan);
             //昵称
             luckyNameText.setText(prize.getNickName());
             //第N次摇一摇 日期
-            String s2 = "第" + prize.getShakedCount() + "次摇一摇" + " " + dateFormat.format(prize.getTime());
-            SpannableString sps2 = new SpannableString(s2);
+            String luckyInfo = "第" + prize.getShakedCount() + "次摇一摇" + " " + dateFormat.format(prize.getTime());
+            SpannableString luckyInfoSpan = new SpannableString(luckyInfo);
             // Colours the count between "第" and the first "次", e.g. "12" in "第12次摇一摇".
-            sps2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 1, s2.indexOf("次"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            luckyInfoText.setText(sps2);
+            luckyInfoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 1, luckyInfo.indexOf("次"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            luckyInfoText.setText(luckyInfoSpan);
             //头像
             luckyHeadImage.setImageUrl(prize.getHeadUrl(), MyApplication.getInstance2().getImageLoader());
             //中奖图片
@@ -222,7 +222,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 18489:
+                case countdownWhat:
                     if (countdownSeconds > 0) {
                         // Set on every tick so shakes stay blocked even when the countdown is
                         // resumed from onCreate.
@@ -231,7 +231,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
                         countdownText.setVisibility(View.VISIBLE);
                         countdownText.setText(String.valueOf(countdownSeconds));
                         countdownSeconds--;
-                        countdownHandler.sendEmptyMessageDelayed(18489, 1000);
+                        countdownHandler.sendEmptyMessageDelayed(countdownWhat, 1000);
                     } else {
                         countdownSeconds = 30 * 10;
                         shakeEnabled = true;
@@ -253,9 +253,9 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
         setContentView(R.layout.act_shake);
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.black_30));
 
-        int savedCountdownTime = prefs5.getInt(countTimeKey, -1);//上次剩余的倒计时秒数
+        int savedCountdownTime = appPrefs.getInt(countTimeKey, -1);//上次剩余的倒计时秒数
         long currentTime = System.currentTimeMillis();//现在的时间
-        long desTime = prefs5.getLong(desTimeKey, -1);//上次保存的时间
+        long desTime = appPrefs.getLong(desTimeKey, -1);//上次保存的时间
         // Seconds since onDestroy last saved the time. Example: saved 120, 45 s passed, so
         // countTime is 75 and the countdown resumes at 75.
         int passedTime = new Long(((currentTime - desTime) / 1000)).intValue();
@@ -265,7 +265,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
         // With nothing saved, both reads are -1, so countTime is negative and no countdown starts.
         if (countTime > 0 && savedCountdownTime != 30 * 10) {
             countdownSeconds = countTime;
-            countdownHandler.sendEmptyMessage(18489);
+            countdownHandler.sendEmptyMessage(countdownWhat);
         }
 
         //后退
@@ -370,7 +370,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
                         giftDialog.show();
                         //注册加速度传感器,频率：正常
                         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-                        countdownHandler.sendEmptyMessage(18489);
+                        countdownHandler.sendEmptyMessage(countdownWhat);
                     }
                 }
             }

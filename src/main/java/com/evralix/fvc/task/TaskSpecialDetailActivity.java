@@ -96,14 +96,14 @@ public class TaskSpecialDetailActivity extends BaseActivity {
                 }
             }else if(msg.what==200){
                 if(remainingMillis>0){
-                    remainingMillis -=1000;
+                    remainingMillis -=TaskConstants.COUNT_DOWN_INTERVAL;
                     String timeStr = formatCountdown(remainingMillis);
                     submitButton.setText("任务审核中 " + timeStr);
 
                     Message message = Message.obtain();
                     message.what = 200;
                     message.obj = remainingMillis;
-                    handler.sendMessageDelayed(message,1000);
+                    handler.sendMessageDelayed(message,TaskConstants.COUNT_DOWN_REFRESH_INTERVAL);
                 }else{
                     submitButton.setText("任务审核中");
                 }
@@ -117,7 +117,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
 
     private final int countdownMessage = 100345;
 
-    private void initViews2() {
+    private void setUpViews() {
 
         titleView = (TextView)findViewById(R.id.tv_page_title);
         titleView.setText("任务详情");
@@ -144,11 +144,11 @@ public class TaskSpecialDetailActivity extends BaseActivity {
             }
         });
 
-        if(taskInfo.getDesc()!=null&&!"".equals(taskInfo.getDesc()))
-        headImage.setImageUrl(taskInfo.getDesc(), MyApplication.getInstance2().getImageLoader());
-        titleText.setText(taskInfo.getIcon());
+        if(taskInfo.getIconUrl()!=null&&!"".equals(taskInfo.getIconUrl()))
+        headImage.setImageUrl(taskInfo.getIconUrl(), MyApplication.getInstance2().getImageLoader());
+        titleText.setText(taskInfo.getTitle());
         descView = (TextView)findViewById(R.id.tv_desc);
-        descView.setText(taskInfo.getLink());
+        descView.setText(taskInfo.getDesc());
 
         stepListView = (ListView)findViewById(R.id.lv_step);
         stepAdapter = new StepAdapter();
@@ -187,9 +187,9 @@ public class TaskSpecialDetailActivity extends BaseActivity {
 
         public View getView(final int position, View convertView, ViewGroup parent) {
             final View view = View.inflate(TaskSpecialDetailActivity.this, R.layout.item_task_special_step, null);
-            ((TextView)view.findViewById(R.id.tv_title)).setText(steps.get(position).getName());
+            ((TextView)view.findViewById(R.id.tv_title)).setText(steps.get(position).getTitle());
             ((TextView)view.findViewById(R.id.tv_label)).setText(String.valueOf(position+1));
-            ((TextView)view.findViewById(R.id.tv_desc)).setText(steps.get(position).getTitle());
+            ((TextView)view.findViewById(R.id.tv_desc)).setText(steps.get(position).getDesc());
 
             AdjustableNetworkImageView imageView1 = (AdjustableNetworkImageView)view.findViewById(R.id.iv_task1);
             AdjustableNetworkImageView imageView2 = (AdjustableNetworkImageView)view.findViewById(R.id.iv_task2);
@@ -199,7 +199,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
 
                 if(items.size()>0){
                     for(int i=0;i<items.size();i++){
-                        final String imageUrl = items.get(i).getText();
+                        final String imageUrl = items.get(i).getUrl();
                         final int type = items.get(i).getType();
                         final String fileName = HashUtil.hash(imageUrl);
 
@@ -273,7 +273,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
 
     @OnClick(R.id.btn_to_detail)
     public void clicDetail() {
-        String url = taskInfo.getLabel();
+        String url = taskInfo.getDetailUrl();
         if(url == null|| "".equals(url)) return;
         TaskDetailWebViewActivity.start3(MyApplication.getInstance2(), "", url, 16948);
     }
@@ -286,7 +286,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
         this.taskInfo = (DailyTaskInfo)this.getIntent().getSerializableExtra("TaskInfo");
         this.vipStatus = this.getIntent().getIntExtra("VipStatus", 0);
 
-        loadTaskStatus(String.valueOf(taskInfo.getStatus()));
+        loadTaskStatus(String.valueOf(taskInfo.getTaskId()));
 
         if (taskInfo.getGroups() != null) {
             steps = taskInfo.getGroups();
@@ -295,13 +295,13 @@ public class TaskSpecialDetailActivity extends BaseActivity {
         cacheDir = getExternalCacheDir().toString();
         downloadDialog = new TaskDownloadDialog(this);
 
-        List<Map<String,String>> records = SubmitRecordStore.getSubmitRecords(prefs, String.valueOf(taskInfo.getStatus()));
+        List<Map<String,String>> records = SubmitRecordStore.getSubmitRecords(prefs, String.valueOf(taskInfo.getTaskId()));
         if(records!=null && records.size()>0){
-            long recordMills = Long.valueOf(records.get(0).get(String.valueOf(taskInfo.getStatus())));
-            remainingMillis = 24*60*60*1000-(System.currentTimeMillis()-recordMills);
+            long recordMills = Long.valueOf(records.get(0).get(String.valueOf(taskInfo.getTaskId())));
+            remainingMillis = TaskConstants.COUNT_DOWN_TOTAL-(System.currentTimeMillis()-recordMills);
         }
 
-        initViews2();
+        setUpViews();
     }
 
     @Override
@@ -310,12 +310,11 @@ public class TaskSpecialDetailActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private void loadTaskStatus(final String taskStatus) {
-        String deviceId = prefs.getString("wechat_open_id","");
-        String uuid = prefs.getString("device_tag","");
-        String status = taskStatus;
+    private void loadTaskStatus(final String taskId) {
+        String openId = prefs.getString("wechat_open_id","");
+        String deviceTag = prefs.getString("device_tag","");
 
-        Map<String,String> urlParams = ApiParams.buildLoadTaskDetailParams(deviceId, uuid, status);
+        Map<String,String> urlParams = ApiParams.buildLoadTaskDetailParams(openId, deviceTag, taskId);
 
         ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST,
                 ApiParams.shareCmdUrl,

@@ -108,12 +108,12 @@ public class TaskSpecialFragment extends BaseSupportFragment {
             AdjustableNetworkImageView imgHead = (AdjustableNetworkImageView) convertView.findViewById(R.id.img_head);
             // The image is set only when the URL is non-empty, so a recycled row with an empty URL
             // keeps the previous row's image.
-            if (tasks.get(position).getDesc() != null && !"".equals(tasks.get(position).getDesc())){
-                imgHead.setImageUrl(tasks.get(position).getDesc(), MyApplication.getInstance2().getImageLoader());
+            if (tasks.get(position).getIconUrl() != null && !"".equals(tasks.get(position).getIconUrl())){
+                imgHead.setImageUrl(tasks.get(position).getIconUrl(), MyApplication.getInstance2().getImageLoader());
 
             }
             TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            tvTitle.setText(tasks.get(position).getIcon());
+            tvTitle.setText(tasks.get(position).getTitle());
 
             TextView tvAmount = (TextView) convertView.findViewById(R.id.tv_amount);
             tvAmount.setText("奖励金币" + tasks.get(position).getTotal());
@@ -132,7 +132,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
             tvTitle.setVisibility(View.VISIBLE);
         }
         adapter = new TaskAdapter();
-        ListView lvTaskList = (ListView) ptrTaskContent.getRefreshableView();
+        ListView lvTaskList = ptrTaskContent.getRefreshableView();
         lvTaskList.setAdapter(adapter);
         ptrTaskContent.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -161,13 +161,12 @@ public class TaskSpecialFragment extends BaseSupportFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Remembers the first visible row so the pull label can follow scroll direction:
                 // moving down shows the load-more label and moving up shows the refresh label.
-                int currentPosition = firstVisibleItem;
-                if (currentPosition > scrollPosition) {
+                if (firstVisibleItem > scrollPosition) {
                     ptrTaskContent.getLoadingLayoutProxy().setPullLabel("上拉加载");
-                } else if (currentPosition < scrollPosition) {
+                } else if (firstVisibleItem < scrollPosition) {
                     ptrTaskContent.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 }
-                scrollPosition = currentPosition;
+                scrollPosition = firstVisibleItem;
             }
         });
         ptrTaskContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -220,15 +219,15 @@ public class TaskSpecialFragment extends BaseSupportFragment {
                         for (int i = 0; i < data.length; i++) {
                             JSONObject item = data[i];
                             DailyTaskInfo taskInfo = new DailyTaskInfo();
-                            taskInfo.setLink(JsonUtils.optStringDefault(item, "desc"));
-                            taskInfo.setStatus(JsonUtils.optIntDefault(item, "id"));
-                            taskInfo.setCount(JsonUtils.optIntDefault(item, "prize_vip"));
-                            taskInfo.setDesc(JsonUtils.optStringDefault(item, "icon"));
-                            taskInfo.setIcon(JsonUtils.optStringDefault(item, "title"));
+                            taskInfo.setDesc(JsonUtils.optStringDefault(item, "desc"));
+                            taskInfo.setTaskId(JsonUtils.optIntDefault(item, "id"));
+                            taskInfo.setPrizeVip(JsonUtils.optIntDefault(item, "prize_vip"));
+                            taskInfo.setIconUrl(JsonUtils.optStringDefault(item, "icon"));
+                            taskInfo.setTitle(JsonUtils.optStringDefault(item, "title"));
                             taskInfo.setTotal(JsonUtils.optIntDefault(item, "prize_normal"));
-                            taskInfo.setTitle(JsonUtils.optStringDefault(item, "prize_tip"));
+                            taskInfo.setPrizeTip(JsonUtils.optStringDefault(item, "prize_tip"));
 
-                            taskInfo.setProgress(JsonUtils.optIntDefault(item, "prize"));
+                            taskInfo.setPrize(JsonUtils.optIntDefault(item, "prize"));
                             // tags defaults to an empty list when "diagram" is absent, so the
                             // detail screen never receives a null tag list.
                             List<String> tags = new ArrayList<String>();
@@ -237,7 +236,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
                             }
                             taskInfo.setTags(tags);
                             if (item.has("url_detail")) {
-                                taskInfo.setLabel(JsonUtils.optStringDefault(item, "url_detail"));
+                                taskInfo.setDetailUrl(JsonUtils.optStringDefault(item, "url_detail"));
                             }
 
                             // Groups are set only when "step" has entries, and items only when
@@ -248,15 +247,15 @@ public class TaskSpecialFragment extends BaseSupportFragment {
                                 for (int j = 0; j < detailArray.length; j++) {
                                     TaskGroup taskGroup = new TaskGroup();
                                     JSONObject detail = detailArray[j];
-                                    taskGroup.setName(JsonUtils.optStringDefault(detail, "title"));
-                                    taskGroup.setTitle(JsonUtils.optStringDefault(detail, "desc"));
+                                    taskGroup.setTitle(JsonUtils.optStringDefault(detail, "title"));
+                                    taskGroup.setDesc(JsonUtils.optStringDefault(detail, "desc"));
                                     JSONObject[] jsonArr = JsonUtils.optJSONObjectArray(detail, "url_list");
                                     if (jsonArr != null && jsonArr.length > 0) {
                                         List<TaskItem> items = new ArrayList<TaskItem>();
                                         for (int k = 0; k < jsonArr.length; k++) {
                                             TaskItem taskItem = new TaskItem();
                                             taskItem.setType(JsonUtils.optIntDefault(jsonArr[k], "type"));
-                                            taskItem.setText(JsonUtils.optStringDefault(jsonArr[k], "url"));
+                                            taskItem.setUrl(JsonUtils.optStringDefault(jsonArr[k], "url"));
                                             items.add(taskItem);
                                         }
                                         taskGroup.setItems(items);

@@ -67,11 +67,11 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                     CountDownHolder cdh = (CountDownHolder) msg.obj;
                     if (cdh.getMillis() > 0) {
                         updateCountdown(cdh.getMillis(), cdh.getHoursView(), cdh.getMinsView(), cdh.getSecsView());
-                        cdh.setMillis(cdh.getMillis() - 1000);
+                        cdh.setMillis(cdh.getMillis() - TaskConstants.COUNT_DOWN_INTERVAL);
                         Message timeMsg = Message.obtain();
                         timeMsg.what = 200;
                         timeMsg.obj = cdh;
-                        handler.sendMessageDelayed(timeMsg, 1000);
+                        handler.sendMessageDelayed(timeMsg, TaskConstants.COUNT_DOWN_REFRESH_INTERVAL);
                     } else {
                         cdh.getHoursView().setVisibility(View.GONE);
                         cdh.getMinsView().setVisibility(View.GONE);
@@ -123,16 +123,15 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                             JSONObject detail = data[i];
                             TaskDetail taskDetail = new TaskDetail();
                             taskDetail.setTaskId(JsonUtils.optIntDefault(detail, "id"));
-                            taskDetail.setAmount(JsonUtils.optIntDefault(detail, "prize_vip"));
-                            // name holds the image URL and icon holds the title; progress comes
-                            // from "status" and selects the review label in RecordAdapter.
-                            taskDetail.setName(JsonUtils.optStringDefault(detail, "icon"));
-                            taskDetail.setIcon(JsonUtils.optStringDefault(detail, "title"));
+                            taskDetail.setPrizeVip(JsonUtils.optIntDefault(detail, "prize_vip"));
+                            // status selects the review label in RecordAdapter.
+                            taskDetail.setIconUrl(JsonUtils.optStringDefault(detail, "icon"));
+                            taskDetail.setTitle(JsonUtils.optStringDefault(detail, "title"));
                             taskDetail.setDesc(JsonUtils.optStringDefault(detail, "desc"));
-                            taskDetail.setMaxTimes(JsonUtils.optIntDefault(detail, "prize_normal"));
-                            taskDetail.setProgress(JsonUtils.optIntDefault(detail, "status"));
-                            taskDetail.setUrl(JsonUtils.optStringDefault(detail, "prize_tip"));
-                            taskDetail.setStatus(JsonUtils.optIntDefault(detail, "prize"));
+                            taskDetail.setPrizeNormal(JsonUtils.optIntDefault(detail, "prize_normal"));
+                            taskDetail.setStatus(JsonUtils.optIntDefault(detail, "status"));
+                            taskDetail.setPrizeTip(JsonUtils.optStringDefault(detail, "prize_tip"));
+                            taskDetail.setPrize(JsonUtils.optIntDefault(detail, "prize"));
                             records.add(taskDetail);
                         }
                     }
@@ -154,14 +153,14 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_task_sepcial_mine);
         fromType = getIntent().getIntExtra("type_from", -1);
-        // initListeners starts loadRecords before initViews3 creates recordAdapter and recordList.
+        // initListeners starts loadRecords before setUpViews creates recordAdapter and recordList.
         // This works because Volley delivers responses later on the main thread, after onCreate
         // has returned.
         initListeners();
-        initViews3();
+        setUpViews();
     }
 
-    private void initViews3() {
+    private void setUpViews() {
         // fromType must be read first; only the value 82465 opens the QCodeDialog.
         if(fromType == 82465){
             new QCodeDialog(this,82465).show();
@@ -235,8 +234,8 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                 convertView = View.inflate(TaskSpecialMineActivity.this, R.layout.item_task_special_record, null);
             }
             AdjustableNetworkImageView imgHead = (AdjustableNetworkImageView) convertView.findViewById(R.id.img_head);
-            if (records.get(position).getName() != null && !"".equals(records.get(position).getName())) {
-                imgHead.setImageUrl(records.get(position).getName(), MyApplication.getInstance2().getImageLoader());
+            if (records.get(position).getIconUrl() != null && !"".equals(records.get(position).getIconUrl())) {
+                imgHead.setImageUrl(records.get(position).getIconUrl(), MyApplication.getInstance2().getImageLoader());
             }
             TextView hours = (TextView) convertView.findViewById(R.id.tv_ms_main_hours);
             TextView mins = (TextView) convertView.findViewById(R.id.tv_ms_main_mins);
@@ -248,13 +247,13 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
             llTime.setVisibility(View.GONE);
 
             TextView title = (TextView) convertView.findViewById(R.id.tv_title);
-            title.setText(records.get(position).getIcon());
+            title.setText(records.get(position).getTitle());
             TextView tv_reward = (TextView) convertView.findViewById(R.id.tv_reward);
-            // progress 0 is unknown, 1 under review, 2 rejected and 3 passed. Only state 1 reads
+            // status 0 is unknown, 1 under review, 2 rejected and 3 passed. Only state 1 reads
             // local submit records to start a countdown.
-            if(records.get(position).getProgress() == 0){
+            if(records.get(position).getStatus() == 0){
                 tv_reward.setText("未知");
-            }else if(records.get(position).getProgress()==1){
+            }else if(records.get(position).getStatus()==1){
                 tv_reward.setText("审核中");
                 List<Map<String, String>> submitRecords = SubmitRecordStore.getSubmitRecords(prefs, String.valueOf(records.get(position).getTaskId()));
                 if (submitRecords.size() > 0) {
@@ -270,7 +269,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                     // submitted 3 h ago gives 86,400,000 − 10,800,000 = 75,600,000 ms, which shows
                     // as 21:00:00. Once the window has passed, remain is negative and the first
                     // tick hides the views.
-                    Long remain = 86400 * 1000 - passTime;
+                    Long remain = TaskConstants.COUNT_DOWN_TOTAL - passTime;
                     CountDownHolder cdh = new CountDownHolder();
                     cdh.setMillis(remain);
                     cdh.setHoursView(hours);
@@ -284,10 +283,10 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                     convertView.setTag(cdh);
                     handler.sendMessage(msg);
                 }
-            }else if(records.get(position).getProgress()==2){
+            }else if(records.get(position).getStatus()==2){
                 tv_reward.setText("拒绝");
             }
-            else if(records.get(position).getProgress()==3){
+            else if(records.get(position).getStatus()==3){
                 tv_reward.setText("通过");
             }
 

@@ -214,7 +214,7 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 				.equals(Environment.MEDIA_MOUNTED);
 	}
 	
-	private void initViews4() {
+	private void setUpViews() {
 		
 		imageSlot1 = (ImageView) findViewById(R.id.img_ss_1);
 		imageSlot2 = (ImageView) findViewById(R.id.img_ss_2);
@@ -279,10 +279,10 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 								Map<String, String> record = new HashMap<String, String>();
 								// The record maps task id to submit time in milliseconds and is
 								// saved as a one-entry list under the same task id.
-								record.put(String.valueOf(taskInfo.getStatus()), String.valueOf(time));
+								record.put(String.valueOf(taskInfo.getTaskId()), String.valueOf(time));
 								ArrayList<Map<String, String>> records = new ArrayList<Map<String,String>>();
 								records.add(record);
-								SubmitRecordStore.saveRecord(prefs, String.valueOf(taskInfo.getStatus()), records);
+								SubmitRecordStore.saveRecord(prefs, String.valueOf(taskInfo.getTaskId()), records);
 								
 								// Finishing after starting the next screen keeps Back from
 								// returning to this submitted form.
@@ -322,13 +322,13 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 		String open_id = prefs.getString("wechat_open_id", "");
 		String channel = AppInfo.getChannel();
 		String device_tag = prefs.getString("device_tag", "");
-		String summary = (String)summaryEdit.getText().toString();
+		String summary = summaryEdit.getText().toString();
 		String token = prefs.getString("wechat_access_token", "");
 		params.put("cmd", "submit_task_apply");
 		params.put("wx_open_id", open_id);
-		// The task id sent is taskInfo.getStatus(); the same value keys the stored submit record
+		// The task id sent is taskInfo.getTaskId(); the same value keys the stored submit record
 		// below.
-		params.put("task_id", String.valueOf(taskInfo.getStatus()));
+		params.put("task_id", String.valueOf(taskInfo.getTaskId()));
 		params.put("summary", summary);
 		params.put("channel", channel);
 		params.put("user_id", device_tag);
@@ -398,8 +398,8 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 				}
 				break;
 			case 161:
-				Uri capturedImageBitmap = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head_image.jpg"));
-				bitmap = loadScaledBitmap(capturedImageBitmap);
+				Uri capturedImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head_image.jpg"));
+				bitmap = loadScaledBitmap(capturedImageUri);
 				if(currentImageSlot == 1){
 					bitmaps.put(currentImageSlot, bitmap);
 					imageSlot1.setImageBitmap(bitmap);
@@ -476,10 +476,10 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_task_special_submit);
-		// taskInfo must be set before initViews4, which reads its tags. The "info" extra must hold
+		// taskInfo must be set before setUpViews, which reads its tags. The "info" extra must hold
 		// a DailyTaskInfo.
 		taskInfo = (DailyTaskInfo)getIntent().getSerializableExtra("info");
-		initViews4();
+		setUpViews();
 	}
 	
 	@Override
