@@ -31,7 +31,7 @@ public class ExitAccountDialog_ViewBinding<T extends ExitAccountDialog> implemen
       public void doClick(View p0) {
         // castParam throws if the clicked view is not a TextView, so both button ids must name
         // TextViews.
-        target.onClick((TextView) Utils.castParam(p0, "doClick", 0, "onClick", 0, TextView.class));
+        target.onClick(Utils.castParam(p0, "doClick", 0, "onClick", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_exit_cancel, "method 'onClick'");
@@ -39,7 +39,7 @@ public class ExitAccountDialog_ViewBinding<T extends ExitAccountDialog> implemen
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick((TextView) Utils.castParam(p0, "doClick", 0, "onClick", 0, TextView.class));
+        target.onClick(Utils.castParam(p0, "doClick", 0, "onClick", 0, TextView.class));
       }
     });
   }
