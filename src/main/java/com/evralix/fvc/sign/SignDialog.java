@@ -24,6 +24,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -444,7 +445,7 @@ public class SignDialog extends Dialog
 	private void requestOpenSignAd(final AdBean mNewAd)
 	{
 		Map params = ApiParams.buildAddJbParams();
-		signRequest = new ApiRequest2(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
+		signRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
 		{
 			@Override
 			public void onResponse(JSONObject response)
@@ -488,7 +489,7 @@ public class SignDialog extends Dialog
 	private void requestOpenSignItem(final AdItem mNewAd)
 	{
 		Map params = ApiParams.buildAddJbParams();
-		signRequest = new ApiRequest2(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
+		signRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
 		{
 			@Override
 			public void onResponse(JSONObject response)
@@ -559,7 +560,7 @@ public class SignDialog extends Dialog
 	private void requestSignAd(final AdBean newad)
 	{
 		Map params = ApiParams.buildSubmitSigninInfoParams();
-		signRequest = new ApiRequest2(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
+		signRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
 		{
 			@Override
 			public void onResponse(JSONObject response)
@@ -614,7 +615,7 @@ public class SignDialog extends Dialog
 	private void requestSignItem(final AdItem item)
 	{
 		Map params = ApiParams.buildSubmitSigninInfoParams();
-		signRequest = new ApiRequest2(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
+		signRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
 		{
 			@Override
 			public void onResponse(JSONObject response)
