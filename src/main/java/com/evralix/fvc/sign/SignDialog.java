@@ -451,7 +451,6 @@ public class SignDialog extends Dialog
 			public void onResponse(JSONObject response)
 			{
 				int result = JsonUtils.optIntDefault(response, "result");
-				new com.google.gson.Gson();
 				switch (result)
 				{
 					case 0:
@@ -495,7 +494,6 @@ public class SignDialog extends Dialog
 			public void onResponse(JSONObject response)
 			{
 				int result = JsonUtils.optIntDefault(response, "result");
-				new com.google.gson.Gson();
 				switch (result)
 				{
 					case 0:

@@ -300,7 +300,6 @@ public class SignGiftNewDialog extends Dialog {
 					@Override
 					public void onResponse(JSONObject response) {
 						int cmd = JsonUtils.optIntDefault(response, "result");
-						new com.google.gson.Gson();
 						switch (cmd) {
 						case 0: {
 							Intent result = new Intent(context, SignResultActivity.class);
@@ -340,7 +339,6 @@ public class SignGiftNewDialog extends Dialog {
 					@Override
 					public void onResponse(JSONObject response) {
 						int cmd = JsonUtils.optIntDefault(response, "result");
-						new com.google.gson.Gson();
 						switch (cmd) {
 						case 0: {
 							Intent result = new Intent(context, SignResultActivity.class);
