@@ -131,7 +131,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
         String did = prefs.getString("device_tag", "");
         noticeService.loadSystemMessages(did, "0", new ResponseCallback<MessageResponse>() {
             @Override
-            public void onSuccess(Response call, MessageResponse response) {
+            public void onSuccess(Response httpResponse, MessageResponse response) {
                 // A null or empty list leaves the notice views unchanged; failures and errors are
                 // ignored too.
                 if (response.getMessages() != null && response.getMessages().size() > 0) {
@@ -143,12 +143,12 @@ public class AccountBalanceActivityXRV extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Response call, String message) {
+            public void onFailure(Response httpResponse, String message) {
 
             }
 
             @Override
-            public void onError(Call error, Exception ex) {
+            public void onError(Call call, Exception ex) {
 
             }
         });
@@ -211,7 +211,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
                 pageIndex = -1;
                 UcApi.fetchTradeRecords(241, pageIndex, new ResponseCallback<CpDataResponse>() {
                     @Override
-                    public void onSuccess(Response call, CpDataResponse response) {
+                    public void onSuccess(Response httpResponse, CpDataResponse response) {
                         if (response != null) {
                             // setItems needs a non-null list.
                             adapter.setItems(response.items);
@@ -223,12 +223,12 @@ public class AccountBalanceActivityXRV extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Response call, String message) {
+                    public void onFailure(Response httpResponse, String message) {
                         mXRV.stopRefresh();
                     }
 
                     @Override
-                    public void onError(Call error, Exception ex) {
+                    public void onError(Call call, Exception ex) {
                         mXRV.stopRefresh();
                     }
                 });
@@ -251,7 +251,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
                 // succeeds it is still -1.
                 UcApi.fetchTradeRecords(242, pageIndex, new ResponseCallback<CpDataResponse>() {
                     @Override
-                    public void onSuccess(Response call, CpDataResponse response) {
+                    public void onSuccess(Response httpResponse, CpDataResponse response) {
                         if (response != null) {
                             pageIndex = response.cpCode;
                             // Appends to the list; items must not be null.
@@ -261,12 +261,12 @@ public class AccountBalanceActivityXRV extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Response call, String message) {
+                    public void onFailure(Response httpResponse, String message) {
                         mXRV.stopLoadMore();
                     }
 
                     @Override
-                    public void onError(Call error, Exception ex) {
+                    public void onError(Call call, Exception ex) {
                         mXRV.stopLoadMore();
                     }
                 });

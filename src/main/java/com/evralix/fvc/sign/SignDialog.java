@@ -733,7 +733,7 @@ public class SignDialog extends Dialog
 			
 			// Failures and errors are ignored here, so the spinner stays visible.
 			@Override
-			public void onFailure(okhttp3.Response httpResponse, String s)
+			public void onFailure(okhttp3.Response httpResponse, String message)
 			{}
 			
 			@Override
@@ -804,7 +804,7 @@ public class SignDialog extends Dialog
 			}
 			
 			@Override
-			public void onFailure(okhttp3.Response httpResponse, String s)
+			public void onFailure(okhttp3.Response httpResponse, String message)
 			{}
 			
 			@Override

@@ -498,7 +498,7 @@ public class SignGiftNewDialog extends Dialog {
 		DailyTaskApi dailyTaskApi = new DailyTaskApi();
 		dailyTaskApi.getDailyTaskBonus(rewardLevel, new ResponseCallback<Integer>() {
 			@Override
-			public void onSuccess(okhttp3.Response call, Integer response) {
+			public void onSuccess(okhttp3.Response httpResponse, Integer response) {
 				switch (response) {
 				case 0: {
 					// Reward by level: 1 gives 20, 2 gives 100, 3 or 4 give 200, 5 gives 500, 6
@@ -559,12 +559,12 @@ public class SignGiftNewDialog extends Dialog {
 			}
 
 			@Override
-			public void onFailure(okhttp3.Response call, String errorMsg) {
+			public void onFailure(okhttp3.Response httpResponse, String errorMsg) {
 
 			}
 
 			@Override
-			public void onError(okhttp3.Call error, Exception e) {
+			public void onError(okhttp3.Call call, Exception e) {
 
 			}
 		});
@@ -574,7 +574,7 @@ public class SignGiftNewDialog extends Dialog {
 		DailyTaskApi dailyTaskApi = new DailyTaskApi();
 		dailyTaskApi.getDailyTaskBonus(rewardLevel, new ResponseCallback<Integer>() {
 			@Override
-			public void onSuccess(okhttp3.Response call, Integer response) {
+			public void onSuccess(okhttp3.Response httpResponse, Integer response) {
 				switch (response) {
 				// Same level table and flow as grantAdReward, routed through GIFT_WHAT with the
 				// AdItem.
@@ -630,12 +630,12 @@ public class SignGiftNewDialog extends Dialog {
 			}
 
 			@Override
-			public void onFailure(okhttp3.Response call, String errorMsg) {
+			public void onFailure(okhttp3.Response httpResponse, String errorMsg) {
 
 			}
 
 			@Override
-			public void onError(okhttp3.Call error, Exception e) {
+			public void onError(okhttp3.Call call, Exception e) {
 
 			}
 		});
