@@ -171,7 +171,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
         UserInfo userInfo = account.getUserInfo();
 
         if (userInfo != null) {
-            String wallet = moneyFormat.format(userInfo.userId/100.0f);
+            String wallet = moneyFormat.format(userInfo.totalIncome/100.0f);
             mAccBalanceTotal.setText(wallet);
         }
 

@@ -246,8 +246,8 @@ public class ExchangeFragment extends BaseSupportFragment {
     private void refreshBalance() {
         com.evralix.fvc.acc.account.UserInfo userInfo = account.getUserInfo();
         if (userInfo != null) {
-            tvBalance.setText(moneyFormat.format(userInfo.cashLimit / 100f));
-            tvyesBalance.setText("昨日收益(元) +" + moneyFormat.format(userInfo.signDays / 100f));
+            tvBalance.setText(moneyFormat.format(userInfo.balance / 100f));
+            tvyesBalance.setText("昨日收益(元) +" + moneyFormat.format(userInfo.yesterdayIncome / 100f));
         }
     }
 

@@ -126,8 +126,8 @@ public class HomeAccountFragment extends BaseSupportFragment {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = targetUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token;
-        msg.description = "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token;
+        msg.title = "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().inviteCode;
+        msg.description = "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().inviteCode;
         int i = this.shareIcons[new Random().nextInt(31)];
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), i);
         msg.thumbData = ShareUtil.compressBitmap(thumb, true);
@@ -164,9 +164,9 @@ public class HomeAccountFragment extends BaseSupportFragment {
             // No partner app: save the icon and share through the system share sheet
             FileUtils.saveBitmap(BitmapFactory.decodeResource(getResources(), i), this.cacheDir + "/temp.png");
             if (state == 0) {
-                ShareUtil.shareImage(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, "");
+                ShareUtil.shareImage(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().inviteCode + "  " + targetUrl, "");
             } else {
-                ShareUtil.shareImageToTimeline(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, Uri.parse("file://" + this.cacheDir + "/temp.png"));
+                ShareUtil.shareImageToTimeline(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().inviteCode + "  " + targetUrl, Uri.parse("file://" + this.cacheDir + "/temp.png"));
             }
         } else {
             ShareUtil.sendWeChatRequest(new WeakReference<Activity>(getActivity()), new ShareUtil.ShareCallback<String>() {
@@ -365,9 +365,9 @@ public class HomeAccountFragment extends BaseSupportFragment {
     private void refreshAccountView() {
         UserInfo info = this.account.getUserInfo();
         if (info != null) {
-            this.tvCoin.setText(String.valueOf(info.cashBalance));
-            this.tvBlance.setText(this.moneyFormat.format(info.cashLimit / 100.0F));
-            SpannableString ss = new SpannableString("邀请码" + info.token + "点击邀请好友");
+            this.tvCoin.setText(String.valueOf(info.coins));
+            this.tvBlance.setText(this.moneyFormat.format(info.balance / 100.0F));
+            SpannableString ss = new SpannableString("邀请码" + info.inviteCode + "点击邀请好友");
             ss.setSpan(new AbsoluteSizeSpan(20, true), 3, ss.length() - 6, 33);
             this.tvInviteCode.setText(ss);
         }

@@ -63,12 +63,12 @@ public class MasterActivity extends BaseActivity {
 
                 case 1192499:
                     showProgressDialog();
-                    ShareHelper.inviteFriends( MasterActivity.this, account.getUserInfo().token );
+                    ShareHelper.inviteFriends( MasterActivity.this, account.getUserInfo().inviteCode );
                     break;
 
                 case 1192500:
                     showProgressDialog();
-                    ShareHelper.inviteWxFriends( MasterActivity.this, account.getUserInfo().token );
+                    ShareHelper.inviteWxFriends( MasterActivity.this, account.getUserInfo().inviteCode );
                     break;
 
                 default:
@@ -117,10 +117,10 @@ public class MasterActivity extends BaseActivity {
 
         UserInfo ui = account.getUserInfo();
         if ( ui != null ) {
-            todayNum.setText( String.valueOf( ui.invitedCount ));
-            totalNum.setText( String.valueOf( ui.taskCount ));
-            totalCash.setText( decimalFormat.format( ui.videoCount/100.0f ));
-            totalJb.setText( String.valueOf( ui.levelPoints ));
+            todayNum.setText( String.valueOf( ui.invitedToday ));
+            totalNum.setText( String.valueOf( ui.invitedTotal ));
+            totalCash.setText( decimalFormat.format( ui.inviteIncome/100.0f ));
+            totalJb.setText( String.valueOf( ui.inviteCoins ));
         }
     }
 
@@ -195,7 +195,7 @@ public class MasterActivity extends BaseActivity {
 
         com.statusbar.util.StatusBarUtil.setColor( this, ContextCompat.getColor( this, R.color.gray_dark) );
 
-        tvCode.setText( account.getUserInfo().token );
+        tvCode.setText( account.getUserInfo().inviteCode );
 
     }
 

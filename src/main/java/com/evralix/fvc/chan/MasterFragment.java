@@ -77,12 +77,12 @@ public class MasterFragment extends BaseSupportFragment {
 
                 case 1192499:
                     showProgressDialog();
-                    ShareHelper.inviteFriends( getContext(), account.getUserInfo().token );
+                    ShareHelper.inviteFriends( getContext(), account.getUserInfo().inviteCode );
                     break;
 
                 case 1192500:
                     showProgressDialog();
-                    ShareHelper.inviteWxFriends( getContext(), account.getUserInfo().token);
+                    ShareHelper.inviteWxFriends( getContext(), account.getUserInfo().inviteCode);
                     break;
 
                 default:
@@ -109,7 +109,7 @@ public class MasterFragment extends BaseSupportFragment {
      */
     private void setupViews() {
         com.statusbar.util.StatusBarUtil.setColor( getActivity(), ContextCompat.getColor( getContext(), R.color.them_orange) );
-        tvCode.setText( account.getUserInfo().token );
+        tvCode.setText( account.getUserInfo().inviteCode );
 
         btnBack.setVisibility( View.GONE );
         tvTitle.setTextColor( getResources().getColor( R.color.white ) );
@@ -159,10 +159,10 @@ public class MasterFragment extends BaseSupportFragment {
 
         UserInfo ui = account.getUserInfo();
         if ( ui != null ) {
-            todayNum.setText( String.valueOf( ui.invitedCount ));
-            totalNum.setText( String.valueOf( ui.taskCount ));
-            totalCash.setText( decimalFormat.format( ui.videoCount/100.0f ));
-            totalJb.setText( String.valueOf( ui.levelPoints ));
+            todayNum.setText( String.valueOf( ui.invitedToday ));
+            totalNum.setText( String.valueOf( ui.invitedTotal ));
+            totalCash.setText( decimalFormat.format( ui.inviteIncome/100.0f ));
+            totalJb.setText( String.valueOf( ui.inviteCoins ));
         }
     }
 

@@ -167,11 +167,11 @@ public class VideoChannelFragment extends BaseSupportFragment {
         UserInfo userInfo = AccountServiceImpl.getInstance(getContext()).getUserInfo();
         // With no user info the labels keep their previous text.
         if (userInfo != null) {
-            tvCoin.setText(String.valueOf(userInfo.cashBalance));
+            tvCoin.setText(String.valueOf(userInfo.coins));
             // Values are divided by 100 and shown with two decimals, e.g. 1234 gives "12.34", 5
             // gives "0.05", 0 gives "0.00".
-            tvBalance.setText(decimalFormat.format(userInfo.cashLimit / 100.0f));
-            tvYesBalance.setText(decimalFormat.format(userInfo.signDays / 100.0f));
+            tvBalance.setText(decimalFormat.format(userInfo.balance / 100.0f));
+            tvYesBalance.setText(decimalFormat.format(userInfo.yesterdayIncome / 100.0f));
         }
     }
 

@@ -8,33 +8,33 @@ import com.google.gson.annotations.SerializedName;
 public class UserInfo {
     /** Total income. */
     @SerializedName("1")
-    public int userId;
+    public int totalIncome;
     /** Invite code. */
     @SerializedName("2")
-    public String token;
+    public String inviteCode;
     @SerializedName("3")
     public int vipStatus;
     @SerializedName("4")
     public int level;
     /** Coins. */
     @SerializedName("5")
-    public int cashBalance;
+    public int coins;
     /** Balance. */
     @SerializedName("6")
-    public int cashLimit;
+    public int balance;
     /** Yesterday's income. */
     @SerializedName("7")
-    public int signDays;
+    public int yesterdayIncome;
     /** Friends invited today. */
     @SerializedName("8")
-    public int invitedCount;
+    public int invitedToday;
     /** Friends invited in all. */
     @SerializedName("9")
-    public int taskCount;
+    public int invitedTotal;
     /** Income from invited friends. */
     @SerializedName("10")
-    public int videoCount;
+    public int inviteIncome;
     /** Coins from invited friends. */
     @SerializedName("11")
-    public int levelPoints;
+    public int inviteCoins;
 }
