@@ -56,10 +56,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if ((resp instanceof SendAuth.Resp)) {
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
             // -2 is the WeChat SDK's user-cancel code and maps to event result 2.
-            if (-2 == authResp.errCode) {
+            if (BaseResp.ErrCode.ERR_USER_CANCEL == authResp.errCode) {
                 WxAuthEvent event = new WxAuthEvent(2, "");
                 EventBus.getDefault().post(event);
-            } else if (authResp.errCode == 0) {
+            } else if (authResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 String code = authResp.code;
                 Log.i(TAG, "Wechat code received");
                 // Only a successful login carries the authorisation code. The other outcomes send
@@ -81,9 +81,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Log.i(TAG, "SendMessageToWX errCode:" + sendResp.errCode + "-" + sendResp.errStr);
             // 0 means success and -2 means user cancel. Anything else is a failure, the same split
             // as the auth branch.
-            if (sendResp.errCode == 0) {
+            if (sendResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 Toast.makeText(this, "success", Toast.LENGTH_SHORT).show();
-            } else if (-2 == sendResp.errCode) {
+            } else if (BaseResp.ErrCode.ERR_USER_CANCEL == sendResp.errCode) {
                 Toast.makeText(this, "cancel", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "failure", Toast.LENGTH_SHORT).show();
