@@ -650,8 +650,7 @@ public class SignGiftNewDialog extends Dialog {
 		boolean enable = false;
 		if (!adsConfig.equals("")) {
 			JSONObject config = JsonUtils.parseObject(adsConfig);
-			String installDate = installTimeKey;
-			long previousTime = configPrefs.getLong(installDate, -1);
+			long previousTime = configPrefs.getLong(installTimeKey, -1);
 			if (previousTime != -1) {
 				// ads_show is in seconds. For example, 86400 keeps ads off until 24 hours after
 				// install_time. A missing config or a missing install time means false.
