@@ -106,11 +106,7 @@ public class AdManager {
 
         // The request id is the current time in milliseconds, as decimal text, run through
         // ByteEncoder. Two requests in the same millisecond share an id.
-        String t = String.valueOf(System.currentTimeMillis());
-        byte[] bytes = t.getBytes();
-        String h = ByteEncoder.encode(bytes);
-
-        params.requestId = h;
+        params.requestId = ByteEncoder.encode(String.valueOf(System.currentTimeMillis()).getBytes());
         params.adCount = 1;
         params.count = 1;
         params.posId = posId;
