@@ -99,9 +99,9 @@ public class AccountBalanceActivityXRV extends BaseActivity {
             super.handleMessage(msg);
             // Only the first entry of the notice list is ever shown.
             if (msg.what == MSG_BALANCE) {
-                MessageResponse.MessageItem v = (MessageResponse.MessageItem) msg.obj;
-                mCotent.setText(v.getContent());
-                tvTime.setText(v.getCreatedTime());
+                MessageResponse.MessageItem notice = (MessageResponse.MessageItem) msg.obj;
+                mCotent.setText(notice.getContent());
+                tvTime.setText(notice.getCreatedTime());
             }
         }
     };

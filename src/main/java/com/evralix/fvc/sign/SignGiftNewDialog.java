@@ -87,10 +87,10 @@ public class SignGiftNewDialog extends Dialog {
 				}
 			} else if (msg.what == GIFT_WHAT) {
 				if (msg.obj != null) {
-					AdItem obj = (AdItem) msg.obj;
+					AdItem gift = (AdItem) msg.obj;
 					if (isAdEnabled()) {
-						giftManager.openWebView(obj.getUrl());
-						AdConfigLoader.getInstance().fetchCmsAd(String.valueOf(obj.getId()), 0, 1);
+						giftManager.openWebView(gift.getUrl());
+						AdConfigLoader.getInstance().fetchCmsAd(String.valueOf(gift.getId()), 0, 1);
 					}
 					dismiss();
 				}
