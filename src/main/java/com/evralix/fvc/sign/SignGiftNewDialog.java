@@ -299,8 +299,8 @@ public class SignGiftNewDialog extends Dialog {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						int cmd = JsonUtils.optIntDefault(response, "result");
-						switch (cmd) {
+						int resultCode = JsonUtils.optIntDefault(response, "result");
+						switch (resultCode) {
 						case 0: {
 							Intent result = new Intent(context, SignResultActivity.class);
 							// The amount shown is fixed at 10 here, not read from the response.
@@ -338,8 +338,8 @@ public class SignGiftNewDialog extends Dialog {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						int cmd = JsonUtils.optIntDefault(response, "result");
-						switch (cmd) {
+						int resultCode = JsonUtils.optIntDefault(response, "result");
+						switch (resultCode) {
 						case 0: {
 							Intent result = new Intent(context, SignResultActivity.class);
 							result.putExtra("amount", 10);
@@ -397,11 +397,11 @@ public class SignGiftNewDialog extends Dialog {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						int cmd = JsonUtils.optIntDefault(response, "result");
+						int resultCode = JsonUtils.optIntDefault(response, "result");
 						// Unlike the open sign paths, the amount comes from the response and the
 						// sign time is not recorded.
 						int amount = JsonUtils.optIntDefault(response, "amount");
-						switch (cmd) {
+						switch (resultCode) {
 						case 0: {
 							Intent result = new Intent(context, SignResultActivity.class);
 							result.putExtra("amount", amount);
@@ -452,9 +452,9 @@ public class SignGiftNewDialog extends Dialog {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						int cmd = JsonUtils.optIntDefault(response, "result");
+						int resultCode = JsonUtils.optIntDefault(response, "result");
 						int amount = JsonUtils.optIntDefault(response, "amount");
-						switch (cmd) {
+						switch (resultCode) {
 						case 0: {
 							Intent result = new Intent(context, SignResultActivity.class);
 							result.putExtra("amount", amount);
