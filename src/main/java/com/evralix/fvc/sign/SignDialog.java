@@ -442,7 +442,7 @@ public class SignDialog extends Dialog
 	/**
 	 * Open-sign request. Only result 0 shows a fixed amount of 10 and starts the cooldown.
 	 */
-	private void requestOpenSignAd(final AdBean mNewAd)
+	private void requestOpenSignAd(final AdBean ad)
 	{
 		Map params = ApiParams.buildAddJbParams();
 		signRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
@@ -464,7 +464,7 @@ public class SignDialog extends Dialog
 
 						android.os.Message msg = android.os.Message.obtain();
 						msg.what = 1000;
-						msg.obj = mNewAd;
+						msg.obj = ad;
 						messageHandler.sendMessageDelayed(msg, 200);
 						break;
 					// On any non-zero result the spinner stays and the dialog stays open.
@@ -485,7 +485,7 @@ public class SignDialog extends Dialog
 		MyApplication.getInstance2().addToRequestQueue(signRequest, "open_sign");
 	}
 
-	private void requestOpenSignItem(final AdItem mNewAd)
+	private void requestOpenSignItem(final AdItem item)
 	{
 		Map params = ApiParams.buildAddJbParams();
 		signRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
@@ -505,7 +505,7 @@ public class SignDialog extends Dialog
 
 						android.os.Message msg = android.os.Message.obtain();
 						msg.what = itemMessageCode;
-						msg.obj = mNewAd;
+						msg.obj = item;
 						messageHandler.sendMessageDelayed(msg, 200);
 						break;
 					default:
@@ -555,7 +555,7 @@ public class SignDialog extends Dialog
 	 * Sign-in submit. Result 0 shows the server amount. Result 1 shows a screen with no amount and
 	 * also a toast. Other results only toast.
 	 */
-	private void requestSignAd(final AdBean newad)
+	private void requestSignAd(final AdBean ad)
 	{
 		Map params = ApiParams.buildSubmitSigninInfoParams();
 		signRequest = new ApiRequest2(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
@@ -575,7 +575,7 @@ public class SignDialog extends Dialog
 						context.startActivity(intent);
 						android.os.Message msg = android.os.Message.obtain();
 						msg.what = 1000;
-						msg.obj = newad;
+						msg.obj = ad;
 						messageHandler.sendMessageDelayed(msg, 200);
 						break;
 					case 1:
@@ -585,7 +585,7 @@ public class SignDialog extends Dialog
 						
 						msg = android.os.Message.obtain();
 						msg.what = 1000;
-						msg.obj = newad;
+						msg.obj = ad;
 						messageHandler.sendMessageDelayed(msg, 200);
 						Toast.makeText(context, "今日已签到", Toast.LENGTH_SHORT).show();
 						break;
