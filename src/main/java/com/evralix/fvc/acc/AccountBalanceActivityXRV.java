@@ -171,8 +171,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
         UserInfo userInfo = account.getUserInfo();
 
         if (userInfo != null) {
-            String wallet = moneyFormat.format(userInfo.totalIncome/100.0f);
-            mAccBalanceTotal.setText(wallet);
+            mAccBalanceTotal.setText(moneyFormat.format(userInfo.totalIncome/100.0f));
         }
 
         // 今日数值由当前日期推算
