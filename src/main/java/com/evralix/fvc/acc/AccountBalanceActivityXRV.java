@@ -176,14 +176,14 @@ public class AccountBalanceActivityXRV extends BaseActivity {
 
         // 今日数值由当前日期推算
         Calendar cal = Calendar.getInstance();
-        int d = cal.get(Calendar.DAY_OF_MONTH);
-        int w = cal.get(Calendar.DAY_OF_WEEK);
+        int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
         int withdrawIncrPerDay = 2;
 
         // Example: on the 15th, a Tuesday (DAY_OF_WEEK 3), this is 30 + 15 + 3 × 2 = 51, shown as
         // "51.00".
-        int todayEarnings = 30 + d + w * withdrawIncrPerDay;
+        int todayEarnings = 30 + dayOfMonth + dayOfWeek * withdrawIncrPerDay;
 
         mAccBalanceToday.setText(moneyFormat.format(todayEarnings));
 
