@@ -156,9 +156,7 @@ public class AdManager {
                         JSONObject[] adJsons = JsonUtils.optJSONObjectArray(response, "ads");
                         if (adJsons != null && adJsons.length >= 1) {
                             //第一个
-                            JSONObject jo = adJsons[0];
-                            String adJsonStr = jo.toString();
-                            AdBean ad = gson.fromJson(adJsonStr, new TypeToken<AdBean>() {
+                            AdBean ad = gson.fromJson(adJsons[0].toString(), new TypeToken<AdBean>() {
                             }.getType());
                             if (ad != null) {
                                 if (callback != null) {
