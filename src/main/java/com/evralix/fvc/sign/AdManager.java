@@ -208,9 +208,9 @@ public class AdManager {
     /**
      * 上报广告相关的统计信息
      */
-    public void reportAdStat(String request_id, int showStat, int ctr) {
+    public void reportAdStat(String adId, int showStat, int ctr) {
         // Statistics are sent and forgotten; the response and errors are ignored.
-        String url = "http://cms.app-server.example/Api/Cms/ad?&ad_id=" + request_id + "&st=" + showStat + "&ct=" + ctr + "&pn=com.evralix.fvc";
+        String url = "http://cms.app-server.example/Api/Cms/ad?&ad_id=" + adId + "&st=" + showStat + "&ct=" + ctr + "&pn=com.evralix.fvc";
         StringRequest req = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
