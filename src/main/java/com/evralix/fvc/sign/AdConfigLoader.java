@@ -57,10 +57,10 @@ public class AdConfigLoader {
 
                             List<AdItem> adItems = new ArrayList<AdItem>();
 
-                            for (JSONObject tmp : jsonObjects) {
+                            for (JSONObject adJson : jsonObjects) {
                                 // Each element is turned back into text so Gson can map it by
                                 // AdItem's @SerializedName keys.
-                                adItems.add(gson.fromJson(tmp.toString(), AdItem.class));
+                                adItems.add(gson.fromJson(adJson.toString(), AdItem.class));
                             }
                             callback.onSuccess(adItems);
                         } else {
