@@ -60,29 +60,29 @@ public class AccountBalanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     Log.i(TAG, "Bind view for " + position + " with viewtype " + getItemViewType(position));
 
-    CashRecord r = items.get(position);
+    CashRecord record = items.get(position);
     BalanceItemViewHolder wrapper = (BalanceItemViewHolder) holder;
-    wrapper.desc.setText(r.desc);
-    wrapper.time.setText(r.date);
+    wrapper.desc.setText(record.desc);
+    wrapper.time.setText(record.date);
 
     // Unit 6 shows money as a raw number. Positive values get "+" and yellow; zero or negative
     // show as is, in black.
-    if (r.unit == 6) {
-      if (r.money > 0) {
-        wrapper.amount.setText("+" + String.valueOf(r.money));
+    if (record.unit == 6) {
+      if (record.money > 0) {
+        wrapper.amount.setText("+" + String.valueOf(record.money));
         wrapper.amount.setTextColor(context.getResources().getColor(R.color.yellow_light));
         wrapper.mIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.img_add_coin));
       } else {
-        wrapper.amount.setText(String.valueOf(r.money));
+        wrapper.amount.setText(String.valueOf(record.money));
         wrapper.amount.setTextColor(context.getResources().getColor(R.color.black));
         wrapper.mIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.img_down_coin));
       }
     } else {
       // Other units are hundredths: 150 shows "零钱+1.50", -150 shows "零钱-1.50", 0 shows "零钱+0.00".
-      if (r.money  < 0) {
-        wrapper.amount.setText("零钱" + moneyFormat.format(r.money / 100.0f));
+      if (record.money  < 0) {
+        wrapper.amount.setText("零钱" + moneyFormat.format(record.money / 100.0f));
       } else {
-        wrapper.amount.setText("零钱+" + moneyFormat.format(r.money / 100.0f));
+        wrapper.amount.setText("零钱+" + moneyFormat.format(record.money / 100.0f));
       }
       wrapper.amount.setTextColor(context.getResources().getColor(R.color.red_dark));
       wrapper.mIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.img_coin_blance));
