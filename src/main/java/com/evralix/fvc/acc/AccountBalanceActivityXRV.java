@@ -99,9 +99,9 @@ public class AccountBalanceActivityXRV extends BaseActivity {
             super.handleMessage(msg);
             // Only the first entry of the notice list is ever shown.
             if (msg.what == MSG_BALANCE) {
-                MessageResponse.MessageItem v = (MessageResponse.MessageItem) msg.obj;
-                mCotent.setText(v.getContent());
-                tvTime.setText(v.getCreatedTime());
+                MessageResponse.MessageItem notice = (MessageResponse.MessageItem) msg.obj;
+                mCotent.setText(notice.getContent());
+                tvTime.setText(notice.getCreatedTime());
             }
         }
     };
@@ -131,7 +131,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
         String did = prefs.getString("device_tag", "");
         noticeService.loadSystemMessages(did, "0", new ResponseCallback<MessageResponse>() {
             @Override
-            public void onSuccess(Response call, MessageResponse response) {
+            public void onSuccess(Response httpResponse, MessageResponse response) {
                 // A null or empty list leaves the notice views unchanged; failures and errors are
                 // ignored too.
                 if (response.getMessages() != null && response.getMessages().size() > 0) {
@@ -143,12 +143,12 @@ public class AccountBalanceActivityXRV extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Response call, String message) {
+            public void onFailure(Response httpResponse, String message) {
 
             }
 
             @Override
-            public void onError(Call error, Exception ex) {
+            public void onError(Call call, Exception ex) {
 
             }
         });
@@ -171,20 +171,19 @@ public class AccountBalanceActivityXRV extends BaseActivity {
         UserInfo userInfo = account.getUserInfo();
 
         if (userInfo != null) {
-            String wallet = moneyFormat.format(userInfo.userId/100.0f);
-            mAccBalanceTotal.setText(wallet);
+            mAccBalanceTotal.setText(moneyFormat.format(userInfo.totalIncome/100.0f));
         }
 
         // 今日数值由当前日期推算
         Calendar cal = Calendar.getInstance();
-        int d = cal.get(Calendar.DAY_OF_MONTH);
-        int w = cal.get(Calendar.DAY_OF_WEEK);
+        int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
         int withdrawIncrPerDay = 2;
 
         // Example: on the 15th, a Tuesday (DAY_OF_WEEK 3), this is 30 + 15 + 3 × 2 = 51, shown as
         // "51.00".
-        int todayEarnings = 30 + d + w * withdrawIncrPerDay;
+        int todayEarnings = 30 + dayOfMonth + dayOfWeek * withdrawIncrPerDay;
 
         mAccBalanceToday.setText(moneyFormat.format(todayEarnings));
 
@@ -211,7 +210,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
                 pageIndex = -1;
                 UcApi.fetchTradeRecords(241, pageIndex, new ResponseCallback<CpDataResponse>() {
                     @Override
-                    public void onSuccess(Response call, CpDataResponse response) {
+                    public void onSuccess(Response httpResponse, CpDataResponse response) {
                         if (response != null) {
                             // setItems needs a non-null list.
                             adapter.setItems(response.items);
@@ -223,12 +222,12 @@ public class AccountBalanceActivityXRV extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Response call, String message) {
+                    public void onFailure(Response httpResponse, String message) {
                         mXRV.stopRefresh();
                     }
 
                     @Override
-                    public void onError(Call error, Exception ex) {
+                    public void onError(Call call, Exception ex) {
                         mXRV.stopRefresh();
                     }
                 });
@@ -251,7 +250,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
                 // succeeds it is still -1.
                 UcApi.fetchTradeRecords(242, pageIndex, new ResponseCallback<CpDataResponse>() {
                     @Override
-                    public void onSuccess(Response call, CpDataResponse response) {
+                    public void onSuccess(Response httpResponse, CpDataResponse response) {
                         if (response != null) {
                             pageIndex = response.cpCode;
                             // Appends to the list; items must not be null.
@@ -261,12 +260,12 @@ public class AccountBalanceActivityXRV extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Response call, String message) {
+                    public void onFailure(Response httpResponse, String message) {
                         mXRV.stopLoadMore();
                     }
 
                     @Override
-                    public void onError(Call error, Exception ex) {
+                    public void onError(Call call, Exception ex) {
                         mXRV.stopLoadMore();
                     }
                 });

@@ -106,11 +106,7 @@ public class AdManager {
 
         // The request id is the current time in milliseconds, as decimal text, run through
         // ByteEncoder. Two requests in the same millisecond share an id.
-        String t = String.valueOf(System.currentTimeMillis());
-        byte[] bytes = t.getBytes();
-        String h = ByteEncoder.encode(bytes);
-
-        params.requestId = h;
+        params.requestId = ByteEncoder.encode(String.valueOf(System.currentTimeMillis()).getBytes());
         params.adCount = 1;
         params.count = 1;
         params.posId = posId;
@@ -160,9 +156,7 @@ public class AdManager {
                         JSONObject[] adJsons = JsonUtils.optJSONObjectArray(response, "ads");
                         if (adJsons != null && adJsons.length >= 1) {
                             //第一个
-                            JSONObject jo = adJsons[0];
-                            String adJsonStr = jo.toString();
-                            AdBean ad = gson.fromJson(adJsonStr, new TypeToken<AdBean>() {
+                            AdBean ad = gson.fromJson(adJsons[0].toString(), new TypeToken<AdBean>() {
                             }.getType());
                             if (ad != null) {
                                 if (callback != null) {
@@ -214,9 +208,9 @@ public class AdManager {
     /**
      * 上报广告相关的统计信息
      */
-    public void reportAdStat(String request_id, int showStat, int ctr) {
+    public void reportAdStat(String adId, int showStat, int ctr) {
         // Statistics are sent and forgotten; the response and errors are ignored.
-        String url = "http://cms.app-server.example/Api/Cms/ad?&ad_id=" + request_id + "&st=" + showStat + "&ct=" + ctr + "&pn=com.evralix.fvc";
+        String url = "http://cms.app-server.example/Api/Cms/ad?&ad_id=" + adId + "&st=" + showStat + "&ct=" + ctr + "&pn=com.evralix.fvc";
         StringRequest req = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -441,16 +442,15 @@ public class SignDialog extends Dialog
 	/**
 	 * Open-sign request. Only result 0 shows a fixed amount of 10 and starts the cooldown.
 	 */
-	private void requestOpenSignAd(final AdBean mNewAd)
+	private void requestOpenSignAd(final AdBean ad)
 	{
 		Map params = ApiParams.buildAddJbParams();
-		signRequest = new ApiJsonRequest(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
+		signRequest = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
 		{
 			@Override
 			public void onResponse(JSONObject response)
 			{
 				int result = JsonUtils.optIntDefault(response, "result");
-				new com.google.gson.Gson();
 				switch (result)
 				{
 					case 0:
@@ -464,7 +464,7 @@ public class SignDialog extends Dialog
 
 						android.os.Message msg = android.os.Message.obtain();
 						msg.what = 1000;
-						msg.obj = mNewAd;
+						msg.obj = ad;
 						messageHandler.sendMessageDelayed(msg, 200);
 						break;
 					// On any non-zero result the spinner stays and the dialog stays open.
@@ -485,16 +485,15 @@ public class SignDialog extends Dialog
 		MyApplication.getInstance2().addToRequestQueue(signRequest, "open_sign");
 	}
 
-	private void requestOpenSignItem(final AdItem mNewAd)
+	private void requestOpenSignItem(final AdItem item)
 	{
 		Map params = ApiParams.buildAddJbParams();
-		signRequest = new ApiJsonRequest(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
+		signRequest = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
 		{
 			@Override
 			public void onResponse(JSONObject response)
 			{
 				int result = JsonUtils.optIntDefault(response, "result");
-				new com.google.gson.Gson();
 				switch (result)
 				{
 					case 0:
@@ -506,7 +505,7 @@ public class SignDialog extends Dialog
 
 						android.os.Message msg = android.os.Message.obtain();
 						msg.what = itemMessageCode;
-						msg.obj = mNewAd;
+						msg.obj = item;
 						messageHandler.sendMessageDelayed(msg, 200);
 						break;
 					default:
@@ -556,10 +555,10 @@ public class SignDialog extends Dialog
 	 * Sign-in submit. Result 0 shows the server amount. Result 1 shows a screen with no amount and
 	 * also a toast. Other results only toast.
 	 */
-	private void requestSignAd(final AdBean newad)
+	private void requestSignAd(final AdBean ad)
 	{
 		Map params = ApiParams.buildSubmitSigninInfoParams();
-		signRequest = new ApiJsonRequest(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
+		signRequest = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
 		{
 			@Override
 			public void onResponse(JSONObject response)
@@ -576,7 +575,7 @@ public class SignDialog extends Dialog
 						context.startActivity(intent);
 						android.os.Message msg = android.os.Message.obtain();
 						msg.what = 1000;
-						msg.obj = newad;
+						msg.obj = ad;
 						messageHandler.sendMessageDelayed(msg, 200);
 						break;
 					case 1:
@@ -586,7 +585,7 @@ public class SignDialog extends Dialog
 						
 						msg = android.os.Message.obtain();
 						msg.what = 1000;
-						msg.obj = newad;
+						msg.obj = ad;
 						messageHandler.sendMessageDelayed(msg, 200);
 						Toast.makeText(context, "今日已签到", Toast.LENGTH_SHORT).show();
 						break;
@@ -614,7 +613,7 @@ public class SignDialog extends Dialog
 	private void requestSignItem(final AdItem item)
 	{
 		Map params = ApiParams.buildSubmitSigninInfoParams();
-		signRequest = new ApiJsonRequest(1, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
+		signRequest = new ApiJsonRequest(Request.Method.POST, ApiParams.shareCmdUrl, params, new Response.Listener<JSONObject>()
 		{
 			@Override
 			public void onResponse(JSONObject response)
@@ -734,7 +733,7 @@ public class SignDialog extends Dialog
 			
 			// Failures and errors are ignored here, so the spinner stays visible.
 			@Override
-			public void onFailure(okhttp3.Response httpResponse, String s)
+			public void onFailure(okhttp3.Response httpResponse, String message)
 			{}
 			
 			@Override
@@ -805,7 +804,7 @@ public class SignDialog extends Dialog
 			}
 			
 			@Override
-			public void onFailure(okhttp3.Response httpResponse, String s)
+			public void onFailure(okhttp3.Response httpResponse, String message)
 			{}
 			
 			@Override

@@ -87,10 +87,10 @@ public class SignGiftNewDialog extends Dialog {
 				}
 			} else if (msg.what == GIFT_WHAT) {
 				if (msg.obj != null) {
-					AdItem obj = (AdItem) msg.obj;
+					AdItem gift = (AdItem) msg.obj;
 					if (isAdEnabled()) {
-						giftManager.openWebView(obj.getUrl());
-						AdConfigLoader.getInstance().fetchCmsAd(String.valueOf(obj.getId()), 0, 1);
+						giftManager.openWebView(gift.getUrl());
+						AdConfigLoader.getInstance().fetchCmsAd(String.valueOf(gift.getId()), 0, 1);
 					}
 					dismiss();
 				}
@@ -299,9 +299,8 @@ public class SignGiftNewDialog extends Dialog {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						int cmd = JsonUtils.optIntDefault(response, "result");
-						new com.google.gson.Gson();
-						switch (cmd) {
+						int resultCode = JsonUtils.optIntDefault(response, "result");
+						switch (resultCode) {
 						case 0: {
 							Intent result = new Intent(context, SignResultActivity.class);
 							// The amount shown is fixed at 10 here, not read from the response.
@@ -339,9 +338,8 @@ public class SignGiftNewDialog extends Dialog {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						int cmd = JsonUtils.optIntDefault(response, "result");
-						new com.google.gson.Gson();
-						switch (cmd) {
+						int resultCode = JsonUtils.optIntDefault(response, "result");
+						switch (resultCode) {
 						case 0: {
 							Intent result = new Intent(context, SignResultActivity.class);
 							result.putExtra("amount", 10);
@@ -399,11 +397,11 @@ public class SignGiftNewDialog extends Dialog {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						int cmd = JsonUtils.optIntDefault(response, "result");
+						int resultCode = JsonUtils.optIntDefault(response, "result");
 						// Unlike the open sign paths, the amount comes from the response and the
 						// sign time is not recorded.
 						int amount = JsonUtils.optIntDefault(response, "amount");
-						switch (cmd) {
+						switch (resultCode) {
 						case 0: {
 							Intent result = new Intent(context, SignResultActivity.class);
 							result.putExtra("amount", amount);
@@ -454,9 +452,9 @@ public class SignGiftNewDialog extends Dialog {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						int cmd = JsonUtils.optIntDefault(response, "result");
+						int resultCode = JsonUtils.optIntDefault(response, "result");
 						int amount = JsonUtils.optIntDefault(response, "amount");
-						switch (cmd) {
+						switch (resultCode) {
 						case 0: {
 							Intent result = new Intent(context, SignResultActivity.class);
 							result.putExtra("amount", amount);
@@ -500,7 +498,7 @@ public class SignGiftNewDialog extends Dialog {
 		DailyTaskApi dailyTaskApi = new DailyTaskApi();
 		dailyTaskApi.getDailyTaskBonus(rewardLevel, new ResponseCallback<Integer>() {
 			@Override
-			public void onSuccess(okhttp3.Response call, Integer response) {
+			public void onSuccess(okhttp3.Response httpResponse, Integer response) {
 				switch (response) {
 				case 0: {
 					// Reward by level: 1 gives 20, 2 gives 100, 3 or 4 give 200, 5 gives 500, 6
@@ -561,12 +559,12 @@ public class SignGiftNewDialog extends Dialog {
 			}
 
 			@Override
-			public void onFailure(okhttp3.Response call, String errorMsg) {
+			public void onFailure(okhttp3.Response httpResponse, String errorMsg) {
 
 			}
 
 			@Override
-			public void onError(okhttp3.Call error, Exception e) {
+			public void onError(okhttp3.Call call, Exception e) {
 
 			}
 		});
@@ -576,7 +574,7 @@ public class SignGiftNewDialog extends Dialog {
 		DailyTaskApi dailyTaskApi = new DailyTaskApi();
 		dailyTaskApi.getDailyTaskBonus(rewardLevel, new ResponseCallback<Integer>() {
 			@Override
-			public void onSuccess(okhttp3.Response call, Integer response) {
+			public void onSuccess(okhttp3.Response httpResponse, Integer response) {
 				switch (response) {
 				// Same level table and flow as grantAdReward, routed through GIFT_WHAT with the
 				// AdItem.
@@ -632,12 +630,12 @@ public class SignGiftNewDialog extends Dialog {
 			}
 
 			@Override
-			public void onFailure(okhttp3.Response call, String errorMsg) {
+			public void onFailure(okhttp3.Response httpResponse, String errorMsg) {
 
 			}
 
 			@Override
-			public void onError(okhttp3.Call error, Exception e) {
+			public void onError(okhttp3.Call call, Exception e) {
 
 			}
 		});
@@ -652,8 +650,7 @@ public class SignGiftNewDialog extends Dialog {
 		boolean enable = false;
 		if (!adsConfig.equals("")) {
 			JSONObject config = JsonUtils.parseObject(adsConfig);
-			String installDate = installTimeKey;
-			long previousTime = configPrefs.getLong(installDate, -1);
+			long previousTime = configPrefs.getLong(installTimeKey, -1);
 			if (previousTime != -1) {
 				// ads_show is in seconds. For example, 86400 keeps ads off until 24 hours after
 				// install_time. A missing config or a missing install time means false.
