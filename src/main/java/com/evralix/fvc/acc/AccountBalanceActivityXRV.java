@@ -21,7 +21,7 @@ import com.statusbar.util.StatusBarUtil;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.account.UserInfo;
 import com.evralix.fvc.base.BaseActivity;
-import com.evralix.fvc.chan.ChannelStub;
+import com.evralix.fvc.chan.HideVipBannerEvent;
 import com.evralix.fvc.chan.MessageResponse;
 import com.evralix.fvc.chan.SystemMessageApi;
 import com.evralix.fvc.net.ResponseCallback;
@@ -302,11 +302,11 @@ public class AccountBalanceActivityXRV extends BaseActivity {
     }
 
     /**
-     * Any ChannelStub event hides the banner. It is delivered on the main thread, so the view can
+     * Any HideVipBannerEvent hides the banner. It is delivered on the main thread, so the view can
      * be touched directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewConvEvent(ChannelStub stub) {
+    public void onNewConvEvent(HideVipBannerEvent stub) {
         ivBanner.setVisibility(View.GONE);
     }
 }

@@ -375,7 +375,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
 
     @OnClick
     public void clickBlance() {
-        EventBus.getDefault().post(new EmptyStubFive());
+        EventBus.getDefault().post(new JumpExchangeEvent());
     }
 
     @OnClick
@@ -402,7 +402,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
                 break;
             case R.id.rl_exchange:
                 MobclickAgent.onEvent(getContext(), "20_004");
-                EventBus.getDefault().post(new EmptyStubFive());
+                EventBus.getDefault().post(new JumpExchangeEvent());
                 break;
             case R.id.rl_acc_task_daily:
                 TaskMainSimpleActivity.start(getContext(), "日常任务", 273);

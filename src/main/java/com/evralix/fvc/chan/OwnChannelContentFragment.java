@@ -250,7 +250,7 @@ public class OwnChannelContentFragment extends LazyLoadFragment {
 	* */
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onReload(EmptyStubThree event) {
+	public void onReload(ReloadEvent event) {
 		if (wvGeneral != null)
 			wvGeneral.reload();
 	}

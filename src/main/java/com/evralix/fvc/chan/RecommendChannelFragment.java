@@ -170,7 +170,7 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onHide(EmptyStubTwo event) {
+	public void onHide(ReviewVersionEvent event) {
 		if (ReviewVersionChecker.isReviewVersion()) {
 			btnHelp.setVisibility(View.GONE);
 			btnSign.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onNewConvEvent(ChannelStub event) {
+	public void onNewConvEvent(HideVipBannerEvent event) {
 		vipLayer.setVisibility(View.GONE);
 	}
 

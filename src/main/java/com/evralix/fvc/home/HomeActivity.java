@@ -33,11 +33,11 @@ import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
 import com.evralix.fvc.base.BaseActivity;
-import com.evralix.fvc.chan.EmptyStubFive;
-import com.evralix.fvc.chan.EmptyStubFour;
-import com.evralix.fvc.chan.EmptyStubOne;
-import com.evralix.fvc.chan.EmptyStubThree;
-import com.evralix.fvc.chan.EmptyStubTwo;
+import com.evralix.fvc.chan.ExitEvent;
+import com.evralix.fvc.chan.JumpAccountEvent;
+import com.evralix.fvc.chan.JumpExchangeEvent;
+import com.evralix.fvc.chan.ReloadEvent;
+import com.evralix.fvc.chan.ReviewVersionEvent;
 import com.evralix.fvc.chan.ExchangeFragment;
 import com.evralix.fvc.chan.GeneralWebViewActivity;
 import com.evralix.fvc.chan.HomeAccountFragment;
@@ -161,7 +161,7 @@ public class HomeActivity extends BaseActivity {
                     videoChannelFragment = VideoChannelFragment.newInstance(videoChannelConfig);
                     setupTabs();
                     if (ReviewVersionChecker.isReviewVersion())
-                        EventBus.getDefault().post(new EmptyStubTwo());
+                        EventBus.getDefault().post(new ReviewVersionEvent());
                     break;
             }
         }
@@ -283,7 +283,7 @@ public class HomeActivity extends BaseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
                 Log.i(TAG, "Reselect tab:" + tab.getPosition());
                 if (currentTab == 0 && currentTab == tab.getPosition())
-                    EventBus.getDefault().post(new EmptyStubThree());
+                    EventBus.getDefault().post(new ReloadEvent());
             }
         };
         mTabLayout.addOnTabSelectedListener(tabSelectedListener);
@@ -491,19 +491,19 @@ public class HomeActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onExitEvent(EmptyStubOne event) {
+    public void onExitEvent(ExitEvent event) {
         finish();
     }
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onJumpAccEvent(EmptyStubFour event) {
+    public void onJumpAccEvent(JumpAccountEvent event) {
         handler.sendEmptyMessageDelayed(36844612, 200);
     }
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onJumpExcEvent(EmptyStubFive event) {
+    public void onJumpExcEvent(JumpExchangeEvent event) {
         handler.sendEmptyMessage(36844884);
     }
 

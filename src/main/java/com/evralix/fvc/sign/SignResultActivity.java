@@ -18,7 +18,7 @@ import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
 import com.evralix.fvc.base.BaseActivity;
-import com.evralix.fvc.chan.ChannelStub;
+import com.evralix.fvc.chan.HideVipBannerEvent;
 import com.evralix.fvc.chan.GeneralWebViewActivity;
 
 import java.text.DecimalFormat;
@@ -132,7 +132,7 @@ public class SignResultActivity extends BaseActivity {
 
     //收到新对话事件，隐藏横幅
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewConvEvent(ChannelStub convEvent) {
+    public void onNewConvEvent(HideVipBannerEvent convEvent) {
         ivBanner.setVisibility(View.GONE);
     }
 }

@@ -89,12 +89,12 @@ public class AccountTest extends AppTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Counts the "go to the exchange tab" events (EmptyStubFive, once called ExchangeEvent). */
+    /** Counts the "go to the exchange tab" events (JumpExchangeEvent). */
     public static class ExchangeTabEvents {
         int count;
 
         @Subscribe
-        public void onEvent(EmptyStubFive event) {
+        public void onEvent(JumpExchangeEvent event) {
             count++;
         }
     }

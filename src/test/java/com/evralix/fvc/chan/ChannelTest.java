@@ -241,7 +241,7 @@ public class ChannelTest extends AppTestCase {
         assertEquals(GeneralWebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(ARTICLE, open.getStringExtra("EXTRA_URL"));
 
-        EventBus.getDefault().post(new EmptyStubThree());
+        EventBus.getDefault().post(new ReloadEvent());
         assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 

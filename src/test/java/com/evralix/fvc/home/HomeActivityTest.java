@@ -21,9 +21,9 @@ import com.evralix.fvc.AppTestCase;
 import com.evralix.fvc.MyApplication;
 import com.evralix.fvc.R;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
-import com.evralix.fvc.chan.EmptyStubFive;
-import com.evralix.fvc.chan.EmptyStubFour;
-import com.evralix.fvc.chan.EmptyStubThree;
+import com.evralix.fvc.chan.JumpAccountEvent;
+import com.evralix.fvc.chan.JumpExchangeEvent;
+import com.evralix.fvc.chan.ReloadEvent;
 import com.evralix.fvc.chan.ExchangeFragment;
 import com.evralix.fvc.chan.ExitAppDialog;
 import com.evralix.fvc.chan.GeneralWebViewActivity;
@@ -130,7 +130,7 @@ public class HomeActivityTest extends AppTestCase {
         int count;
 
         @Subscribe
-        public void onReload(EmptyStubThree event) {
+        public void onReload(ReloadEvent event) {
             count++;
         }
     }
@@ -146,10 +146,10 @@ public class HomeActivityTest extends AppTestCase {
         }
         tap(home.findViewById(R.id.iv_exchange));
         assertEquals(2, selectedTab(home));
-        EventBus.getDefault().post(new EmptyStubFour());
+        EventBus.getDefault().post(new JumpAccountEvent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(4, selectedTab(home));
-        EventBus.getDefault().post(new EmptyStubFive());
+        EventBus.getDefault().post(new JumpExchangeEvent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, selectedTab(home));
 

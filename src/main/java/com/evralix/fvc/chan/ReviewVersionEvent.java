@@ -2,5 +2,6 @@ package com.evralix.fvc.chan;
 
 /**
  * Declares no members and carries no state or behaviour.
+ * Posted for a review version.
  */
-public class EmptyStubOne {}
+public class ReviewVersionEvent {}

@@ -2,5 +2,6 @@ package com.evralix.fvc.chan;
 
 /**
  * Declares no members and carries no state or behaviour.
+ * Posted to select the account tab.
  */
-public class EmptyStubFive {}
+public class JumpAccountEvent {}

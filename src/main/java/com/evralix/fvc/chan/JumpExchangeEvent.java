@@ -2,5 +2,6 @@ package com.evralix.fvc.chan;
 
 /**
  * Declares no members and carries no state or behaviour.
+ * Posted to select the exchange tab.
  */
-public class EmptyStubTwo {}
+public class JumpExchangeEvent {}

@@ -3,4 +3,4 @@ package com.evralix.fvc.chan;
 /**
  * Event: the pages that show the VIP banner hide it.
  */
-public class ChannelStub {}
+public class HideVipBannerEvent {}
