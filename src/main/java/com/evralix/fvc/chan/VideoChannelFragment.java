@@ -123,7 +123,7 @@ public class VideoChannelFragment extends BaseSupportFragment {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Looks the fragment up by position and ignores the passed object.
-            Fragment fragment =(Fragment) pageFragments.get(position);
+            Fragment fragment = pageFragments.get(position);
             getChildFragmentManager().beginTransaction().hide(fragment).commit();
         }
 
