@@ -53,7 +53,7 @@ public class GeneralWebViewActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public static void start2(Context context, String title, String url) {
+    public static void start(Context context, String title, String url) {
         startWithType(context, title, url, -1);
     }
 

@@ -12,7 +12,7 @@ import com.evralix.fvc.R;
 public class TaskDetailWebViewActivity extends GeneralWebViewActivity {
     ImageView ivShare;
 
-    public static void start3(Context context, String title, String url, int type) {
+    public static void startWithType(Context context, String title, String url, int type) {
         Intent intent = new Intent(context, TaskDetailWebViewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("EXTRA_TITLE", title);

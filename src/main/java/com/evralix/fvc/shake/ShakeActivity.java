@@ -209,7 +209,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
             case R.id.img_shake_lucky_prize:
                 // Reached only while the lucky layout is visible, which updateLuckyView does only
                 // after prize is set.
-                GeneralWebViewActivity.start2(MyApplication.getInstance2(), "", prize.getPrizeLink());
+                GeneralWebViewActivity.start(MyApplication.getInstance2(), "", prize.getPrizeLink());
                 break;
         }
     }

@@ -275,7 +275,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
     public void clicDetail() {
         String url = taskInfo.getLabel();
         if(url == null|| "".equals(url)) return;
-        TaskDetailWebViewActivity.start3(MyApplication.getInstance2(), "", url, 16948);
+        TaskDetailWebViewActivity.startWithType(MyApplication.getInstance2(), "", url, 16948);
     }
 
     @Override

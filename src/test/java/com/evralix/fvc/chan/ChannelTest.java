@@ -422,12 +422,12 @@ public class ChannelTest extends AppTestCase {
         click(plain.findViewById(R.id.action_left));
         assertTrue(plain.isFinishing());
 
-        GeneralWebViewActivity.start2(RuntimeEnvironment.getApplication(), "标题", ARTICLE);
+        GeneralWebViewActivity.start(RuntimeEnvironment.getApplication(), "标题", ARTICLE);
         GeneralWebViewActivity shared = Robolectric.buildActivity(GeneralWebViewActivity.class, nextStarted()).setup().get();
         assertEquals(View.VISIBLE, shared.findViewById(R.id.ll_share).getVisibility());
         assertEquals("标题", text(shared.getWindow().getDecorView(), R.id.tv_title));
 
-        TaskDetailWebViewActivity.start3(RuntimeEnvironment.getApplication(), "", ARTICLE, 16948);
+        TaskDetailWebViewActivity.startWithType(RuntimeEnvironment.getApplication(), "", ARTICLE, 16948);
         Intent task = nextStarted();
         assertEquals(TaskDetailWebViewActivity.class.getName(), task.getComponent().getClassName());
         TaskDetailWebViewActivity detail = Robolectric.buildActivity(TaskDetailWebViewActivity.class, task).setup().get();
