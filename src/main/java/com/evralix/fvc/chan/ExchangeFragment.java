@@ -67,7 +67,7 @@ public class ExchangeFragment extends BaseSupportFragment {
 
     private List<String> goodsAmounts;
 
-    private List<UserInfo> exchangeRecords;
+    private List<LatestWithdrawal> exchangeRecords;
 
     private String placeholder = "";
 
@@ -299,8 +299,8 @@ public class ExchangeFragment extends BaseSupportFragment {
                                     com.google.gson.Gson gson = new com.google.gson.Gson();
                                     exchangeRecords = new ArrayList<>();
                                     for (JSONObject obj : records) {
-                                        UserInfo userInfo = gson.fromJson(obj.toString(), UserInfo.class);
-                                        exchangeRecords.add(userInfo);
+                                        LatestWithdrawal withdrawal = gson.fromJson(obj.toString(), LatestWithdrawal.class);
+                                        exchangeRecords.add(withdrawal);
                                     }
                                     scrollAdapter.setRecords(exchangeRecords);
                                 }
@@ -431,7 +431,7 @@ public class ExchangeFragment extends BaseSupportFragment {
     }
 
     class LimitScrollAdapter implements LimitScrollerView.ScrollerDataAdapter {
-        private List<UserInfo> records;
+        private List<LatestWithdrawal> records;
 
         @Override
         public int getCount() {
@@ -445,7 +445,7 @@ public class ExchangeFragment extends BaseSupportFragment {
             TextView nickView = (TextView) view.findViewById(R.id.tv_nick);
             TextView timeView = (TextView) view.findViewById(R.id.tv_time);
             TextView moneyView = (TextView) view.findViewById(R.id.tv_money);
-            UserInfo info = records.get(position);
+            LatestWithdrawal info = records.get(position);
             view.setTag(info);
             if (info.getHeadImg() != null && !"".equals(info.getHeadImg())) {
                 Glide.with(MyApplication.getInstance2()).load(info.getHeadImg())
@@ -461,7 +461,7 @@ public class ExchangeFragment extends BaseSupportFragment {
             return view;
         }
 
-        public void setRecords(List<UserInfo> records) {
+        public void setRecords(List<LatestWithdrawal> records) {
             this.records = records;
             limitScroll.startScroll();
         }

@@ -5,9 +5,10 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Gson-filled record with read-only getters; absent keys leave strings null and money 0.
+ * One of the latest withdrawals of all users (load_withdraw_cash_list_last), shown on the exchange
+ * tab. Gson-filled record with read-only getters; absent keys leave strings null and money 0.
  */
-public class UserInfo implements Serializable {
+public class LatestWithdrawal implements Serializable {
 
     @SerializedName("nick")
     private String nick;
