@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 public class HomeAccountFragment extends BaseSupportFragment {
-    MyApplication app2 = MyApplication.getInstance2();
+    MyApplication app = MyApplication.getInstance2();
     @BindView(R.id.tv_blance)
     TextView tvBlance;
     @BindView(R.id.tv_coin)
@@ -102,17 +102,17 @@ public class HomeAccountFragment extends BaseSupportFragment {
     private int[] shareIcons = {R.mipmap.img_share_icon_1, R.mipmap.img_share_icon_2, R.mipmap.img_share_icon_3, R.mipmap.img_share_icon_4, R.mipmap.img_share_icon_5, R.mipmap.img_share_icon_6, R.mipmap.img_share_icon_7, R.mipmap.img_share_icon_8, R.mipmap.img_share_icon_9, R.mipmap.img_share_icon_10, R.mipmap.img_share_icon_11, R.mipmap.img_share_icon_12, R.mipmap.img_share_icon_13, R.mipmap.img_share_icon_14, R.mipmap.img_share_icon_15, R.mipmap.img_share_icon_16, R.mipmap.img_share_icon_17, R.mipmap.img_share_icon_18, R.mipmap.img_share_icon_19, R.mipmap.img_share_icon_20, R.mipmap.img_share_icon_21, R.mipmap.img_share_icon_22, R.mipmap.img_share_icon_23, R.mipmap.img_share_icon_24, R.mipmap.img_share_icon_25, R.mipmap.img_share_icon_26, R.mipmap.img_share_icon_27, R.mipmap.img_share_icon_28, R.mipmap.img_share_icon_29, R.mipmap.img_share_icon_30, R.mipmap.img_share_icon_31};
 
     private Dialog showLoadingDialog(String msg) {
-        Dialog loadingDialog2 = null;
+        Dialog dialog = null;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dlg_loading, (ViewGroup) null);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_dlg_loading);
         ImageView spaceshipImage = (ImageView) view.findViewById(R.id.img_loading);
         TextView tipTextView = (TextView) view.findViewById(R.id.text_loading);
         spaceshipImage.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.loading_animation));
         tipTextView.setText(msg);
-        loadingDialog2 = new Dialog(getContext(), R.style.AppDialog_progress);
-        loadingDialog2.setCancelable(false);
-        loadingDialog2.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
-        return loadingDialog2;
+        dialog = new Dialog(getContext(), R.style.AppDialog_progress);
+        dialog.setCancelable(false);
+        dialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+        return dialog;
     }
 
     public static HomeAccountFragment newInstance() {
@@ -128,8 +128,8 @@ public class HomeAccountFragment extends BaseSupportFragment {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token;
         msg.description = "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token;
-        int i = this.shareIcons[new Random().nextInt(31)];
-        Bitmap thumb = BitmapFactory.decodeResource(getResources(), i);
+        int iconId = this.shareIcons[new Random().nextInt(31)];
+        Bitmap thumb = BitmapFactory.decodeResource(getResources(), iconId);
         msg.thumbData = ShareUtil.compressBitmap(thumb, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "" + System.currentTimeMillis();
@@ -162,7 +162,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
         }
         if ("".equals(appId) || "".equals(packageName)) {
             // No partner app: save the icon and share through the system share sheet
-            FileUtils.saveBitmap(BitmapFactory.decodeResource(getResources(), i), this.cacheDir + "/temp.png");
+            FileUtils.saveBitmap(BitmapFactory.decodeResource(getResources(), iconId), this.cacheDir + "/temp.png");
             if (state == 0) {
                 ShareUtil.shareImage(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, "");
             } else {
@@ -276,25 +276,25 @@ public class HomeAccountFragment extends BaseSupportFragment {
                     String tokenResponse = "";
                     RequestFuture<String> getTokenFuture = RequestFuture.newFuture();
                     StringRequest tokenRequest = new StringRequest(getTokenUrl, getTokenFuture, getTokenFuture);
-                    HomeAccountFragment.this.app2.addToRequestQueue(tokenRequest);
+                    HomeAccountFragment.this.app.addToRequestQueue(tokenRequest);
                     try {
                         tokenResponse = getTokenFuture.get();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                    } catch (ExecutionException e2) {
-                        e2.printStackTrace();
+                    } catch (ExecutionException e) {
+                        e.printStackTrace();
                     }
                     JSONObject object = JsonUtils.parseObject(tokenResponse);
                     final String token = object.getString("access_token");
                     String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + token + "&openid=" + object.getString("openid");
                     RequestFuture<String> userInfoFuture = RequestFuture.newFuture();
                     StringGetRequest userInfoRequest = new StringGetRequest(userInfoUrl, userInfoFuture, userInfoFuture);
-                    HomeAccountFragment.this.app2.addToRequestQueue(userInfoRequest);
+                    HomeAccountFragment.this.app.addToRequestQueue(userInfoRequest);
                     String userInfoResponse = "";
                     try {
                         userInfoResponse = userInfoFuture.get();
-                    } catch (InterruptedException e3) {
-                    } catch (ExecutionException e4) {
+                    } catch (InterruptedException e) {
+                    } catch (ExecutionException e) {
                     }
                     JSONObject userInfoObject = JsonUtils.parseObject(userInfoResponse);
                     String city = JsonUtils.optStringDefault(userInfoObject, "city");
@@ -302,17 +302,17 @@ public class HomeAccountFragment extends BaseSupportFragment {
                     String country = JsonUtils.optStringDefault(userInfoObject, "country");
                     String language = JsonUtils.optStringDefault(userInfoObject, "language");
                     String nickname = JsonUtils.optStringDefault(userInfoObject, "nickname");
-                    final String unionId2 = JsonUtils.optStringDefault(userInfoObject, "unionid");
+                    final String unionId = JsonUtils.optStringDefault(userInfoObject, "unionid");
                     String headImgUrl = JsonUtils.optStringDefault(userInfoObject, "headimgurl");
                     int sex = JsonUtils.optIntDefault(userInfoObject, "sex");
-                    final String openId2 = JsonUtils.optStringDefault(userInfoObject, "openid");
+                    final String openId = JsonUtils.optStringDefault(userInfoObject, "openid");
                     SharedPreferences sp = MyApplication.getPreferences();
                     final SharedPreferences.Editor editor = sp.edit();
                     editor.putString("wechat_access_token", token).commit();
-                    if (!(openId2 == null || openId2.equals(""))) {
-                        editor.putString("wechat_open_id", openId2).commit();
+                    if (!(openId == null || openId.equals(""))) {
+                        editor.putString("wechat_open_id", openId).commit();
                     }
-                    HomeAccountFragment.this.app2.addToRequestQueue(new ApiRequest2(1, ApiParams.ucUrl, ApiParams.buildLoginWxParams(sp.getString("device_tag", ""), openId2, unionId2, token, city, province, country, language, nickname, sex, headImgUrl), new Response.Listener() {
+                    HomeAccountFragment.this.app.addToRequestQueue(new ApiRequest2(1, ApiParams.ucUrl, ApiParams.buildLoginWxParams(sp.getString("device_tag", ""), openId, unionId, token, city, province, country, language, nickname, sex, headImgUrl), new Response.Listener() {
                         public void handleLoginResponse(JSONObject response) {
                             if (JsonUtils.optIntDefault(response, "result") == 0) {
                                 if (HomeAccountFragment.this.loadingDialog != null && HomeAccountFragment.this.loadingDialog.isShowing()) {
@@ -339,7 +339,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
                         }
                     }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             if (HomeAccountFragment.this.loadingDialog != null && HomeAccountFragment.this.loadingDialog.isShowing()) {
                                 HomeAccountFragment.this.loadingDialog.dismiss();
                             }
@@ -347,7 +347,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
                             Toast.makeText(HomeAccountFragment.this.getContext(), "登录失败，请重新登录", 0).show();
                         }
                     }));
-                } catch (Exception e6) {
+                } catch (Exception e) {
                     HomeAccountFragment.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
