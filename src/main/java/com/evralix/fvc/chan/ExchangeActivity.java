@@ -150,13 +150,12 @@ public class ExchangeActivity extends BaseActivity {
     private void loginWithWechatCode(final String code) {
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
         //start a thread to communicate with wechat server to get the token of the user
-        final String finalUrl = url;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     RequestFuture<String> futureReq = RequestFuture.newFuture();
-                    StringRequest vRequest = new StringRequest(finalUrl, futureReq, futureReq);
+                    StringRequest vRequest = new StringRequest(url, futureReq, futureReq);
                     app.addToRequestQueue(vRequest);
 
                     String szResponse = "";
@@ -174,14 +173,13 @@ public class ExchangeActivity extends BaseActivity {
 
                     String urlWxUserInfo = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
 
-                    final String finalUrlWxUserInfo = urlWxUserInfo;
-                    RequestFuture<String> futureReq2 = RequestFuture.newFuture();
-                    StringGetRequest vRequest2 = new StringGetRequest(finalUrlWxUserInfo, futureReq2, futureReq2);
-                    app.addToRequestQueue(vRequest2);
+                    RequestFuture<String> userInfoFuture = RequestFuture.newFuture();
+                    StringGetRequest userInfoRequest = new StringGetRequest(urlWxUserInfo, userInfoFuture, userInfoFuture);
+                    app.addToRequestQueue(userInfoRequest);
 
                     String szUserInfo = "";
                     try {
-                        szUserInfo = futureReq2.get();
+                        szUserInfo = userInfoFuture.get();
                     } catch (InterruptedException e) {
                     } catch (ExecutionException e) {
                     }

@@ -173,12 +173,12 @@ public class ExchangeFragment extends BaseSupportFragment {
                     final String accessToken = loginResult.getString("access_token");
                     String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + loginResult.getString("openid");
 
-                    RequestFuture<String> future1 = RequestFuture.newFuture();
-                    StringGetRequest request1 = new StringGetRequest(userInfoUrl, future1, future1);
-                    MyApplication.getInstance2().addToRequestQueue(request1);
+                    RequestFuture<String> userInfoFuture = RequestFuture.newFuture();
+                    StringGetRequest userInfoRequest = new StringGetRequest(userInfoUrl, userInfoFuture, userInfoFuture);
+                    MyApplication.getInstance2().addToRequestQueue(userInfoRequest);
                     String userInfo = "";
                     try {
-                        userInfo = future1.get();
+                        userInfo = userInfoFuture.get();
                     } catch (InterruptedException | ExecutionException e) {
                     }
                     JSONObject userobj = JsonUtils.parseObject(userInfo);
@@ -201,7 +201,7 @@ public class ExchangeFragment extends BaseSupportFragment {
 
                     String deviceTag = preferences.getString("device_tag", "");
                     Map<String, String> params = ApiParams.buildLoginWxParams(deviceTag, openid, unionId, accessToken, city, province, country, language, nickName, sex, headUrl);
-                    ApiRequest2 request2 = new ApiRequest2(Request.Method.POST, ApiParams.ucUrl, params,
+                    ApiRequest2 loginRequest = new ApiRequest2(Request.Method.POST, ApiParams.ucUrl, params,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(final JSONObject response) {
@@ -230,7 +230,7 @@ public class ExchangeFragment extends BaseSupportFragment {
                             Toast.makeText(getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    MyApplication.getInstance2().addToRequestQueue(request2);
+                    MyApplication.getInstance2().addToRequestQueue(loginRequest);
                 } catch (Exception e) {
                     messageHandler.post(new Runnable() {
                         @Override
