@@ -128,14 +128,14 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 19080277:
+                case rewardMessageWhat:
                     if (countdownSeconds > 0) {
                         tvRewardTime.setText("" + countdownSeconds);
                         countdownSeconds--;
                         if (countdownSeconds == 20 && !userTouched) {
                             break;
                         }
-                        sendEmptyMessageDelayed(19080277, 1000);
+                        sendEmptyMessageDelayed(rewardMessageWhat, 1000);
 
                     } else {
                         //计时结束
@@ -143,7 +143,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
                         reportCoinReward();
                     }
                     break;
-                case 8980:
+                case fadeRewardMessageWhat:
                     fadeRewardImage();
                     break;
                 case 4657://复制链接
@@ -348,7 +348,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (!userTouched && countdownSeconds == 20) {
                     //开始倒计时
-                    handler.sendEmptyMessage(19080277);
+                    handler.sendEmptyMessage(rewardMessageWhat);
                 }
                 userTouched = true;
                 return false;
