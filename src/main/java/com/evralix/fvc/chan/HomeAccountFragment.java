@@ -92,7 +92,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
                 }
                 HomeAccountFragment.this.loadingDialog.show();
             } else if (msg.what != 1 && msg.what == 4658) {
-                HomeAccountFragment.this.shareToWechat("http://a.app.qq.com/o/simple.jsp?pkgname=com.evralix.fvc", 1);
+                HomeAccountFragment.this.shareToWechat("http://a.app.qq.com/o/simple.jsp?pkgname=com.evralix.fvc", SendMessageToWX.Req.WXSceneTimeline);
                 if (HomeAccountFragment.this.inviteDialog != null && HomeAccountFragment.this.inviteDialog.isShowing()) {
                     HomeAccountFragment.this.inviteDialog.dismiss();
                 }
@@ -163,7 +163,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
         if ("".equals(appId) || "".equals(packageName)) {
             // No partner app: save the icon and share through the system share sheet
             FileUtils.saveBitmap(BitmapFactory.decodeResource(getResources(), iconId), this.cacheDir + "/temp.png");
-            if (state == 0) {
+            if (state == SendMessageToWX.Req.WXSceneSession) {
                 ShareUtil.shareImage(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, "");
             } else {
                 ShareUtil.shareImageToTimeline(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, Uri.parse("file://" + this.cacheDir + "/temp.png"));

@@ -147,7 +147,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
                     fadeRewardImage();
                     break;
                 case 4657://复制链接
-                    requestShortLink(1);//1 来自复制链接
+                    requestShortLink(SendMessageToWX.Req.WXSceneTimeline);//1 来自复制链接
                     break;
                 case 4488:
                     if (shareDialog != null && shareDialog.isShowing()) {
@@ -461,12 +461,12 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
 
     @OnClick(R.id.ll_share_friend)
     public void clickShareFriend() {
-        requestShortLink(0);//0微信会话
+        requestShortLink(SendMessageToWX.Req.WXSceneSession);//0微信会话
     }
 
     @OnClick(R.id.ll_share_timeline)
     public void clickShareTimeline() {
-        requestShortLink(1);//1 来自朋友圈
+        requestShortLink(SendMessageToWX.Req.WXSceneTimeline);//1 来自朋友圈
     }
 
     private void shareToWeChat(String url, int scene) {
