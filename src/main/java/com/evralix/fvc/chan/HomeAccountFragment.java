@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
@@ -26,6 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
@@ -111,7 +113,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
         tipTextView.setText(msg);
         dialog = new Dialog(getContext(), R.style.AppDialog_progress);
         dialog.setCancelable(false);
-        dialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return dialog;
     }
 
@@ -176,7 +178,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
 
                 @Override
                 public void onFailure() {
-                    Toast.makeText(HomeAccountFragment.this.getContext(), "请重试......", 0).show();
+                    Toast.makeText(HomeAccountFragment.this.getContext(), "请重试......", Toast.LENGTH_SHORT).show();
                 }
             }, req, appId, packageName);
         }
@@ -248,11 +250,11 @@ public class HomeAccountFragment extends BaseSupportFragment {
     public void onWechatLoginResult(final WxAuthEvent event) {
         if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             if (event.result == 0) {
-                Toast.makeText(getContext(), "登录成功", 0).show();
+                Toast.makeText(getContext(), "登录成功", Toast.LENGTH_SHORT).show();
                 loginWithWechatCode(event.code);
                 return;
             }
-            Toast.makeText(getContext(), "请重新登录", 0).show();
+            Toast.makeText(getContext(), "请重新登录", Toast.LENGTH_SHORT).show();
             this.loadingDialog.dismiss();
         }
     }
@@ -263,7 +265,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
             if (this.wechatLoginDialog != null && this.wechatLoginDialog.isShowing()) {
                 this.wechatLoginDialog.dismiss();
             }
-            Toast.makeText(getContext(), "登录成功", 0).show();
+            Toast.makeText(getContext(), "登录成功", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -312,7 +314,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
                     if (!(openId == null || openId.equals(""))) {
                         editor.putString("wechat_open_id", openId).commit();
                     }
-                    HomeAccountFragment.this.app.addToRequestQueue(new ApiRequest2(1, ApiParams.ucUrl, ApiParams.buildLoginWxParams(sp.getString("device_tag", ""), openId, unionId, token, city, province, country, language, nickname, sex, headImgUrl), new Response.Listener() {
+                    HomeAccountFragment.this.app.addToRequestQueue(new ApiRequest2(Request.Method.POST, ApiParams.ucUrl, ApiParams.buildLoginWxParams(sp.getString("device_tag", ""), openId, unionId, token, city, province, country, language, nickname, sex, headImgUrl), new Response.Listener() {
                         public void handleLoginResponse(JSONObject response) {
                             if (JsonUtils.optIntDefault(response, "result") == 0) {
                                 if (HomeAccountFragment.this.loadingDialog != null && HomeAccountFragment.this.loadingDialog.isShowing()) {
@@ -329,7 +331,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
                                 if (HomeAccountFragment.this.loadingDialog != null && HomeAccountFragment.this.loadingDialog.isShowing()) {
                                     HomeAccountFragment.this.loadingDialog.dismiss();
                                 }
-                                Toast.makeText(HomeAccountFragment.this.getContext(), "登录失败，请重新登录", 0).show();
+                                Toast.makeText(HomeAccountFragment.this.getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -344,7 +346,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
                                 HomeAccountFragment.this.loadingDialog.dismiss();
                             }
                             editor.putString("wechat_open_id", "").commit();
-                            Toast.makeText(HomeAccountFragment.this.getContext(), "登录失败，请重新登录", 0).show();
+                            Toast.makeText(HomeAccountFragment.this.getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                         }
                     }));
                 } catch (Exception e) {
@@ -354,7 +356,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
                             if (HomeAccountFragment.this.loadingDialog != null && HomeAccountFragment.this.loadingDialog.isShowing()) {
                                 HomeAccountFragment.this.loadingDialog.dismiss();
                             }
-                            Toast.makeText(HomeAccountFragment.this.getContext(), "登录失败，请重新登录", 0).show();
+                            Toast.makeText(HomeAccountFragment.this.getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -368,7 +370,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
             this.tvCoin.setText(String.valueOf(info.cashBalance));
             this.tvBlance.setText(this.moneyFormat.format(info.cashLimit / 100.0F));
             SpannableString ss = new SpannableString("邀请码" + info.token + "点击邀请好友");
-            ss.setSpan(new AbsoluteSizeSpan(20, true), 3, ss.length() - 6, 33);
+            ss.setSpan(new AbsoluteSizeSpan(20, true), 3, ss.length() - 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             this.tvInviteCode.setText(ss);
         }
     }
