@@ -137,7 +137,7 @@ public class ExchangeFragment extends BaseSupportFragment {
         goodsAmounts = new ArrayList<>();
         goodsAmounts.addAll(account.getAppConfig().exchange.amounts);
         rlContent.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        rlContent.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        rlContent.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         rlContent.setHasFixedSize(true);
         rlContent.setAdapter(new GoodsAdapter());
 

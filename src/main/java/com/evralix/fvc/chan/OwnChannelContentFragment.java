@@ -206,7 +206,7 @@ public class OwnChannelContentFragment extends LazyLoadFragment {
 		//防止图片、广告大量占据网络流量，图片是否允许在网络情况下显示
 		settings.setBlockNetworkImage(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(0);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		CookieManager.getInstance().setAcceptCookie(true);
 		if (android.os.Build.VERSION.SDK_INT > 8) {

@@ -79,7 +79,7 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
         mRvReading.setAdapter(adapter);
 
         // 列表分隔线，1 为竖直方向
-        mRvReading.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRvReading.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mXrvReading.setPullLoadEnable(true);
         mXrvReading.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override

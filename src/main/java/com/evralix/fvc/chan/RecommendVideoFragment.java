@@ -59,7 +59,7 @@ public class RecommendVideoFragment extends BaseFragment {
         mRvVideo.setAdapter(adapter);
 
         // 列表分隔线，1 为竖直方向
-        mRvVideo.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRvVideo.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mXrvVideo.setPullLoadEnable(true);
         mXrvVideo.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
