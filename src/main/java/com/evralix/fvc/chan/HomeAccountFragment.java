@@ -130,7 +130,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token;
         msg.description = "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token;
-        int iconId = this.shareIcons[new Random().nextInt(31)];
+        int iconId = this.shareIcons[new Random().nextInt(this.shareIcons.length)];
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), iconId);
         msg.thumbData = ShareUtil.compressBitmap(thumb, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -470,7 +470,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
     }
 
     private void shareToWeChat(String url, int scene) {
-        final int position = new Random().nextInt(31);
+        final int position = new Random().nextInt(shareIcons.length);
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), shareIcons[position]);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
