@@ -17,7 +17,7 @@ public class AccountAddInviteCodeActivity extends BaseActivity {
         AccountAddCodeDialog dialog = new AccountAddCodeDialog(this);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 finish();
             }
         });

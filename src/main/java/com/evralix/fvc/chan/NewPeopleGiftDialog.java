@@ -26,8 +26,8 @@ public class NewPeopleGiftDialog extends Dialog {
     public void clickTask() {
         // Starts AccountAddInviteCodeActivity through the context given to the constructor, then
         // closes the dialog.
-        Intent i = new Intent( getContext(), AccountAddInviteCodeActivity.class);
-        context.startActivity( i );
+        Intent intent = new Intent( getContext(), AccountAddInviteCodeActivity.class);
+        context.startActivity( intent );
         dismiss();
     }
 

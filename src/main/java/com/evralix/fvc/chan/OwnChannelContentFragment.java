@@ -144,8 +144,8 @@ public class OwnChannelContentFragment extends LazyLoadFragment {
 
 		WebChromeClient webChromeClient = new WebChromeClient() {
 			@Override
-			public void onReceivedTitle(WebView webivew, String s) {
-				super.onReceivedTitle(webivew, s);
+			public void onReceivedTitle(WebView view, String title) {
+				super.onReceivedTitle(view, title);
 			}
 
 		};

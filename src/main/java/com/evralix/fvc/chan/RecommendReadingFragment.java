@@ -88,7 +88,7 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
             }
 
             @Override
-            public void onHeaderMove(double d, int i) {
+            public void onHeaderMove(double headerMovePercent, int offsetY) {
 
             }
 

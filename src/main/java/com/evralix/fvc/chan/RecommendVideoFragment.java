@@ -68,7 +68,7 @@ public class RecommendVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onHeaderMove(double d, int i) {
+            public void onHeaderMove(double headerMovePercent, int offsetY) {
 
             }
 

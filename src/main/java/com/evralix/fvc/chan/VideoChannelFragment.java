@@ -54,7 +54,7 @@ public class VideoChannelFragment extends BaseSupportFragment {
      * Preferences are fetched at construction, so MyApplication.getPreferences() must be ready before
      * any instance is created.
      */
-    private SharedPreferences prefs3 = MyApplication.getPreferences();
+    private SharedPreferences appPrefs = MyApplication.getPreferences();
     private SharedPreferences.Editor prefsEditor = MyApplication.getPreferences().edit();
     private DecimalFormat decimalFormat = new DecimalFormat("##0.00");
 
