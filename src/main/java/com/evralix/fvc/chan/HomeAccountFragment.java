@@ -124,7 +124,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
         return fragment;
     }
 
-    private void shareToWechat(String targetUrl, int state) {
+    private void shareToWechat(String targetUrl, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = targetUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -136,7 +136,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "" + System.currentTimeMillis();
         req.message = msg;
-        req.scene = state;
+        req.scene = scene;
         // Pick the first installed partner app and share with its WeChat app id
         String appId = "";
         String packageName = "";
@@ -165,7 +165,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
         if ("".equals(appId) || "".equals(packageName)) {
             // No partner app: save the icon and share through the system share sheet
             FileUtils.saveBitmap(BitmapFactory.decodeResource(getResources(), iconId), this.cacheDir + "/temp.png");
-            if (state == SendMessageToWX.Req.WXSceneSession) {
+            if (scene == SendMessageToWX.Req.WXSceneSession) {
                 ShareUtil.shareImage(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, "");
             } else {
                 ShareUtil.shareImageToTimeline(getActivity(), "我在看YY小视频，轻松赚5元！满1元就能提现，邀请码" + this.account.getUserInfo().token + "  " + targetUrl, Uri.parse("file://" + this.cacheDir + "/temp.png"));

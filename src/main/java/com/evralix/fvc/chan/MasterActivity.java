@@ -88,7 +88,7 @@ public class MasterActivity extends BaseActivity {
         if ( !"".equals( sn ) ) {
             UcApi.fetchConfig( sn, new ResponseCallback<ConfigResponse>() {
                 @Override
-                public void onError(Call headErr, Exception exception) {
+                public void onError(Call call, Exception exception) {
                 }
 
                 @Override

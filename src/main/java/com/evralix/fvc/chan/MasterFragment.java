@@ -130,7 +130,7 @@ public class MasterFragment extends BaseSupportFragment {
         if ( !"".equals( sn ) ) {
             UcApi.fetchConfig( sn, new ResponseCallback<ConfigResponse>() {
                 @Override
-                public void onError(Call headErr, Exception exception) {
+                public void onError(Call call, Exception exception) {
                 }
 
                 @Override

@@ -56,11 +56,11 @@ public class MessageAdapter extends com.andview.refreshview.recyclerview.BaseRec
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // Position must be within the current list.
-        MessageResponse.MessageItem rewardLog = messages.get(position);
+        MessageResponse.MessageItem message = messages.get(position);
         MessageViewHolder viewHolder = (MessageViewHolder) holder;
-        Log.e("==content==", (null == viewHolder.contentText) +"***"+(null == rewardLog));
-        viewHolder.contentText.setText(rewardLog.getContent());
-        viewHolder.timeText.setText(rewardLog.getCreatedTime());
+        Log.e("==content==", (null == viewHolder.contentText) +"***"+(null == message));
+        viewHolder.contentText.setText(message.getContent());
+        viewHolder.timeText.setText(message.getCreatedTime());
     }
 
     @Override

@@ -54,12 +54,12 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
     }
 
     @Override
-    public void onAdClick(TaskInfo news) {
-        if (news != null) {
+    public void onAdClick(TaskInfo ad) {
+        if (ad != null) {
             // The click is reported before the page opens, with a null callback, so the report's
             // outcome is not checked.
-            CmsApi.reportAdClick(news.id, null);
-            GeneralWebViewActivity.startWithType(getContext(), "", news.url, 16948);
+            CmsApi.reportAdClick(ad.id, null);
+            GeneralWebViewActivity.startWithType(getContext(), "", ad.url, 16948);
         }
     }
 
