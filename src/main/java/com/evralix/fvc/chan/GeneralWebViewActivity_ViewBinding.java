@@ -35,9 +35,9 @@ public class GeneralWebViewActivity_ViewBinding<T extends GeneralWebViewActivity
                 target.clickRewardTime();
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.tv_share, "field 'gifView' and method 'clickShare'");
-        target.gifView = Utils.castView(view2, R.id.tv_share, "field 'gifView'", GifImageView.class);
-        this.shareView = view2;
+        view = Utils.findRequiredView(source, R.id.tv_share, "field 'gifView' and method 'clickShare'");
+        target.gifView = Utils.castView(view, R.id.tv_share, "field 'gifView'", GifImageView.class);
+        this.shareView = view;
         this.shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -47,25 +47,25 @@ public class GeneralWebViewActivity_ViewBinding<T extends GeneralWebViewActivity
         target.llShare = Utils.findRequiredViewAsType(source, R.id.ll_share, "field 'llShare'", LinearLayout.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.ivRewardShow = Utils.findRequiredViewAsType(source, R.id.iv_rewardshow, "field 'ivRewardShow'", GifImageView.class);
-        View view3 = Utils.findRequiredView(source, R.id.action_left, "method 'clickBack'");
-        this.backView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.action_left, "method 'clickBack'");
+        this.backView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickBack();
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.ll_share_friend, "method 'clickShareFriend'");
-        this.shareFriendView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ll_share_friend, "method 'clickShareFriend'");
+        this.shareFriendView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickShareFriend();
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.ll_share_timeline, "method 'clickShareTimeline'");
-        this.shareTimelineView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ll_share_timeline, "method 'clickShareTimeline'");
+        this.shareTimelineView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickShareTimeline();
