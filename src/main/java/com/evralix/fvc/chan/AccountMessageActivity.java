@@ -68,7 +68,7 @@ public class AccountMessageActivity extends BaseActivity {
         String did = prefs.getString("device_tag", "");
         new SystemMessageApi().loadSystemMessages(did, refresh ? "0" : cursor, new ResponseCallback<MessageResponse>() {
             @Override
-            public void onSuccess(Response call, MessageResponse response) {
+            public void onSuccess(Response httpResponse, MessageResponse response) {
                 if (response != null && response.getMessages() != null) {
                     if (refresh) {
                         adapter.setMessages(response.getMessages());
@@ -81,12 +81,12 @@ public class AccountMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Response call, String message) {
+            public void onFailure(Response httpResponse, String message) {
                 stop(refresh);
             }
 
             @Override
-            public void onError(Call error, Exception ex) {
+            public void onError(Call call, Exception ex) {
                 stop(refresh);
             }
         });

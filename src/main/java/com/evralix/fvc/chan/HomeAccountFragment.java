@@ -228,7 +228,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
         if (!"".equals(tag)) {
             UcApi.fetchConfig(tag, new ResponseCallback<ConfigResponse>() {
                 @Override
-                public void onSuccess(okhttp3.Response call, ConfigResponse response) {
+                public void onSuccess(okhttp3.Response httpResponse, ConfigResponse response) {
                     if (response != null) {
                         AccountServiceImpl.getInstance(HomeAccountFragment.this.getContext()).saveConfig(response.config.toString());
                         HomeAccountFragment.this.refreshAccountView();
@@ -236,7 +236,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
                 }
 
                 @Override
-                public void onFailure(okhttp3.Response call, String errMsg) {
+                public void onFailure(okhttp3.Response httpResponse, String errMsg) {
                 }
 
                 @Override

@@ -92,7 +92,7 @@ public class MasterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess( Response call, ConfigResponse resp) {
+                public void onSuccess( Response response, ConfigResponse resp) {
                     // Stats are redrawn only after the config has been saved. A null response
                     // changes nothing.
                     if ( resp != null ) {
@@ -103,7 +103,7 @@ public class MasterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Response call, String errMsg ) {
+                public void onFailure(Response response, String errMsg ) {
                 }
             });
         }

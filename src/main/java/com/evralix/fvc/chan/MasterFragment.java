@@ -134,7 +134,7 @@ public class MasterFragment extends BaseSupportFragment {
                 }
 
                 @Override
-                public void onSuccess( Response call, ConfigResponse resp) {
+                public void onSuccess( Response response, ConfigResponse resp) {
                     // Stats are redrawn only after the config has been saved. A null response
                     // changes nothing.
                     if ( resp != null ) {
@@ -145,7 +145,7 @@ public class MasterFragment extends BaseSupportFragment {
                 }
 
                 @Override
-                public void onFailure(Response call, String errMsg ) {
+                public void onFailure(Response response, String errMsg ) {
                 }
             });
         }

@@ -97,7 +97,7 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
                 // Refresh always asks from 0 for 5 entries and replaces the whole list.
                 CmsApi.fetchAppList(0, 5, new ResponseCallback<TaskListResponse>() {
                     @Override
-                    public void onSuccess(Response call, TaskListResponse result) {
+                    public void onSuccess(Response response, TaskListResponse result) {
                         if (result != null && result.result == 0) {
                             items.clear();
                             // A successful response with a null tasks field leaves the list empty.
@@ -111,12 +111,12 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
                     }
 
                     @Override
-                    public void onFailure(Response call, String errorMsg) {
+                    public void onFailure(Response response, String errorMsg) {
                         mXrvReading.stopRefresh();
                     }
 
                     @Override
-                    public void onError(okhttp3.Call error, Exception exception) {
+                    public void onError(okhttp3.Call call, Exception exception) {
                         mXrvReading.stopRefresh();
                     }
                 });
@@ -128,7 +128,7 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
                 // for 5 more. Only non-empty pages are appended.
                 CmsApi.fetchAppList(items.size(), 5, new ResponseCallback<TaskListResponse>() {
                     @Override
-                    public void onSuccess(Response call, TaskListResponse result) {
+                    public void onSuccess(Response response, TaskListResponse result) {
                         if (result != null && result.result == 0 && result.tasks != null && result.tasks.size() > 0) {
                             items.addAll(result.tasks);
                             adapter.notifyDataSetChanged();
@@ -137,12 +137,12 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
                     }
 
                     @Override
-                    public void onFailure(Response call, String errorMsg) {
+                    public void onFailure(Response response, String errorMsg) {
                         mXrvReading.stopLoadMore();
                     }
 
                     @Override
-                    public void onError(okhttp3.Call error, Exception exception) {
+                    public void onError(okhttp3.Call call, Exception exception) {
                         mXrvReading.stopLoadMore();
                     }
                 });

@@ -78,7 +78,7 @@ public class RecommendVideoFragment extends BaseFragment {
                 // The cursor is reset to -1 first, so a refresh always starts from the beginning.
                 UcApi.fetchVideoList(241, pageCursor, new ResponseCallback<CallbackResponse>() {
                     @Override
-                    public void onSuccess(Response call, CallbackResponse result) {
+                    public void onSuccess(Response response, CallbackResponse result) {
                         if (result.result == 0) {
                             // An empty first page keeps the videos already shown instead of
                             // clearing them. The cursor still moves to the returned code.
@@ -93,12 +93,12 @@ public class RecommendVideoFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Response call, String errorMsg) {
+                    public void onFailure(Response response, String errorMsg) {
                         mXrvVideo.stopRefresh();
                     }
 
                     @Override
-                    public void onError(okhttp3.Call error, Exception exception) {
+                    public void onError(okhttp3.Call call, Exception exception) {
                         mXrvVideo.stopRefresh();
                     }
                 });
@@ -110,7 +110,7 @@ public class RecommendVideoFragment extends BaseFragment {
                 // the new entries are appended.
                 UcApi.fetchVideoList(242, pageCursor, new ResponseCallback<CallbackResponse>() {
                     @Override
-                    public void onSuccess(Response call, CallbackResponse result) {
+                    public void onSuccess(Response response, CallbackResponse result) {
                         if (result.result == 0) {
                             pageCursor = result.callbackCode;
                             if (result.entries != null) {
@@ -122,12 +122,12 @@ public class RecommendVideoFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Response call, String errorMsg) {
+                    public void onFailure(Response response, String errorMsg) {
                         mXrvVideo.stopLoadMore();
                     }
 
                     @Override
-                    public void onError(okhttp3.Call error, Exception exception) {
+                    public void onError(okhttp3.Call call, Exception exception) {
                         mXrvVideo.stopLoadMore();
                     }
 
