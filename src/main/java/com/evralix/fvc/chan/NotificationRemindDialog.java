@@ -37,11 +37,11 @@ public class NotificationRemindDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.dlg_notification_remind);
 		ButterKnife.bind(this);
-		WindowManager.LayoutParams p = new WindowManager.LayoutParams();
-		p.copyFrom(getWindow().getAttributes());
-		p.width = getContext().getResources().getDisplayMetrics().widthPixels * 9 / 10;
-		p.height = p.width * 5 / 4;
-		p.gravity = Gravity.CENTER;
-		getWindow().setAttributes(p);
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+		params.copyFrom(getWindow().getAttributes());
+		params.width = getContext().getResources().getDisplayMetrics().widthPixels * 9 / 10;
+		params.height = params.width * 5 / 4;
+		params.gravity = Gravity.CENTER;
+		getWindow().setAttributes(params);
 	}
 }

@@ -85,12 +85,12 @@ public class QCodeDialog extends Dialog {
 		setContentView(R.layout.dlg_qcode_type2);
 
 		ButterKnife.bind(this);
-		WindowManager.LayoutParams p = new WindowManager.LayoutParams();
-		p.copyFrom(getWindow().getAttributes());
-		p.width = getContext().getResources().getDisplayMetrics().widthPixels * 9 / 10;
-		p.height = p.width * 11 / 10;
-		p.gravity = Gravity.CENTER;
-		getWindow().setAttributes(p);
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+		params.copyFrom(getWindow().getAttributes());
+		params.width = getContext().getResources().getDisplayMetrics().widthPixels * 9 / 10;
+		params.height = params.width * 11 / 10;
+		params.gravity = Gravity.CENTER;
+		getWindow().setAttributes(params);
 		loadQrCode();
 	}
 
