@@ -404,8 +404,7 @@ public class ExchangeFragment extends BaseSupportFragment {
                 public void onClick(View v) {
                     MobclickAgent.onEvent(getContext(), "20_010");
                     if (!isLoggedIn()) {
-                        BindWechatDialog dialog = new BindWechatDialog(getContext(), messageHandler, 0x1245);
-                        bindDialog = dialog;
+                        bindDialog = new BindWechatDialog(getContext(), messageHandler, 0x1245);
                         bindDialog.show();
                     } else {
                         submitExchange(goodsAmounts.get(position));
