@@ -228,8 +228,8 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
             gifView.setVisibility(View.GONE);
             tvRewardTime.setVisibility(View.GONE);
         }
-        Animation a = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
-        spaceshipImage.startAnimation(a);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
+        spaceshipImage.startAnimation(loadingAnimation);
 
         url = getIntent().getStringExtra("EXTRA_URL");
         wvGeneral.setWebChromeClient(new WebChromeClient() {
