@@ -183,7 +183,7 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onNewConvEvent(HideVipBannerEvent event) {
+	public void onHideVipBanner(HideVipBannerEvent event) {
 		vipLayer.setVisibility(View.GONE);
 	}
 
