@@ -65,8 +65,8 @@ public class AccountMessageActivity extends BaseActivity {
     }
 
     private void loadMessages(final boolean refresh) {
-        String did = prefs.getString("device_tag", "");
-        new SystemMessageApi().loadSystemMessages(did, refresh ? "0" : cursor, new ResponseCallback<MessageResponse>() {
+        String deviceTag = prefs.getString("device_tag", "");
+        new SystemMessageApi().loadSystemMessages(deviceTag, refresh ? "0" : cursor, new ResponseCallback<MessageResponse>() {
             @Override
             public void onSuccess(Response httpResponse, MessageResponse response) {
                 if (response != null && response.getMessages() != null) {

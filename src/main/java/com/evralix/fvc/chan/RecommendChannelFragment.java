@@ -89,11 +89,11 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 		String config = appPrefs.getString("config_ads", "");
 		if (!"".equals(config)) {
 			JSONObject obj = JsonUtils.parseObject(config);
-			JSONObject[] jsonObject = JsonUtils.optJSONObjectArray(obj, "neirong");
-			if (jsonObject != null && jsonObject.length > 0) {
+			JSONObject[] channelObjects = JsonUtils.optJSONObjectArray(obj, "neirong");
+			if (channelObjects != null && channelObjects.length > 0) {
 				// The tabs are made once: a view made again (e.g. on return from the back stack) shows the same tabs.
 				if (fragments.isEmpty()) {
-					for (JSONObject jo : jsonObject) {
+					for (JSONObject jo : channelObjects) {
 						NavigationItem navItem = gson.fromJson(jo.toString(), NavigationItem.class);
 						// 添加以后导航用
 						navItems.add(navItem);
