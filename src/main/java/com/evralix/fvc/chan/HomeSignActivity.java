@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class HomeSignActivity extends BaseActivity {
 
     @BindView(R.id.splash_ad)
-    FrameLayout mSplashAd;//每日任务
+    FrameLayout dailyTaskFrame;//每日任务
 
     @BindView(R.id.tv_sign_num)
     TextView tvSignNum;

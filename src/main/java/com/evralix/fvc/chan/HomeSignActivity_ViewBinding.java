@@ -26,7 +26,7 @@ public class HomeSignActivity_ViewBinding<T extends HomeSignActivity> implements
     this.target = target;
 
     View view;
-    target.mSplashAd = Utils.findRequiredViewAsType(source, R.id.splash_ad, "field 'mSplashAd'", FrameLayout.class);
+    target.dailyTaskFrame = Utils.findRequiredViewAsType(source, R.id.splash_ad, "field 'dailyTaskFrame'", FrameLayout.class);
     target.tvSignNum = Utils.findRequiredViewAsType(source, R.id.tv_sign_num, "field 'tvSignNum'", TextView.class);
     // The seven reward icons are bound one field each; updateSignViews addresses them by these
     // fields, from iv10 up to iv640.
@@ -63,7 +63,7 @@ public class HomeSignActivity_ViewBinding<T extends HomeSignActivity> implements
     // A second unbind() throws here instead of touching the view fields that were already nulled.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.mSplashAd = null;
+    target.dailyTaskFrame = null;
     target.tvSignNum = null;
     target.iv10 = null;
     target.iv20 = null;
