@@ -67,7 +67,7 @@ public class ExchangeFragment extends BaseSupportFragment {
 
     private List<String> goodsAmounts;
 
-    private List<UserInfo> exchangeRecords;
+    private List<LatestWithdrawal> exchangeRecords;
 
     private String placeholder = "";
 
@@ -137,7 +137,7 @@ public class ExchangeFragment extends BaseSupportFragment {
         goodsAmounts = new ArrayList<>();
         goodsAmounts.addAll(account.getAppConfig().exchange.amounts);
         rlContent.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        rlContent.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        rlContent.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         rlContent.setHasFixedSize(true);
         rlContent.setAdapter(new GoodsAdapter());
 
@@ -173,12 +173,12 @@ public class ExchangeFragment extends BaseSupportFragment {
                     final String accessToken = loginResult.getString("access_token");
                     String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + loginResult.getString("openid");
 
-                    RequestFuture<String> future1 = RequestFuture.newFuture();
-                    StringGetRequest request1 = new StringGetRequest(userInfoUrl, future1, future1);
-                    MyApplication.getInstance2().addToRequestQueue(request1);
+                    RequestFuture<String> userInfoFuture = RequestFuture.newFuture();
+                    StringGetRequest userInfoRequest = new StringGetRequest(userInfoUrl, userInfoFuture, userInfoFuture);
+                    MyApplication.getInstance2().addToRequestQueue(userInfoRequest);
                     String userInfo = "";
                     try {
-                        userInfo = future1.get();
+                        userInfo = userInfoFuture.get();
                     } catch (InterruptedException | ExecutionException e) {
                     }
                     JSONObject userobj = JsonUtils.parseObject(userInfo);
@@ -201,7 +201,7 @@ public class ExchangeFragment extends BaseSupportFragment {
 
                     String deviceTag = preferences.getString("device_tag", "");
                     Map<String, String> params = ApiParams.buildLoginWxParams(deviceTag, openid, unionId, accessToken, city, province, country, language, nickName, sex, headUrl);
-                    ApiJsonRequest request2 = new ApiJsonRequest(Request.Method.POST, ApiParams.ucUrl, params,
+                    ApiJsonRequest loginRequest = new ApiJsonRequest(Request.Method.POST, ApiParams.ucUrl, params,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(final JSONObject response) {
@@ -230,7 +230,7 @@ public class ExchangeFragment extends BaseSupportFragment {
                             Toast.makeText(getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    MyApplication.getInstance2().addToRequestQueue(request2);
+                    MyApplication.getInstance2().addToRequestQueue(loginRequest);
                 } catch (Exception e) {
                     messageHandler.post(new Runnable() {
                         @Override
@@ -299,8 +299,8 @@ public class ExchangeFragment extends BaseSupportFragment {
                                     com.google.gson.Gson gson = new com.google.gson.Gson();
                                     exchangeRecords = new ArrayList<>();
                                     for (JSONObject obj : records) {
-                                        UserInfo userInfo = gson.fromJson(obj.toString(), UserInfo.class);
-                                        exchangeRecords.add(userInfo);
+                                        LatestWithdrawal withdrawal = gson.fromJson(obj.toString(), LatestWithdrawal.class);
+                                        exchangeRecords.add(withdrawal);
                                     }
                                     scrollAdapter.setRecords(exchangeRecords);
                                 }
@@ -404,8 +404,7 @@ public class ExchangeFragment extends BaseSupportFragment {
                 public void onClick(View v) {
                     MobclickAgent.onEvent(getContext(), "20_010");
                     if (!isLoggedIn()) {
-                        BindWechatDialog dialog = new BindWechatDialog(getContext(), messageHandler, 0x1245);
-                        bindDialog = dialog;
+                        bindDialog = new BindWechatDialog(getContext(), messageHandler, 0x1245);
                         bindDialog.show();
                     } else {
                         submitExchange(goodsAmounts.get(position));
@@ -431,7 +430,7 @@ public class ExchangeFragment extends BaseSupportFragment {
     }
 
     class LimitScrollAdapter implements LimitScrollerView.ScrollerDataAdapter {
-        private List<UserInfo> records;
+        private List<LatestWithdrawal> records;
 
         @Override
         public int getCount() {
@@ -445,7 +444,7 @@ public class ExchangeFragment extends BaseSupportFragment {
             TextView nickView = (TextView) view.findViewById(R.id.tv_nick);
             TextView timeView = (TextView) view.findViewById(R.id.tv_time);
             TextView moneyView = (TextView) view.findViewById(R.id.tv_money);
-            UserInfo info = records.get(position);
+            LatestWithdrawal info = records.get(position);
             view.setTag(info);
             if (info.getHeadImg() != null && !"".equals(info.getHeadImg())) {
                 Glide.with(MyApplication.getInstance2()).load(info.getHeadImg())
@@ -461,7 +460,7 @@ public class ExchangeFragment extends BaseSupportFragment {
             return view;
         }
 
-        public void setRecords(List<UserInfo> records) {
+        public void setRecords(List<LatestWithdrawal> records) {
             this.records = records;
             limitScroll.startScroll();
         }

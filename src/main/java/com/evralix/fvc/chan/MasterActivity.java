@@ -88,11 +88,11 @@ public class MasterActivity extends BaseActivity {
         if ( !"".equals( sn ) ) {
             UcApi.fetchConfig( sn, new ResponseCallback<ConfigResponse>() {
                 @Override
-                public void onError(Call headErr, Exception exception) {
+                public void onError(Call call, Exception exception) {
                 }
 
                 @Override
-                public void onSuccess( Response call, ConfigResponse resp) {
+                public void onSuccess( Response response, ConfigResponse resp) {
                     // Stats are redrawn only after the config has been saved. A null response
                     // changes nothing.
                     if ( resp != null ) {
@@ -103,7 +103,7 @@ public class MasterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Response call, String errMsg ) {
+                public void onFailure(Response response, String errMsg ) {
                 }
             });
         }

@@ -144,8 +144,8 @@ public class OwnChannelContentFragment extends LazyLoadFragment {
 
 		WebChromeClient webChromeClient = new WebChromeClient() {
 			@Override
-			public void onReceivedTitle(WebView webivew, String s) {
-				super.onReceivedTitle(webivew, s);
+			public void onReceivedTitle(WebView view, String title) {
+				super.onReceivedTitle(view, title);
 			}
 
 		};
@@ -168,7 +168,7 @@ public class OwnChannelContentFragment extends LazyLoadFragment {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("http:") || url.startsWith("https:")) {
 					if (pageFinished) {
-						GeneralWebViewActivity.start2(MyApplication.getInstance2(), "", url);
+						GeneralWebViewActivity.start(MyApplication.getInstance2(), "", url);
 					} else {
 						return false;
 					}
@@ -206,7 +206,7 @@ public class OwnChannelContentFragment extends LazyLoadFragment {
 		//防止图片、广告大量占据网络流量，图片是否允许在网络情况下显示
 		settings.setBlockNetworkImage(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(0);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		CookieManager.getInstance().setAcceptCookie(true);
 		if (android.os.Build.VERSION.SDK_INT > 8) {
@@ -250,7 +250,7 @@ public class OwnChannelContentFragment extends LazyLoadFragment {
 	* */
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onReload(EmptyStubThree event) {
+	public void onReload(ReloadEvent event) {
 		if (wvGeneral != null)
 			wvGeneral.reload();
 	}

@@ -128,14 +128,14 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 19080277:
+                case rewardMessageWhat:
                     if (countdownSeconds > 0) {
                         tvRewardTime.setText("" + countdownSeconds);
                         countdownSeconds--;
                         if (countdownSeconds == 20 && !userTouched) {
                             break;
                         }
-                        sendEmptyMessageDelayed(19080277, 1000);
+                        sendEmptyMessageDelayed(rewardMessageWhat, 1000);
 
                     } else {
                         //计时结束
@@ -143,11 +143,11 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
                         reportCoinReward();
                     }
                     break;
-                case 8980:
+                case fadeRewardMessageWhat:
                     fadeRewardImage();
                     break;
                 case 4657://复制链接
-                    requestShortLink(1);//1 来自复制链接
+                    requestShortLink(SendMessageToWX.Req.WXSceneTimeline);//1 来自复制链接
                     break;
                 case 4488:
                     if (shareDialog != null && shareDialog.isShowing()) {
@@ -228,8 +228,8 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
             gifView.setVisibility(View.GONE);
             tvRewardTime.setVisibility(View.GONE);
         }
-        Animation a = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
-        spaceshipImage.startAnimation(a);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
+        spaceshipImage.startAnimation(loadingAnimation);
 
         url = getIntent().getStringExtra("EXTRA_URL");
         wvGeneral.setWebChromeClient(new WebChromeClient() {
@@ -348,7 +348,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (!userTouched && countdownSeconds == 20) {
                     //开始倒计时
-                    handler.sendEmptyMessage(19080277);
+                    handler.sendEmptyMessage(rewardMessageWhat);
                 }
                 userTouched = true;
                 return false;
@@ -461,16 +461,16 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
 
     @OnClick(R.id.ll_share_friend)
     public void clickShareFriend() {
-        requestShortLink(0);//0微信会话
+        requestShortLink(SendMessageToWX.Req.WXSceneSession);//0微信会话
     }
 
     @OnClick(R.id.ll_share_timeline)
     public void clickShareTimeline() {
-        requestShortLink(1);//1 来自朋友圈
+        requestShortLink(SendMessageToWX.Req.WXSceneTimeline);//1 来自朋友圈
     }
 
     private void shareToWeChat(String url, int scene) {
-        final int position = new Random().nextInt(31);
+        final int position = new Random().nextInt(shareIcons.length);
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), shareIcons[position]);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;

@@ -54,12 +54,12 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
     }
 
     @Override
-    public void onAdClick(TaskInfo news) {
-        if (news != null) {
+    public void onAdClick(TaskInfo ad) {
+        if (ad != null) {
             // The click is reported before the page opens, with a null callback, so the report's
             // outcome is not checked.
-            CmsApi.reportAdClick(news.id, null);
-            GeneralWebViewActivity.startWithType(getContext(), "", news.url, 16948);
+            CmsApi.reportAdClick(ad.id, null);
+            GeneralWebViewActivity.startWithType(getContext(), "", ad.url, 16948);
         }
     }
 
@@ -79,7 +79,7 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
         mRvReading.setAdapter(adapter);
 
         // 列表分隔线，1 为竖直方向
-        mRvReading.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRvReading.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mXrvReading.setPullLoadEnable(true);
         mXrvReading.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
@@ -88,7 +88,7 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
             }
 
             @Override
-            public void onHeaderMove(double d, int i) {
+            public void onHeaderMove(double headerMovePercent, int offsetY) {
 
             }
 
@@ -97,7 +97,7 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
                 // Refresh always asks from 0 for 5 entries and replaces the whole list.
                 CmsApi.fetchAppList(0, 5, new ResponseCallback<TaskListResponse>() {
                     @Override
-                    public void onSuccess(Response call, TaskListResponse result) {
+                    public void onSuccess(Response response, TaskListResponse result) {
                         if (result != null && result.result == 0) {
                             items.clear();
                             // A successful response with a null tasks field leaves the list empty.
@@ -111,12 +111,12 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
                     }
 
                     @Override
-                    public void onFailure(Response call, String errorMsg) {
+                    public void onFailure(Response response, String errorMsg) {
                         mXrvReading.stopRefresh();
                     }
 
                     @Override
-                    public void onError(okhttp3.Call error, Exception exception) {
+                    public void onError(okhttp3.Call call, Exception exception) {
                         mXrvReading.stopRefresh();
                     }
                 });
@@ -128,7 +128,7 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
                 // for 5 more. Only non-empty pages are appended.
                 CmsApi.fetchAppList(items.size(), 5, new ResponseCallback<TaskListResponse>() {
                     @Override
-                    public void onSuccess(Response call, TaskListResponse result) {
+                    public void onSuccess(Response response, TaskListResponse result) {
                         if (result != null && result.result == 0 && result.tasks != null && result.tasks.size() > 0) {
                             items.addAll(result.tasks);
                             adapter.notifyDataSetChanged();
@@ -137,12 +137,12 @@ public class RecommendReadingFragment extends BaseFragment implements NewsAdapte
                     }
 
                     @Override
-                    public void onFailure(Response call, String errorMsg) {
+                    public void onFailure(Response response, String errorMsg) {
                         mXrvReading.stopLoadMore();
                     }
 
                     @Override
-                    public void onError(okhttp3.Call error, Exception exception) {
+                    public void onError(okhttp3.Call call, Exception exception) {
                         mXrvReading.stopLoadMore();
                     }
                 });
