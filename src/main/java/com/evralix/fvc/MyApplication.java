@@ -60,7 +60,7 @@ public class MyApplication extends BaseApplication {
     private ImageLoader imageLoader;
     public String ipAddress;
 
-    public static MyApplication getInstance2() {
+    public static MyApplication getInstance() {
         return instance;
     }
 
@@ -189,7 +189,7 @@ public class MyApplication extends BaseApplication {
 
         // Goes through addToRequestQueue, so the request carries TAG and is cancelled by
         // cancelRequests(TAG).
-        MyApplication.getInstance2().addToRequestQueue(request);
+        MyApplication.getInstance().addToRequestQueue(request);
 
     }
 
@@ -267,7 +267,7 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // Set first: the push handler, fetchAdConfig and the callbacks below all reach the app
-        // through instance or getInstance2().
+        // through instance or getInstance().
         instance = this;
 
         HttpHelper.init();

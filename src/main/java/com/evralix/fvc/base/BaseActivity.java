@@ -24,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         prefs = MyApplication.getPreferences();
         account = AccountServiceImpl.getInstance(this);
-        app = MyApplication.getInstance2();
+        app = MyApplication.getInstance();
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
             ButterKnife.bind(this);

@@ -132,7 +132,7 @@ public class ExchangeActivity extends BaseActivity {
                         }
                     }
                 });
-        MyApplication.getInstance2().addToRequestQueue(submitExRequest, "SubmitExchange");
+        MyApplication.getInstance().addToRequestQueue(submitExRequest, "SubmitExchange");
     }
 
     private boolean isLoggedIn() {

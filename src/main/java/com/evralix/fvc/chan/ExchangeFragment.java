@@ -130,7 +130,7 @@ public class ExchangeFragment extends BaseSupportFragment {
                 }
             }
         });
-        MyApplication.getInstance2().addToRequestQueue(request, "SubmitExchange");
+        MyApplication.getInstance().addToRequestQueue(request, "SubmitExchange");
     }
 
     private void initViews() {
@@ -160,7 +160,7 @@ public class ExchangeFragment extends BaseSupportFragment {
                 try {
                     RequestFuture<String> future = RequestFuture.newFuture();
                     StringRequest request = new StringRequest(url, future, future);
-                    MyApplication.getInstance2().addToRequestQueue(request);
+                    MyApplication.getInstance().addToRequestQueue(request);
                     String result = "";
                     try {
                         result = future.get();
@@ -175,7 +175,7 @@ public class ExchangeFragment extends BaseSupportFragment {
 
                     RequestFuture<String> userInfoFuture = RequestFuture.newFuture();
                     StringGetRequest userInfoRequest = new StringGetRequest(userInfoUrl, userInfoFuture, userInfoFuture);
-                    MyApplication.getInstance2().addToRequestQueue(userInfoRequest);
+                    MyApplication.getInstance().addToRequestQueue(userInfoRequest);
                     String userInfo = "";
                     try {
                         userInfo = userInfoFuture.get();
@@ -230,7 +230,7 @@ public class ExchangeFragment extends BaseSupportFragment {
                             Toast.makeText(getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    MyApplication.getInstance2().addToRequestQueue(loginRequest);
+                    MyApplication.getInstance().addToRequestQueue(loginRequest);
                 } catch (Exception e) {
                     messageHandler.post(new Runnable() {
                         @Override
@@ -314,7 +314,7 @@ public class ExchangeFragment extends BaseSupportFragment {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        MyApplication.getInstance2().addToRequestQueue(request, "SubmitExchange");
+        MyApplication.getInstance().addToRequestQueue(request, "SubmitExchange");
     }
 
     @OnClick
@@ -439,7 +439,7 @@ public class ExchangeFragment extends BaseSupportFragment {
 
         @Override
         public View getView(int position) {
-            View view = LayoutInflater.from(MyApplication.getInstance2()).inflate(R.layout.limit_scroller_item_mine, null, false);
+            View view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.limit_scroller_item_mine, null, false);
             ImageView headerView = (ImageView) view.findViewById(R.id.iv_icon);
             TextView nickView = (TextView) view.findViewById(R.id.tv_nick);
             TextView timeView = (TextView) view.findViewById(R.id.tv_time);
@@ -447,7 +447,7 @@ public class ExchangeFragment extends BaseSupportFragment {
             LatestWithdrawal info = records.get(position);
             view.setTag(info);
             if (info.getHeadImg() != null && !"".equals(info.getHeadImg())) {
-                Glide.with(MyApplication.getInstance2()).load(info.getHeadImg())
+                Glide.with(MyApplication.getInstance()).load(info.getHeadImg())
                         .into(headerView);
             }
             if (info.getNick() != null && !"".equals(info.getNick())) {

@@ -97,7 +97,7 @@ public class ExchangeRecordActivity extends BaseActivity {
                 recordList.onRefreshComplete();
             }
         });
-        MyApplication.getInstance2().addToRequestQueue(request, "ExchangeRecord");
+        MyApplication.getInstance().addToRequestQueue(request, "ExchangeRecord");
     }
 
     private class RecordAdapter extends BaseAdapter {

@@ -36,7 +36,7 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.btn_quit).setOnClickListener(this);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         ImageView poster = (ImageView) findViewById(R.id.iv_ad);
-        AdListResponse config = MyApplication.getInstance2().getAdsConfig();
+        AdListResponse config = MyApplication.getInstance().getAdsConfig();
         if (config != null && config.ads != null && config.ads.size() > 0) {
             ad = config.ads.get(new Random().nextInt(config.ads.size()));
             Glide.with(getContext()).load(ad.icon).into(poster);

@@ -141,10 +141,10 @@ public class GeneralWebViewActivity extends BaseActivity {
      * The red packet opens one of the config's ad pages, as a plain page, and reports the click.
      */
     public void clickShare() {
-        AdListResponse adConfig = MyApplication.getInstance2().getAdsConfig();
+        AdListResponse adConfig = MyApplication.getInstance().getAdsConfig();
         if (adConfig != null && adConfig.ads != null && adConfig.ads.size() > 0) {
             TaskInfo ad = adConfig.ads.get(new Random().nextInt(adConfig.ads.size()));
-            startWithType(MyApplication.getInstance2(), "", ad.url, 16948);
+            startWithType(MyApplication.getInstance(), "", ad.url, 16948);
             AdConfigLoader.getInstance().fetchCmsAd(ad.id, 0, 1);
         }
     }

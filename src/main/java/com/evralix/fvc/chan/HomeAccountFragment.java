@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 public class HomeAccountFragment extends BaseSupportFragment {
-    MyApplication app = MyApplication.getInstance2();
+    MyApplication app = MyApplication.getInstance();
     @BindView(R.id.tv_blance)
     TextView tvBlance;
     @BindView(R.id.tv_coin)
@@ -419,7 +419,7 @@ public class HomeAccountFragment extends BaseSupportFragment {
                 startActivity(new Intent(getContext(), AccountAddInviteCodeActivity.class));
                 break;
             case R.id.rl_help:
-                GeneralWebViewActivity.startWithType(MyApplication.getInstance2(), "", "http://www.app-help.example/yysp/yyspbangzhu.html", 16948);
+                GeneralWebViewActivity.startWithType(MyApplication.getInstance(), "", "http://www.app-help.example/yysp/yyspbangzhu.html", 16948);
                 break;
             case R.id.rl_like:
                 new LikeDialog(getContext()).show();

@@ -200,6 +200,6 @@ public class HomeSignActivity extends BaseActivity {
                         Toast.makeText(HomeSignActivity.this, "系统繁忙请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 });
-        MyApplication.getInstance2().addToRequestQueue(jsonRequest, "verify_sign");
+        MyApplication.getInstance().addToRequestQueue(jsonRequest, "verify_sign");
     }
 }

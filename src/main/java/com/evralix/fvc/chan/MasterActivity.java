@@ -170,7 +170,7 @@ public class MasterActivity extends BaseActivity {
     @OnClick
     public void clickHelp() {
 
-        GeneralWebViewActivity.startWithType( MyApplication.getInstance2(), ""
+        GeneralWebViewActivity.startWithType( MyApplication.getInstance(), ""
                 , "http://www.invite-help.example/yysp/shoutu.html"
                 , 16948 );
     }

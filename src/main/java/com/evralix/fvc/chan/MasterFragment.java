@@ -207,7 +207,7 @@ public class MasterFragment extends BaseSupportFragment {
     @OnClick
     public void clickHelp() {
 
-        GeneralWebViewActivity.startWithType( MyApplication.getInstance2(), ""
+        GeneralWebViewActivity.startWithType( MyApplication.getInstance(), ""
                 , "http://www.invite-help.example/yysp/shoutu.html"
                 , 16948 );
     }

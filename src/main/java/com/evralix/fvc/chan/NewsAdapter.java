@@ -37,7 +37,7 @@ public class NewsAdapter extends com.andview.refreshview.recyclerview.BaseRecycl
 
     private OnItemClickListener listener;
 
-    private AdListResponse adConfig = MyApplication.getInstance2().getAdsConfig();
+    private AdListResponse adConfig = MyApplication.getInstance().getAdsConfig();
     private Random random = new Random(  );
 
     public NewsAdapter(Context context, List<NewsItem> items
@@ -96,7 +96,7 @@ public class NewsAdapter extends com.andview.refreshview.recyclerview.BaseRecycl
             nHolder.itemView.setTag( position );
 
             Glide
-                    .with( MyApplication.getInstance2() )
+                    .with( MyApplication.getInstance() )
                     .load( newsItem.thumbImg )
                     .apply( RequestOptions.bitmapTransform( new RoundedCorners( 20 )))
                     .into( nHolder.thumb );
@@ -136,7 +136,7 @@ public class NewsAdapter extends com.andview.refreshview.recyclerview.BaseRecycl
                 CmsApi.fetchAdDetail( taskInfo.id, null );
 
                 Glide
-                        .with( MyApplication.getInstance2() )
+                        .with( MyApplication.getInstance() )
                         .load( taskInfo.icon )
                         .apply( RequestOptions.bitmapTransform( new RoundedCorners( 20 )))
                         .into( aHolder.poster );

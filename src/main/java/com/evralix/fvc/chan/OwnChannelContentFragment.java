@@ -168,7 +168,7 @@ public class OwnChannelContentFragment extends LazyLoadFragment {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("http:") || url.startsWith("https:")) {
 					if (pageFinished) {
-						GeneralWebViewActivity.start(MyApplication.getInstance2(), "", url);
+						GeneralWebViewActivity.start(MyApplication.getInstance(), "", url);
 					} else {
 						return false;
 					}

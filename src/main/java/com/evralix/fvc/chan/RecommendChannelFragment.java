@@ -128,7 +128,7 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 				handler.sendEmptyMessage(msgConfigError);
 			}
 		});
-		MyApplication.getInstance2().addToRequestQueue(jsonObjectRequest);
+		MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
 
 	}
 
@@ -210,7 +210,7 @@ public class RecommendChannelFragment extends BaseSupportFragment {
 				startActivity(intentSign);
 				break;
 			case R.id.btn_help:
-				GeneralWebViewActivity.startWithType(MyApplication.getInstance2(), "",
+				GeneralWebViewActivity.startWithType(MyApplication.getInstance(), "",
 						"http://www.media-site.example/yysp/yyspbangzhu.html", 16948);
 				// 已点击过显示帮助，就关闭小动效
 				prefs.edit().putBoolean("help_go", true).commit();

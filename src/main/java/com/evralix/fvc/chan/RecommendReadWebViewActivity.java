@@ -388,7 +388,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
 
             }
         });
-        MyApplication.getInstance2().addToRequestQueue(request, "short_link");
+        MyApplication.getInstance().addToRequestQueue(request, "short_link");
     }
 
     public static void launch(Context context, String title, String url) {
@@ -441,7 +441,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
             firstShare = false;
         } else {
             AdItem adItem = adItems.get(random.nextInt(adItems.size()));
-            launchWithType(MyApplication.getInstance2(), "", adItem.getUrl(), 16948);
+            launchWithType(MyApplication.getInstance(), "", adItem.getUrl(), 16948);
             AdConfigLoader.getInstance().fetchCmsAd(String.valueOf(adItem.getId()), 0, 1);
         }
 
@@ -563,7 +563,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
         super.onDestroy();
         coinRewardPending = false;
         handler.removeMessages(rewardMessageWhat);
-        MyApplication.getInstance2().cancelRequests("add_coin");
+        MyApplication.getInstance().cancelRequests("add_coin");
     }
 
     @Override
@@ -617,7 +617,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
                 }
             }
         });
-        MyApplication.getInstance2().addToRequestQueue(request, "add_coin");
+        MyApplication.getInstance().addToRequestQueue(request, "add_coin");
     }
 
     private void reportTimeline() {
@@ -635,7 +635,7 @@ public class RecommendReadWebViewActivity extends SwipeBackActivity {
                 }
             }
         });
-        MyApplication.getInstance2().addToRequestQueue(request, "report_timeline");
+        MyApplication.getInstance().addToRequestQueue(request, "report_timeline");
     }
 
     private void fadeRewardImage() {

@@ -34,7 +34,7 @@ public class ShareDialog extends Dialog {
     @OnClick(R.id.tv_help)
     public void clickHelp() {
         // Opens the help page with the application context rather than this dialog's context.
-        GeneralWebViewActivity.start(MyApplication.getInstance2(), "", "http://www.helpcenter.example/yysp/yyspbangzhu.html");
+        GeneralWebViewActivity.start(MyApplication.getInstance(), "", "http://www.helpcenter.example/yysp/yyspbangzhu.html");
     }
 
 

@@ -86,7 +86,7 @@ public class SignDialog extends Dialog {
             }
         });
 
-        MyApplication.getInstance2().addToRequestQueue(presentRequest, "verify_sign");
+        MyApplication.getInstance().addToRequestQueue(presentRequest, "verify_sign");
     }
 
     @OnClick(R.id.ll_sign_reward)

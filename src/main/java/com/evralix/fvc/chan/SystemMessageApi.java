@@ -18,7 +18,7 @@ public class SystemMessageApi {
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", "load_message_list");
         params.put("callback", callback);
-        ApiParams.addCommonParams(MyApplication.getInstance2(), params);
+        ApiParams.addCommonParams(MyApplication.getInstance(), params);
         params.put("user_id", deviceTag);
         HttpHelper.post(ApiParams.ucUrl, params, MessageResponse.class, cb);
     }

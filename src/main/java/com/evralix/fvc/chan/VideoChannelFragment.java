@@ -160,7 +160,7 @@ public class VideoChannelFragment extends BaseSupportFragment {
             }
         });
 
-        MyApplication.getInstance2().addToRequestQueue(request);
+        MyApplication.getInstance().addToRequestQueue(request);
     }
 
     private void refreshBalance() {
@@ -206,7 +206,7 @@ public class VideoChannelFragment extends BaseSupportFragment {
         // btn_help and btn_sign both route here; any other id is ignored.
         switch (view.getId()) {
             case R.id.btn_help:
-                GeneralWebViewActivity.startWithType(MyApplication.getInstance2(), "", "http://www.apphelp.example/yysp/yyspbangzhu.html", 16948);
+                GeneralWebViewActivity.startWithType(MyApplication.getInstance(), "", "http://www.apphelp.example/yysp/yyspbangzhu.html", 16948);
                 prefs.edit().putBoolean("help_go", true).commit();
                 break;
             case R.id.btn_sign:

@@ -112,7 +112,7 @@ public class HomeActivity extends BaseActivity {
                         downloadReceiverRegistered = true;
 
                     } else if (msg.arg1 == 2) {
-                        GeneralWebViewActivity.startWithType(MyApplication.getInstance2(), "", (String) msg.obj,
+                        GeneralWebViewActivity.startWithType(MyApplication.getInstance(), "", (String) msg.obj,
                                 16948);
                     }
                     break;
@@ -372,7 +372,7 @@ public class HomeActivity extends BaseActivity {
                 handler.sendEmptyMessage(configLoadedMsg);
             }
         });
-        MyApplication.getInstance2().addToRequestQueue(request);
+        MyApplication.getInstance().addToRequestQueue(request);
     }
 
     private boolean shouldShowExitDialog() {

@@ -87,7 +87,7 @@ public class AccountAddCodeDialog extends Dialog
         });
 
         // The tag lets the queue cancel this request together with others tagged the same way.
-        MyApplication.getInstance2().addToRequestQueue(myRequest, "AccountFragment");
+        MyApplication.getInstance().addToRequestQueue(myRequest, "AccountFragment");
     }
 
     /**

@@ -124,7 +124,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
             public void onErrorResponse(VolleyError error) {
             }
         });
-        MyApplication.getInstance2().addToRequestQueue(req, "");
+        MyApplication.getInstance().addToRequestQueue(req, "");
     }
 
     private void updateLuckyView() {
@@ -145,9 +145,9 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
             luckyInfoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 1, luckyInfo.indexOf("次"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             luckyInfoText.setText(luckyInfoSpan);
             //头像
-            luckyHeadImage.setImageUrl(prize.getHeadUrl(), MyApplication.getInstance2().getImageLoader());
+            luckyHeadImage.setImageUrl(prize.getHeadUrl(), MyApplication.getInstance().getImageLoader());
             //中奖图片
-            luckyPrizeImage.setImageUrl(prize.getPrizeUrl(), MyApplication.getInstance2().getImageLoader());
+            luckyPrizeImage.setImageUrl(prize.getPrizeUrl(), MyApplication.getInstance().getImageLoader());
             //显示中奖布局
             findViewById(R.id.rl_shake_lucky).setVisibility(View.VISIBLE);
         } else {
@@ -209,7 +209,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener, 
             case R.id.img_shake_lucky_prize:
                 // Reached only while the lucky layout is visible, which updateLuckyView does only
                 // after prize is set.
-                GeneralWebViewActivity.start(MyApplication.getInstance2(), "", prize.getPrizeLink());
+                GeneralWebViewActivity.start(MyApplication.getInstance(), "", prize.getPrizeLink());
                 break;
         }
     }

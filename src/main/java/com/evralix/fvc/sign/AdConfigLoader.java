@@ -24,7 +24,7 @@ public class AdConfigLoader {
     private MyApplication application;
 
     private AdConfigLoader() {
-        application = MyApplication.getInstance2();
+        application = MyApplication.getInstance();
     }
 
     public static AdConfigLoader getInstance() {
@@ -84,7 +84,7 @@ public class AdConfigLoader {
      * @param url url
      */
     public void openWebView(String url) {
-        GeneralWebViewActivity.startWithType(MyApplication.getInstance2(), "", url, 16948);
+        GeneralWebViewActivity.startWithType(MyApplication.getInstance(), "", url, 16948);
     }
 
     /**
@@ -106,7 +106,7 @@ public class AdConfigLoader {
             }
         });
 
-        MyApplication.getInstance2().addToRequestQueue(request);
+        MyApplication.getInstance().addToRequestQueue(request);
     }
 
     /**

@@ -45,7 +45,7 @@ public class AdManager {
     private static AdManager instance;
 
     private AdManager() {
-        app = MyApplication.getInstance2();
+        app = MyApplication.getInstance();
     }
 
     /**
@@ -64,7 +64,7 @@ public class AdManager {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            MyApplication.getInstance2().ipAddress = ipHolder.getIp();
+            MyApplication.getInstance().ipAddress = ipHolder.getIp();
             Log.e("==ip==", ipHolder.getIp() + "****");
         }
     };
@@ -133,8 +133,8 @@ public class AdManager {
         params.mac = DeviceUtils.getMacAddress();//获取mac
         params.androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         //ip
-        if (MyApplication.getInstance2().ipAddress != null && !"".equals(MyApplication.getInstance2().ipAddress)) {
-            params.ip = MyApplication.getInstance2().ipAddress;
+        if (MyApplication.getInstance().ipAddress != null && !"".equals(MyApplication.getInstance().ipAddress)) {
+            params.ip = MyApplication.getInstance().ipAddress;
         } else {
             params.ip = getLocalIp();
         }
@@ -185,7 +185,7 @@ public class AdManager {
     }
 
     public void openAdUrl(String target) {
-        GeneralWebViewActivity.startWithType(MyApplication.getInstance2(), "", target, 16948);
+        GeneralWebViewActivity.startWithType(MyApplication.getInstance(), "", target, 16948);
     }
 
     /**
@@ -221,7 +221,7 @@ public class AdManager {
             }
         }
         );
-        MyApplication.getInstance2().addToRequestQueue(req);
+        MyApplication.getInstance().addToRequestQueue(req);
     }
 
     /**
@@ -239,7 +239,7 @@ public class AdManager {
                 }
             }
             );
-            MyApplication.getInstance2().addToRequestQueue(req);
+            MyApplication.getInstance().addToRequestQueue(req);
         }
     }
 }

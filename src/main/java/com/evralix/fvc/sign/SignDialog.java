@@ -198,7 +198,7 @@ public class SignDialog extends Dialog
 					// tap the ad image to go on.
 					if (ad != null && shouldShowAd())
 					{
-						Toast.makeText(MyApplication.getInstance2(), "点击赞助商广告可拆", Toast.LENGTH_SHORT).show();
+						Toast.makeText(MyApplication.getInstance(), "点击赞助商广告可拆", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
@@ -323,7 +323,7 @@ public class SignDialog extends Dialog
 				{
 					if (newAd != null && shouldShowAd())
 					{
-						Toast.makeText(MyApplication.getInstance2(), "点击赞助商广告可拆", Toast.LENGTH_SHORT).show();
+						Toast.makeText(MyApplication.getInstance(), "点击赞助商广告可拆", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
@@ -482,7 +482,7 @@ public class SignDialog extends Dialog
 				}
 			}
 		});
-		MyApplication.getInstance2().addToRequestQueue(signRequest, "open_sign");
+		MyApplication.getInstance().addToRequestQueue(signRequest, "open_sign");
 	}
 
 	private void requestOpenSignItem(final AdItem item)
@@ -522,7 +522,7 @@ public class SignDialog extends Dialog
 				}
 			}
 		});
-		MyApplication.getInstance2().addToRequestQueue(signRequest, "open_sign");
+		MyApplication.getInstance().addToRequestQueue(signRequest, "open_sign");
 	}
 
 	/**
@@ -607,7 +607,7 @@ public class SignDialog extends Dialog
 				callbackHandler.sendEmptyMessage(19075875);
 			}
 		});
-		MyApplication.getInstance2().addToRequestQueue(signRequest, "open_sign");
+		MyApplication.getInstance().addToRequestQueue(signRequest, "open_sign");
 	}
 	
 	private void requestSignItem(final AdItem item)
@@ -659,7 +659,7 @@ public class SignDialog extends Dialog
 				callbackHandler.sendEmptyMessage(19075875);
 			}
 		});
-		MyApplication.getInstance2().addToRequestQueue(signRequest, "open_sign");
+		MyApplication.getInstance().addToRequestQueue(signRequest, "open_sign");
 	}
 	
 	/**

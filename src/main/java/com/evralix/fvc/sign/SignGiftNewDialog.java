@@ -147,7 +147,7 @@ public class SignGiftNewDialog extends Dialog {
 				@Override
 				public void onClick(View v) {
 					if (ad != null && isAdEnabled()) {
-						Toast.makeText(MyApplication.getInstance2(), "点击赞助商广告可拆", Toast.LENGTH_SHORT).show();
+						Toast.makeText(MyApplication.getInstance(), "点击赞助商广告可拆", Toast.LENGTH_SHORT).show();
 					} else {
 						if (signType == 78661) {
 							grantAdReward(ad);
@@ -329,7 +329,7 @@ public class SignGiftNewDialog extends Dialog {
 						}
 					}
 				});
-		MyApplication.getInstance2().addToRequestQueue(request, "open_sign");
+		MyApplication.getInstance().addToRequestQueue(request, "open_sign");
 	}
 
 	private void openGiftSign(final AdItem gift) {
@@ -364,7 +364,7 @@ public class SignGiftNewDialog extends Dialog {
 						}
 					}
 				});
-		MyApplication.getInstance2().addToRequestQueue(request, "open_sign");
+		MyApplication.getInstance().addToRequestQueue(request, "open_sign");
 	}
 
 	private void startSign() {
@@ -443,7 +443,7 @@ public class SignGiftNewDialog extends Dialog {
 						callbackHandler.sendEmptyMessage(19075875);
 					}
 				});
-		MyApplication.getInstance2().addToRequestQueue(request, "open_sign");
+		MyApplication.getInstance().addToRequestQueue(request, "open_sign");
 	}
 
 	private void claimGiftReward(final AdItem gift) {
@@ -491,7 +491,7 @@ public class SignGiftNewDialog extends Dialog {
 						callbackHandler.sendEmptyMessage(19075875);
 					}
 				});
-		MyApplication.getInstance2().addToRequestQueue(request, "open_sign");
+		MyApplication.getInstance().addToRequestQueue(request, "open_sign");
 	}
 
 	private void grantAdReward(final AdBean ad) {

@@ -106,7 +106,7 @@ public class SignResultActivity extends BaseActivity {
 
     @OnClick
     public void clickHelp() {
-        GeneralWebViewActivity.startWithType(MyApplication.getInstance2(), "", "http://www.app-help.example/yysp/yyspbangzhu.html", 16948);
+        GeneralWebViewActivity.startWithType(MyApplication.getInstance(), "", "http://www.app-help.example/yysp/yyspbangzhu.html", 16948);
     }
 
     @Override

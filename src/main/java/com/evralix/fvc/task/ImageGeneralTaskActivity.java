@@ -24,7 +24,7 @@ public class ImageGeneralTaskActivity extends Activity {
         setContentView(R.layout.layout_general_image_task);
         final NetworkImageView fullscreenImage = (NetworkImageView) findViewById(R.id.img_fullscreen);
         fullscreenImage.setDrawingCacheEnabled(true);
-        fullscreenImage.setImageUrl(url, MyApplication.getInstance2().getImageLoader());
+        fullscreenImage.setImageUrl(url, MyApplication.getInstance().getImageLoader());
         saveButton = (Button) findViewById(R.id.btn_save);
         if (flag != null && "NewTask".equals(flag)) {
             saveButton.setVisibility(View.VISIBLE);

@@ -145,7 +145,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
         });
 
         if(taskInfo.getIconUrl()!=null&&!"".equals(taskInfo.getIconUrl()))
-        headImage.setImageUrl(taskInfo.getIconUrl(), MyApplication.getInstance2().getImageLoader());
+        headImage.setImageUrl(taskInfo.getIconUrl(), MyApplication.getInstance().getImageLoader());
         titleText.setText(taskInfo.getTitle());
         descView = (TextView)findViewById(R.id.tv_desc);
         descView.setText(taskInfo.getDesc());
@@ -216,7 +216,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
                         imageView.setVisibility(View.VISIBLE);
                         if(imageUrl!=null&&!"".equals(imageUrl)){
                             if(type==0){
-                                imageView.setImageUrl(imageUrl, MyApplication.getInstance2().getImageLoader());
+                                imageView.setImageUrl(imageUrl, MyApplication.getInstance().getImageLoader());
                                 imageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -275,7 +275,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
     public void clicDetail() {
         String url = taskInfo.getDetailUrl();
         if(url == null|| "".equals(url)) return;
-        TaskDetailWebViewActivity.startWithType(MyApplication.getInstance2(), "", url, 16948);
+        TaskDetailWebViewActivity.startWithType(MyApplication.getInstance(), "", url, 16948);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class TaskSpecialDetailActivity extends BaseActivity {
             }
         });
 
-        MyApplication.getInstance2().addToRequestQueue(request, "");
+        MyApplication.getInstance().addToRequestQueue(request, "");
     }
 
     public  String formatCountdown(long mss){

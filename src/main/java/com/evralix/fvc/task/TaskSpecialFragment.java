@@ -109,7 +109,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
             // The image is set only when the URL is non-empty, so a recycled row with an empty URL
             // keeps the previous row's image.
             if (tasks.get(position).getIconUrl() != null && !"".equals(tasks.get(position).getIconUrl())){
-                imgHead.setImageUrl(tasks.get(position).getIconUrl(), MyApplication.getInstance2().getImageLoader());
+                imgHead.setImageUrl(tasks.get(position).getIconUrl(), MyApplication.getInstance().getImageLoader());
 
             }
             TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
@@ -280,7 +280,7 @@ public class TaskSpecialFragment extends BaseSupportFragment {
             }
         });
 
-        MyApplication.getInstance2().addToRequestQueue(jsonRequest, "TaskSpecial");
+        MyApplication.getInstance().addToRequestQueue(jsonRequest, "TaskSpecial");
     }
 
     @OnClick(R.id.btn_task_mine)

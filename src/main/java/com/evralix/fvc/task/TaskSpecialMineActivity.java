@@ -145,7 +145,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
                 recordList.onRefreshComplete();
             }
         });
-        MyApplication.getInstance2().addToRequestQueue(jsonRequest, "AccountFragment");
+        MyApplication.getInstance().addToRequestQueue(jsonRequest, "AccountFragment");
     }
 
     @Override
@@ -235,7 +235,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
             }
             AdjustableNetworkImageView imgHead = (AdjustableNetworkImageView) convertView.findViewById(R.id.img_head);
             if (records.get(position).getIconUrl() != null && !"".equals(records.get(position).getIconUrl())) {
-                imgHead.setImageUrl(records.get(position).getIconUrl(), MyApplication.getInstance2().getImageLoader());
+                imgHead.setImageUrl(records.get(position).getIconUrl(), MyApplication.getInstance().getImageLoader());
             }
             TextView hours = (TextView) convertView.findViewById(R.id.tv_ms_main_hours);
             TextView mins = (TextView) convertView.findViewById(R.id.tv_ms_main_mins);

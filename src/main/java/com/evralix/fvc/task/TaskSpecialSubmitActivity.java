@@ -232,13 +232,13 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 		// Each sample image loads only if its tag index exists and is neither null nor empty.
 		// Shorter tag lists leave the other samples blank.
 		if(taskInfo.getTags().size() != 0 && taskInfo.getTags().get(0) != null && !"".equals(taskInfo.getTags().get(0))){
-			sampleImageView1.setImageUrl(taskInfo.getTags().get(0), MyApplication.getInstance2().getImageLoader());
+			sampleImageView1.setImageUrl(taskInfo.getTags().get(0), MyApplication.getInstance().getImageLoader());
 		}
 		if(taskInfo.getTags().size() >= 2 && taskInfo.getTags().get(1) != null && !"".equals(taskInfo.getTags().get(1))){
-			sampleImageView2.setImageUrl(taskInfo.getTags().get(1), MyApplication.getInstance2().getImageLoader());
+			sampleImageView2.setImageUrl(taskInfo.getTags().get(1), MyApplication.getInstance().getImageLoader());
 		}
 		if(taskInfo.getTags().size() >= 3 && taskInfo.getTags().get(2) != null && !"".equals(taskInfo.getTags().get(2))){
-			sampleImageView3.setImageUrl(taskInfo.getTags().get(2), MyApplication.getInstance2().getImageLoader());
+			sampleImageView3.setImageUrl(taskInfo.getTags().get(2), MyApplication.getInstance().getImageLoader());
 		}
 		
 		commitButton = (Button) findViewById(R.id.btn_commit);
@@ -355,7 +355,7 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 		request.setRetryPolicy(new DefaultRetryPolicy(60000, 3, 1.0f));
 		// The tag lets onDestroy cancel this request so its callbacks do not run on a destroyed
 		// activity.
-		MyApplication.getInstance2().addToRequestQueue(request, requestTag);
+		MyApplication.getInstance().addToRequestQueue(request, requestTag);
 		
 	}
 	
@@ -485,7 +485,7 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.getInstance2().cancelRequests(requestTag);
+		MyApplication.getInstance().cancelRequests(requestTag);
 	}
 
 }

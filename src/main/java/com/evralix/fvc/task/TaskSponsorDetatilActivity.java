@@ -182,7 +182,7 @@ public class TaskSponsorDetatilActivity extends BaseActivity {
             }
         });
 
-        MyApplication.getInstance2().addToRequestQueue(claimRequest, TaskConstants.TAG_SPONSOR_DETAIL_CLAIM);
+        MyApplication.getInstance().addToRequestQueue(claimRequest, TaskConstants.TAG_SPONSOR_DETAIL_CLAIM);
     }
 
     //赞助应用的安装时间晚于本应用

@@ -129,7 +129,7 @@ public class TaskSponsorMainFragment extends BaseSupportFragment {
             }
         });
 
-        MyApplication.getInstance2().addToRequestQueue(sponsorRequest, TaskConstants.TAG_SPONSOR_MAIN);
+        MyApplication.getInstance().addToRequestQueue(sponsorRequest, TaskConstants.TAG_SPONSOR_MAIN);
     }
 
     @Override

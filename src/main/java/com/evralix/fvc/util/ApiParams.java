@@ -22,7 +22,7 @@ public class ApiParams {
     public static String payVerifyUrl = "https://pay1.appserver.example/pay_order_verify.jsp";
 
     public static Map<String, String> buildAddJbParams() {
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
 
         Map<String, String> params = new HashMap<String, String>();
         String cmd = "add_jb";
@@ -54,7 +54,7 @@ public class ApiParams {
         String cmd = "load_shake_data";
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", cmd);
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
 
         addCommonParams(ctx, params);
         return params;
@@ -66,7 +66,7 @@ public class ApiParams {
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", cmd);
         params.put("task_id", taskId);
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
 
         addCommonParams(ctx, params);
         return params;
@@ -76,7 +76,7 @@ public class ApiParams {
             String wxUnionId, String wxToken, String wxCity, String wxProvince, String wxCountry,
             String wxLanguage, String wxNickname, int wxGender, String wxHeadImgUrl) {
         String cmd = "login_wx";
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", cmd);
@@ -99,7 +99,7 @@ public class ApiParams {
         String cmd = "load_withdraw_cash_list_last";
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", cmd);
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
 
         addCommonParams(ctx, params);
         return params;
@@ -112,7 +112,7 @@ public class ApiParams {
         params.put("cmd", cmd);
         params.put("invite_code", inviteCode);
 
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
 
         addCommonParams(ctx, params);
         return params;
@@ -125,7 +125,7 @@ public class ApiParams {
         params.put("cmd", cmd);
         params.put("callback", callback);
 
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
         addCommonParams(ctx, params);
         return params;
     }
@@ -135,7 +135,7 @@ public class ApiParams {
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", cmd);
 
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
         addCommonParams(ctx, params);
         return params;
     }
@@ -146,7 +146,7 @@ public class ApiParams {
         params.put("cmd", cmd);
         params.put("goods_id", goodsId);
 
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
         addCommonParams(ctx, params);
         return params;
     }
@@ -155,7 +155,7 @@ public class ApiParams {
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", cmd);
 
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
         addCommonParams(ctx, params);
         return params;
     }
@@ -166,7 +166,7 @@ public class ApiParams {
         params.put("cmd", cmd);
         params.put("callback", callback);
 
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
         addCommonParams(ctx, params);
         return params;
     }
@@ -176,7 +176,7 @@ public class ApiParams {
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", cmd);
 
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
         addCommonParams(ctx, params);
         return params;
     }
@@ -187,7 +187,7 @@ public class ApiParams {
         params.put("cmd", cmd);
         params.put("amount", amount);
 
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
         addCommonParams(ctx, params);
         return params;
     }
@@ -199,7 +199,7 @@ public class ApiParams {
         params.put("cmd", cmd);
         params.put("callback", callback);
 
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
         addCommonParams(ctx, params);
         return params;
     }
@@ -211,7 +211,7 @@ public class ApiParams {
         params.put("cmd", cmd);
         params.put("callback", callback);
 
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
         addCommonParams(ctx, params);
         return params;
     }
@@ -223,7 +223,7 @@ public class ApiParams {
         params.put("cmd", cmd);
         params.put("task_id", taskId);
 
-        Context ctx = MyApplication.getInstance2();
+        Context ctx = MyApplication.getInstance();
         addCommonParams(ctx, params);
         return params;
     }

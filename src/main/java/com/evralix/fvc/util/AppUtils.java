@@ -50,7 +50,7 @@ public class AppUtils {
     }
 
     public static void launchApp(String packageName) {
-        Context context = MyApplication.getInstance2();
+        Context context = MyApplication.getInstance();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -61,7 +61,7 @@ public class AppUtils {
     /** When the package was first installed (ms), 0 when it is not installed. */
     public static long getInstallTime(String packageName) {
         try {
-            return MyApplication.getInstance2().getPackageManager().getPackageInfo(packageName, 0).firstInstallTime;
+            return MyApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }

@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         // Hands the launching intent to the SDK, which calls back onReq or onResp on this object.
         wxApi.handleIntent(getIntent(), this);
-        app = MyApplication.getInstance2();
+        app = MyApplication.getInstance();
     }
 
     @Override

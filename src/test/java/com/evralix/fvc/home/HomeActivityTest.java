@@ -89,7 +89,7 @@ public class HomeActivityTest extends AppTestCase {
 
     @Test
     public void startRegistersTheDeviceAndShowsTheSplashThenFiveTabsOnTabZero() throws Exception {
-        MyApplication app = MyApplication.getInstance2();
+        MyApplication app = MyApplication.getInstance();
         String tag = MyApplication.getPreferences().getString("device_tag", "");
         assertFalse(tag.isEmpty());
         waitUntil("the start work", () -> AccountServiceImpl.getInstance(app).getUserInfo() != null

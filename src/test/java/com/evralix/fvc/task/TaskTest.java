@@ -300,7 +300,7 @@ public class TaskTest extends AppTestCase {
         request.getParams().put("user_id", deviceTag());
         request.getParams().put("task_id", String.valueOf(taskId));
         request.getParams().put("file1", new byte[]{(byte) 0xff, (byte) 0xd8, 1});
-        MyApplication.getInstance2().addToRequestQueue(request, "test");
+        MyApplication.getInstance().addToRequestQueue(request, "test");
         waitUntil("application", () -> answer[0] != null);
     }
 

@@ -78,7 +78,7 @@ public class AccountServiceImpl implements AccountService {
      * Result 0 is success; a config in the reply is stored.
      */
     private void send(Map<String, String> params, final VerifyCallback callback) {
-        ApiParams.addCommonParams(MyApplication.getInstance2(), params);
+        ApiParams.addCommonParams(MyApplication.getInstance(), params);
         HttpHelper.post(ApiParams.ucUrl, params, ConfigResponse.class, new ResponseCallback<ConfigResponse>() {
             @Override
             public void onSuccess(Response response, ConfigResponse result) {

@@ -24,7 +24,7 @@ public class UcApi {
     public static boolean enabled = true;
 
     public static void submitDeviceInfo(ResponseCallback<ConfigResponse> callback) {
-        DisplayMetrics dm = MyApplication.getInstance2().getResources().getDisplayMetrics();
+        DisplayMetrics dm = MyApplication.getInstance().getResources().getDisplayMetrics();
         Map<String, String> params = command("submit_device_info");
         params.put("brand", Build.BRAND);
         params.put("model", Build.MODEL);
@@ -56,7 +56,7 @@ public class UcApi {
     private static Map<String, String> command(String cmd) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("cmd", cmd);
-        ApiParams.addCommonParams(MyApplication.getInstance2(), params);
+        ApiParams.addCommonParams(MyApplication.getInstance(), params);
         return params;
     }
 }
