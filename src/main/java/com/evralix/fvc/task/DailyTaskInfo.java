@@ -12,7 +12,7 @@ public class DailyTaskInfo implements Serializable {
 
     private String detailUrl;
     private int taskId;
-    private List<String> tags;
+    private List<String> sampleImageUrls;
 
     private int total;
     private int prizeVip;
@@ -48,8 +48,8 @@ public class DailyTaskInfo implements Serializable {
         this.detailUrl = detailUrl;
     }
 
-    public void setTags(List<String> tags) {
-        this.tags = tags;
+    public void setSampleImageUrls(List<String> sampleImageUrls) {
+        this.sampleImageUrls = sampleImageUrls;
     }
 
     public String getDesc() {
@@ -104,8 +104,8 @@ public class DailyTaskInfo implements Serializable {
         return title;
     }
 
-    public List<String> getTags() {
-        return tags;
+    public List<String> getSampleImageUrls() {
+        return sampleImageUrls;
     }
 
     public List<TaskGroup> getGroups() {

@@ -228,13 +228,13 @@ public class TaskSpecialFragment extends BaseSupportFragment {
                             taskInfo.setPrizeTip(JsonUtils.optStringDefault(item, "prize_tip"));
 
                             taskInfo.setPrize(JsonUtils.optIntDefault(item, "prize"));
-                            // tags defaults to an empty list when "diagram" is absent, so the
-                            // detail screen never receives a null tag list.
-                            List<String> tags = new ArrayList<String>();
+                            // sampleImageUrls defaults to an empty list when "diagram" is absent,
+                            // so the detail screen never receives a null list.
+                            List<String> sampleImageUrls = new ArrayList<String>();
                             if (item.has("diagram")) {
-                                tags = JsonUtils.optStringList(item, "diagram");
+                                sampleImageUrls = JsonUtils.optStringList(item, "diagram");
                             }
-                            taskInfo.setTags(tags);
+                            taskInfo.setSampleImageUrls(sampleImageUrls);
                             if (item.has("url_detail")) {
                                 taskInfo.setDetailUrl(JsonUtils.optStringDefault(item, "url_detail"));
                             }

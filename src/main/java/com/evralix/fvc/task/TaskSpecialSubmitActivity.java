@@ -231,14 +231,14 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 		sampleImageView3.setOnClickListener(this);
 		// Each sample image loads only if its tag index exists and is neither null nor empty.
 		// Shorter tag lists leave the other samples blank.
-		if(taskInfo.getTags().size() != 0 && taskInfo.getTags().get(0) != null && !"".equals(taskInfo.getTags().get(0))){
-			sampleImageView1.setImageUrl(taskInfo.getTags().get(0), MyApplication.getInstance().getImageLoader());
+		if(taskInfo.getSampleImageUrls().size() != 0 && taskInfo.getSampleImageUrls().get(0) != null && !"".equals(taskInfo.getSampleImageUrls().get(0))){
+			sampleImageView1.setImageUrl(taskInfo.getSampleImageUrls().get(0), MyApplication.getInstance().getImageLoader());
 		}
-		if(taskInfo.getTags().size() >= 2 && taskInfo.getTags().get(1) != null && !"".equals(taskInfo.getTags().get(1))){
-			sampleImageView2.setImageUrl(taskInfo.getTags().get(1), MyApplication.getInstance().getImageLoader());
+		if(taskInfo.getSampleImageUrls().size() >= 2 && taskInfo.getSampleImageUrls().get(1) != null && !"".equals(taskInfo.getSampleImageUrls().get(1))){
+			sampleImageView2.setImageUrl(taskInfo.getSampleImageUrls().get(1), MyApplication.getInstance().getImageLoader());
 		}
-		if(taskInfo.getTags().size() >= 3 && taskInfo.getTags().get(2) != null && !"".equals(taskInfo.getTags().get(2))){
-			sampleImageView3.setImageUrl(taskInfo.getTags().get(2), MyApplication.getInstance().getImageLoader());
+		if(taskInfo.getSampleImageUrls().size() >= 3 && taskInfo.getSampleImageUrls().get(2) != null && !"".equals(taskInfo.getSampleImageUrls().get(2))){
+			sampleImageView3.setImageUrl(taskInfo.getSampleImageUrls().get(2), MyApplication.getInstance().getImageLoader());
 		}
 		
 		commitButton = (Button) findViewById(R.id.btn_commit);
@@ -440,29 +440,29 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 				showImageSourceDialog(3);
 				break;
 			case R.id.iv_sample1:
-				if(taskInfo.getTags().size() > 0 
-						&& taskInfo.getTags().get(0) != null && !"".equals(taskInfo.getTags().get(0))){
+				if(taskInfo.getSampleImageUrls().size() > 0 
+						&& taskInfo.getSampleImageUrls().get(0) != null && !"".equals(taskInfo.getSampleImageUrls().get(0))){
 					Intent intent = new Intent(TaskSpecialSubmitActivity.this, ImageGeneralTaskActivity.class);
-					intent.putExtra("url_to_load", taskInfo.getTags().get(0));
+					intent.putExtra("url_to_load", taskInfo.getSampleImageUrls().get(0));
 					intent.putExtra("TagImg", "NewTask");
 					startActivity(intent);
 				}
 				break;
 			case R.id.iv_sample2:
-				if(taskInfo.getTags().size() > 1  
-						&& taskInfo.getTags().get(1) != null && !"".equals(taskInfo.getTags().get(1))){
+				if(taskInfo.getSampleImageUrls().size() > 1  
+						&& taskInfo.getSampleImageUrls().get(1) != null && !"".equals(taskInfo.getSampleImageUrls().get(1))){
 					Intent intent = new Intent(TaskSpecialSubmitActivity.this, ImageGeneralTaskActivity.class);
-					intent.putExtra("url_to_load", taskInfo.getTags().get(1));
+					intent.putExtra("url_to_load", taskInfo.getSampleImageUrls().get(1));
 					intent.putExtra("TagImg", "NewTask");
 					startActivity(intent);
 				}
 				
 				break;
 			case R.id.iv_sample3:
-				if(taskInfo.getTags().size() > 2  
-						&& taskInfo.getTags().get(2) != null && !"".equals(taskInfo.getTags().get(2))){
+				if(taskInfo.getSampleImageUrls().size() > 2  
+						&& taskInfo.getSampleImageUrls().get(2) != null && !"".equals(taskInfo.getSampleImageUrls().get(2))){
 					Intent intent = new Intent(TaskSpecialSubmitActivity.this, ImageGeneralTaskActivity.class);
-					intent.putExtra("url_to_load", taskInfo.getTags().get(2));
+					intent.putExtra("url_to_load", taskInfo.getSampleImageUrls().get(2));
 					intent.putExtra("TagImg", "NewTask");
 					startActivity(intent);
 				}
@@ -476,8 +476,8 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_task_special_submit);
-		// taskInfo must be set before setUpViews, which reads its tags. The "info" extra must hold
-		// a DailyTaskInfo.
+		// taskInfo must be set before setUpViews, which reads its sample image URLs. The "info"
+		// extra must hold a DailyTaskInfo.
 		taskInfo = (DailyTaskInfo)getIntent().getSerializableExtra("info");
 		setUpViews();
 	}
