@@ -305,7 +305,7 @@ public class AccountBalanceActivityXRV extends BaseActivity {
      * be touched directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewConvEvent(HideVipBannerEvent stub) {
+    public void onHideVipBanner(HideVipBannerEvent event) {
         ivBanner.setVisibility(View.GONE);
     }
 }

@@ -130,9 +130,9 @@ public class SignResultActivity extends BaseActivity {
         }
     }
 
-    //收到新对话事件，隐藏横幅
+    // A HideVipBannerEvent hides the banner.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewConvEvent(HideVipBannerEvent convEvent) {
+    public void onHideVipBanner(HideVipBannerEvent event) {
         ivBanner.setVisibility(View.GONE);
     }
 }
