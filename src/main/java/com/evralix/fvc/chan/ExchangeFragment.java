@@ -32,6 +32,7 @@ import com.evralix.fvc.R;
 import com.evralix.fvc.acc.AccountBalanceActivityXRV;
 import com.evralix.fvc.acc.BindWechatDialog;
 import com.evralix.fvc.acc.account.AccountServiceImpl;
+import com.evralix.fvc.acc.account.UserInfo;
 import com.evralix.fvc.base.ApiJsonRequest;
 import com.evralix.fvc.base.BaseSupportFragment;
 import com.evralix.fvc.base.widget.LimitScrollerView;
@@ -244,7 +245,7 @@ public class ExchangeFragment extends BaseSupportFragment {
     }
 
     private void refreshBalance() {
-        com.evralix.fvc.acc.account.UserInfo userInfo = account.getUserInfo();
+        UserInfo userInfo = account.getUserInfo();
         if (userInfo != null) {
             tvBalance.setText(moneyFormat.format(userInfo.balance / 100f));
             tvyesBalance.setText("昨日收益(元) +" + moneyFormat.format(userInfo.yesterdayIncome / 100f));
